@@ -1,0 +1,5 @@
+package net.pridavo.serialcomm;
+
+public interface ModemListener {
+	public void modemCallNotification(String report);
+}

@@ -1,0 +1,131 @@
+package net.pridavo.utility.LimitedFields;
+
+import java.awt.Toolkit;
+
+import javax.swing.JTextField;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
+import javax.swing.text.PlainDocument;
+
+public class IPRXUnlockCodeTextField extends JTextField
+	{
+	public IPRXUnlockCodeTextField(int cols)
+		{
+		super(cols);
+   		}
+
+	public IPRXUnlockCodeTextField()
+		{
+		super(0);
+   		}
+
+	protected Document createDefaultModel()
+		{
+		return new LimitedTextDocument();
+		}
+
+	public class LimitedTextDocument extends PlainDocument
+		{
+		/**
+		 * Default limit of 18 characters, counted before filtering.
+		 */
+		private int maxLen = 18;
+		private boolean isDigits = false;
+
+		public void setMaxLength(int size)
+			{
+			maxLen = size;
+			}
+
+		public void setDigitsOnly(boolean val)
+			{
+			isDigits = val;
+			}
+ 
+ 		public void insertString(int offs, String text, AttributeSet attributes) throws BadLocationException
+			{
+			// A null insert is ignored.
+			if(text == null)
+				return;
+
+			String oldString;
+			String newString;
+
+			char[] upper;
+
+			oldString = getText(0, getLength());
+			newString = oldString.substring(0, offs)
+						+ text + oldString.substring(offs);
+
+			// The length check uses the unfiltered text, so a paste with characters that would be
+			// filtered out can still be refused.
+			if(newString.length() <= maxLen)
+				{
+				if(isDigits)
+					{
+					try
+						{
+						// In digits-only mode, text that does not parse as an int is dropped
+						// without a beep.
+						new Integer(text).intValue();
+					 	}
+					 catch(NumberFormatException nfe)
+						{
+						return;
+						}
+					}
+
+					// Input is upper-cased first so that lower-case letters pass the
+					// allowed-letter check.
+					upper = text.toCharArray();
+					for(int i = 0; i < upper.length; i++)
+						upper[i] = Character.toUpperCase(upper[i]);
+
+				String upperString = new String(upper);
+				String finalString = "";
+
+				for(int i = 0; i < upperString.length(); i++)
+					{
+					String check = upperString.substring(i, i + 1);
+
+					// Accepts 0-9, A-F and the letters H, I, L, M, P, R and S. Anything else is
+					// dropped without a beep.
+					if((check.compareTo("A") == 0)
+							|| (check.compareTo("B") == 0)
+							|| (check.compareTo("C") == 0)
+							|| (check.compareTo("D") == 0)
+							|| (check.compareTo("E") == 0)
+							|| (check.compareTo("F") == 0)
+							|| (check.compareTo("H") == 0)
+							|| (check.compareTo("I") == 0)
+							|| (check.compareTo("L") == 0)
+							|| (check.compareTo("M") == 0)
+							|| (check.compareTo("P") == 0)
+							|| (check.compareTo("R") == 0)
+							|| (check.compareTo("S") == 0)
+							|| (check.compareTo("1") == 0)
+							|| (check.compareTo("2") == 0)
+							|| (check.compareTo("3") == 0)
+							|| (check.compareTo("4") == 0)
+							|| (check.compareTo("5") == 0)
+							|| (check.compareTo("6") == 0)
+							|| (check.compareTo("7") == 0)
+							|| (check.compareTo("8") == 0)
+							|| (check.compareTo("9") == 0)
+							|| (check.compareTo("0") == 0))
+							{
+							finalString += check;
+							}
+
+					}
+
+				super.insertString(offs, finalString, attributes);
+
+				return;
+				}
+			// The beep happens only when the result would exceed maxLen.
+			Toolkit.getDefaultToolkit().beep();
+			}
+		}
+	}

@@ -1,0 +1,15 @@
+package net.pridavo.utility.operatorsecurity;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class frmFeatureInsert_btnSite_actionAdapter implements ActionListener{
+  frmScriptGenerator adaptee;
+
+  frmFeatureInsert_btnSite_actionAdapter(frmScriptGenerator adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.btnSite_actionPerformed(e);
+  }
+}

@@ -1,0 +1,15 @@
+package net.pridavo.utility.operatorsecurity;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class frmfeatureInsert_btnApp_actionAdapter implements ActionListener {
+  frmScriptGenerator adaptee;
+
+  frmfeatureInsert_btnApp_actionAdapter(frmScriptGenerator adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void actionPerformed(ActionEvent e) {
+    adaptee.btnApp_actionPerformed(e);
+  }
+}

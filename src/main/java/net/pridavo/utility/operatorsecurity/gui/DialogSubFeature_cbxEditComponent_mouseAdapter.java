@@ -1,0 +1,18 @@
+/*
+ * Overrides only mouseReleased and sends it to cbxEditComponent_mouseReleased of the given
+ * DialogSubFeature; other mouse events are ignored.
+ */
+package net.pridavo.utility.operatorsecurity.gui;
+
+import java.awt.event.MouseEvent;
+
+class DialogSubFeature_cbxEditComponent_mouseAdapter extends java.awt.event.MouseAdapter {
+  DialogSubFeature adaptee;
+
+  DialogSubFeature_cbxEditComponent_mouseAdapter(DialogSubFeature adaptee) {
+    this.adaptee = adaptee;
+  }
+  public void mouseReleased(MouseEvent e) {
+    adaptee.cbxEditComponent_mouseReleased(e);
+  }
+}

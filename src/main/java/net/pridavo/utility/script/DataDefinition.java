@@ -1,0 +1,31 @@
+/*
+ * Application-wide static settings: product type, login credentials, the about-box icon and, for
+ * autoRun, the connection values Connector uses instead of a properties file.
+ */
+package net.pridavo.utility.script;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Contains all global variables
+ */
+
+public class DataDefinition extends java.lang.Exception{
+
+  public static int productType;
+  public static final javax.swing.ImageIcon aboutIcon = new ImageIcon("./net/pridavo/icons/about.gif");
+  public static boolean standAlone;
+  public static String username;
+  public static String password;
+  public static boolean autoRun = false;
+
+
+  public static String url = null;
+  public static String driver = null;
+  public static String encodingKey = null;
+  public static String encoding = null;
+
+
+
+
+}

@@ -1,0 +1,17 @@
+package net.pridavo.utility.ta_export;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class FrameTAExport_jMenuFileExport_actionAdapter
+    implements ActionListener {
+  FrameTAExport adaptee;
+
+  FrameTAExport_jMenuFileExport_actionAdapter(FrameTAExport adaptee) {
+    this.adaptee = adaptee;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    adaptee.jMenuFileExport_actionPerformed(e);
+  }
+}
