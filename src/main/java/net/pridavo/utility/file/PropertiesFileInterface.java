@@ -6,7 +6,7 @@ package net.pridavo.utility.file;
 public interface   PropertiesFileInterface
 {
     /**
-     * Sets a property to the value specified. It does not write out the property to the file.
+     * Sets a property to the value specified and writes it out to the file.
      * @param aParameter String
      * @param aValue String
      * @throws PropertiesFileException
