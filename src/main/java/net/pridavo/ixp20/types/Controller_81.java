@@ -213,12 +213,10 @@ public class Controller_81 extends BaseMessage {
 		 return csv;
 	}
 	
-	@Override
 	public boolean isNull() {
 		return false;
 	}
 
-	@Override
 	protected StringBuffer setFrameData() throws InvalidHexStringException,
 			IllegalArgumentException {
 		// first validate the data, will throw an exception if there is non-valid data
