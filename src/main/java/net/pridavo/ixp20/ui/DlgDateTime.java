@@ -112,9 +112,10 @@ public class DlgDateTime extends JDialog {
 			btnOK = new JButton();
 			btnOK.setAction(new AbstractAction() {
 				public void actionPerformed(ActionEvent e) {
-					// The dialog closes only on a successful save. Unlike the close button, this
-					// path does not set pnlDateTime.stop.
+					// The dialog closes only on a successful save, stopping the clock thread as
+					// the close button does.
 					if(pnlDateTime.save()) {
+						pnlDateTime.stop = true;
 						dispose();
 					}
 				}

@@ -581,9 +581,8 @@ public class DlgTag extends JDialog
 			btnRead = new JButton();
 			btnRead.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent e){
-					// This Runnable is passed to invokeLater, so run() executes on the event
-					// dispatch thread and not on a new thread; the reader call blocks the UI, and
-					// the disable and enable around it happen in the same event.
+					// The read runs on its own thread, so the UI stays live while the reader is
+					// asked (up to 3 s).
 					Thread readTag = new Thread(){public void run(){
 						try{	// sends a command for reading a tag to a reader, given in a comboBox
 							btnRead.setEnabled(false);
@@ -608,7 +607,7 @@ public class DlgTag extends JDialog
 						}
 					}};
 					readTag.setName("TagReader");
-					SwingUtilities.invokeLater(readTag);
+					readTag.start();
 				}
 			});
 			btnRead.setMargin(new Insets(0, 0, 0, 0));

@@ -106,8 +106,8 @@ public class DlgTagTemplate extends JDialog {
 				
 				if(blDebug) System.out.println("\tTemplate is null");
 				
-				//Template holder does not exist, create a blank template
-				template = new TagHolder_87();
+				//Template holder does not exist, create a blank template as holder 1000
+				template = new TagHolder_87(TagHolder_87.TAGHOLDER_TEMPLATE, "", "", "", 0, 1, null, null, null);
 			} else {
 				
 				if(blDebug) System.out.println("\tTemplate is NOT null");

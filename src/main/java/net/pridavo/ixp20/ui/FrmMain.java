@@ -273,10 +273,9 @@ public class FrmMain extends JFrame
 	    
 		try 
 		{
-			// The existence check uses this class's path, but the file is read through
-			// AppletStart.SUPPORT_PROPERTY_PATH. If no file exists, both flags keep their field
-			// defaults: applet true, maintenance false.
-			if(new File(SUPPORT_PROPERTY_PATH).exists())
+			// The support file is AppletStart.SUPPORT_PROPERTY_PATH. If no file exists, both flags
+			// keep their field defaults: applet true, maintenance false.
+			if(new File(AppletStart.SUPPORT_PROPERTY_PATH).exists())
 			{
 				PropertiesFile pf = new PropertiesFile(AppletStart.SUPPORT_PROPERTY_PATH);
 				// Boolean.valueOf treats any text other than "true" (case-insensitive) as false.

@@ -327,7 +327,7 @@ public class BackUpAndRestore {
 				}
 			};
 			threadRestore.setName("DBRestoreThread");
-			threadRestore.run();
+			threadRestore.start();
 		}
 	}
 
@@ -358,6 +358,7 @@ public class BackUpAndRestore {
 			// Local tables are emptied and the controller tables cleared before the file is read,
 			// so a bad file leaves both empty.
 			Controller_81.clear();
+			Holiday_82.clear();
 			ReasonCode_83.clear();
 			Terminal_84.clear();
 			Reader_85.clear();
