@@ -29,6 +29,8 @@ import javax.swing.border.BevelBorder;
 import javax.swing.border.Border;
 import javax.swing.table.TableColumn;
 
+import net.pridavo.utility.table.TableSorter;
+
 /**
  * Modal dialog that lists all system properties as a sortable, coloured table and can save them to
  * a file.
