@@ -337,7 +337,7 @@ public class Config_W
 	 * @throws UnsupportedOperationException
 	 * @throws Exception
 	 */
-	public Do getWriter() throws UnsupportedOperationException, Exception
+	public FirmwareUpgrade getWriter() throws UnsupportedOperationException, Exception
 	{
 		//Get writer to be used
 

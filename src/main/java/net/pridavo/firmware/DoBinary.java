@@ -13,7 +13,7 @@ import net.pridavo.utility.hex.SuperLogicalAddress;
  * Upgrades or Downgrades using .bin file
  *
  */
-public class DoBinary extends Do 
+public class DoBinary extends FirmwareUpgrade 
 {
 	private ReadFile readFile;
 	

@@ -9,7 +9,7 @@ import net.pridavo.utility.hex.SuperLogicalAddress;
  * Upgrades a PROX unit over a direct serial port, byte command by byte command; every global
  * upgrade path is refused.
  */
-public class DoProx extends Do
+public class DoProx extends FirmwareUpgrade
 {
 	public DoProx(Config_R config, String e0Param, int resetIntervalSecs) throws Exception
 	{
@@ -214,6 +214,7 @@ public class DoProx extends Do
 								} else if (result[0] == (byte) 0xE4)
 								{
 									System.out.println("OK");
+									errorCount = 0;
 								} else
 								{
 									System.out.println("Comms error - could not check second byte!");

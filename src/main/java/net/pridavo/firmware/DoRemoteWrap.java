@@ -12,7 +12,7 @@ import net.pridavo.utility.hex.SuperLogicalAddress;
  * Base for remote units wrapped in PT messages; the subclass supplies the row loop, and this class
  * keeps the current row index and whether the unit returned to its application.
  */
-public abstract class DoRemoteWrap extends Do
+public abstract class DoRemoteWrap extends FirmwareUpgrade
 {
 
 	@Override

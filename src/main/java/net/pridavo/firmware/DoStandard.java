@@ -9,7 +9,7 @@ import net.pridavo.protocol.IPRXProtocolFrame.IPRXStatus;
 import net.pridavo.utility.hex.HexString;
 import net.pridavo.utility.hex.SuperLogicalAddress;
 
-public class DoStandard extends Do
+public class DoStandard extends FirmwareUpgrade
 {
 	private ReadFile readFile;
 	
