@@ -72,7 +72,7 @@ public class Comms {
 		}
 
         // Check encyption type
-        if (FrmMain.encryption != "net.pridavo.serialcomm.CryptoNone") {
+        if (!FrmMain.encryption.equals("net.pridavo.serialcomm.CryptoNone")) {
             // The AES driver is passed without a key parameter. The other drivers also receive
             // encryptionKey.
             if (FrmMain.encryption.equalsIgnoreCase(FrmMain.CRYPTO_AES)) {
@@ -924,6 +924,31 @@ public class Comms {
 		
 		// Close comms
 		Comms.closeComms();
+	}
+	
+	/**
+	 * Tell a unit (or every controller, CC = FF) to clear its memory. Sent like resetUnit;
+	 * the caller closes comms.
+	 * @param destinationAddress
+	 */
+	public void clearMemory(SuperLogicalAddress destinationAddress)
+	throws	IPRXProtocolFrameException, 
+			InvalidHexStringException, 
+			InvalidAddressException, 
+			IPRXStatusException,
+			ModemException {
+		IPRXProtocolFrame outgoingPF = prepareFrame(destinationAddress);
+		outgoingPF.setCommand(IPRXCommand.CLEAR_MEMORY);
+		outgoingPF.setNullData();
+
+		// A global address gets no reply
+		if (destinationAddress.toFormattedString("CC").compareTo("FF") == 0
+				|| destinationAddress.toFormattedString("TT").compareTo("FF") == 0) {
+			sCommImprox.sendString(outgoingPF.toOutputString());
+		} else {
+			String sReply = sCommImprox.sendMessageImprox(outgoingPF.toOutputString());
+			new IPRXProtocolFrame(new StringBuffer(sReply)).getStatus();
+		}
 	}
 	
 	/**

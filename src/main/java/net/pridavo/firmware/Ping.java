@@ -14,7 +14,7 @@ import net.pridavo.utility.hex.SuperLogicalAddress;
 public class Ping {
 	
 	/** Vector of all the controllers detected */
-	protected static Vector<FirmwareVersion> allControllers = new Vector<FirmwareVersion>();
+	protected static Vector<FirmwareVersion> allControllers = null;
 	
 	/** Vector of all the terminals detected, keyed by controller SLA */
 	protected static Hashtable<String, Vector<FirmwareVersion>> allTerminals = new Hashtable<String, Vector<FirmwareVersion>>(64);
@@ -30,8 +30,8 @@ public class Ping {
 	 * Returns a list of all the controllers on the network...
 	 */
 	public Vector<FirmwareVersion> getControllers() {
-		// allControllers starts as a non-null empty Vector, so this returns the cached list at
-		// once and the scan below runs only if the field has been set to null.
+		// The cached list is returned once a scan has filled it; null (at start and after a
+		// new ping) runs the scan below.
 		if (allControllers != null) {
 			System.out.println("Quick return for controllers");
 			return allControllers;

@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.zip.GZIPInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
@@ -155,7 +156,7 @@ public class ReadFileBinary extends ReadFile {
 				//version not found
 				return 0;
 			} else if (file.getName().endsWith(".tar.gz")) {
-				TarInputStream tin = new TarInputStream(fis);
+				TarInputStream tin = new TarInputStream(new GZIPInputStream(fis));
 				TarEntry tarEntry = tin.getNextEntry();
 				while (tarEntry != null) {
 					File dest = new File(File.separatorChar + tarEntry.getName());
