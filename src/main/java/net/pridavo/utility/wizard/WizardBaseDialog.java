@@ -383,7 +383,7 @@ public  abstract class WizardBaseDialog extends JDialog implements ActionListene
 
 		WizardBaseDialog bwd = new WizardBaseDialog(f) {
 			public WizardStepInterface getFirstStepInterface() {
-				return null;
+				return new WizardSummaryStep();
 			}
 
 			public WizardStepInterface getLastStepInterface() {
@@ -421,8 +421,7 @@ public  abstract class WizardBaseDialog extends JDialog implements ActionListene
 	public WizardBaseDialog(Frame owner) {
 		super(owner, true);
 		// The first step is fetched before initialize() because getPnlHeaderCenter() places
-		// currentpanel; a null return from getFirstStepInterface() throws here before any layout
-		// is built.
+		// currentpanel.
 		currentpanel = getFirstStepInterface().getPanel();
 		initialize();
 		this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);

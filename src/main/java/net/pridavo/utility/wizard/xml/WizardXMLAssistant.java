@@ -69,18 +69,23 @@ public class WizardXMLAssistant {
 	}
 	
 	/**
-	 * Reads only the first child of the root and treats each of its children as a panel; a panel's
-	 * attributes become its name-to-value table.
+	 * Reads only the first child element of the root and treats each of its child elements as a
+	 * panel; a panel's attributes become its name-to-value table. Text between elements, such as
+	 * the indenting getXMLOutputStream writes, is skipped.
 	 */
 	public Hashtable loadParameters() {
 		Hashtable ht = new Hashtable();
 		
 		// Iterate on toplevel-inputs
 		Node list = ele.getFirstChild();
+		while(list.getNodeType() != Node.ELEMENT_NODE)
+			list = list.getNextSibling();
 		NodeList panels = list.getChildNodes();
 		for(int i=0;i<panels.getLength(); i++) {
 			Hashtable values = new Hashtable();
 			Node n = panels.item(i);
+			if(n.getNodeType() != Node.ELEMENT_NODE)
+				continue;
 			String panel = n.getNodeName();
 			NamedNodeMap vals = n.getAttributes();
 			for(int j=0; j<vals.getLength();j++) {
