@@ -43,10 +43,11 @@ public class StringResource {
             throw ex;
         }
         
-        // Builds the file name from the bundle name with dots turned into backslashes, then
-        // appends the locale parts, e.g. "a.b.Res" with en_US gives "a\b\Res_en_US.properties".
+        // Builds the file name from the bundle name with dots turned into folders, then appends
+        // the locale parts, e.g. "a.b.Res" with en_US gives "a/b/Res_en_US.properties", relative
+        // to the working directory (a class path folder, so ResourceBundle finds it).
         // The variant is appended only when a country is present.
-        resFileName = ResBundleName.replace('.','\\');
+        resFileName = ResBundleName.replace('.','/');
         resFileName = resFileName + '_' + loc.getLanguage();
         if(!loc.getCountry().equals("")) {
             resFileName = resFileName + '_' + loc.getCountry();
@@ -79,6 +80,7 @@ public class StringResource {
             JOptionPane.showMessageDialog(null, "Resources will be written to file " + resFileName, "StringResource.writeResources", JOptionPane.INFORMATION_MESSAGE);
 
             File properties = new File(resFileName);
+            if(properties.getParentFile() != null) properties.getParentFile().mkdirs();
             properties.createNewFile();
             if(!properties.isFile()) {
                 System.out.println("Creating " + resFileName + " failed");
@@ -91,6 +93,8 @@ public class StringResource {
             while(en.hasMoreElements()) {
 
                 JLabelPair pair = (JLabelPair)en.nextElement();
+                // Untranslated rows are left out, so the bundle falls back to its parent text.
+                if(pair.getVal() == null) continue;
                 char[] vChars = ((String)pair.getVal()).toCharArray();
                 out.write((String)pair.getKey() + "=");
                 
@@ -108,6 +112,7 @@ public class StringResource {
                 out.write("\n");
             }
             out.close();
+            ResourceBundle.clearCache();
         }
         catch (IOException e) {
             System.out.println("Error writing the file " + e);

@@ -68,10 +68,14 @@ public class LocaleChooser extends JPanel {
   GridBagLayout gridBagLayout1 = new GridBagLayout();
 
   /**
-   * Used only by main; it leaves the listener and the selected codes unset.
+   * Used only by main; it leaves the listener unset and starts from the default locale.
    */
   private LocaleChooser() {
     localeChooserRes = ResourceBundle.getBundle(this.getClass().getName()+"Res");
+    selLang = Locale.getDefault().getLanguage();
+    selCount = Locale.getDefault().getCountry();
+    selVar = Locale.getDefault().getVariant();
+    varList = "";
 
     try {
       jbInit();
@@ -281,13 +285,13 @@ public class LocaleChooser extends JPanel {
   }
 
   /**
-   * Reloads this panel's texts from net.pridavo.beans.translate.LocaleChooserRes for the new locale.
+   * Reloads this panel's texts from its LocaleChooserRes bundle for the new locale.
    * Any exception is swallowed and the current texts stay in place.
    */
   private void localeChange(Locale loc) {
     try {
       localeChooserRes = ResourceBundle.getBundle(
-                         "net.pridavo.beans.translate.LocaleChooserRes", loc);
+                         LocaleChooser.class.getName()+"Res", loc);
       okButton.setText(localeChooserRes.getString("okButton.text"));
       cancelButton.setText(localeChooserRes.getString("cancelButton.Text"));
       langLabel.setText(localeChooserRes.getString("langLabel.Text"));

@@ -314,7 +314,7 @@ public class Translater extends JPanel implements LocaleChangeListener {
           Vector resNew = new Vector(5,3);
           // Row i's key is read from KEY and its text from column 1. Because sortColumn reorders
           // both together, each pair still matches after a sort. Untranslated rows give a pair
-          // with null text.
+          // with null text, which the writer leaves out.
           for (int i=0;i<table.getRowCount();i++) {
               String key = (String)myModel.KEY.elementAt(i);
               String text = (String)table.getValueAt(i,1);

@@ -139,6 +139,13 @@ public class Frame1 extends JFrame
     	txtFilename.setName(this.getClass().getName() + ".txtFilename");
 	  }
 
+	  public static void main(String[] args)
+	  {
+	    Frame1 frame = new Frame1();
+	    frame.setLocationRelativeTo(null);
+	    frame.setVisible(true);
+	  }
+
 	  //Overridden so we can exit when window is closed
 	  protected void processWindowEvent(WindowEvent e) {
 	    super.processWindowEvent(e);
@@ -236,15 +243,24 @@ public class Frame1 extends JFrame
  					line.append(c);
 		   			}
 		       
-		   		// Lines are only flushed on '\r', so files using bare '\n' line ends are written
-		   		// out only if a '\r' occurs, and any text after the last '\r' is never written.
-		   		if (c=='\r') 
+		   		// Lines are flushed on '\r' (taking a following '\n' along) and on '\n', so CR LF,
+		   		// CR and LF line ends all work; text after the last line end is flushed at end of
+		   		// file.
+		   		if (c=='\r')
+		   			{
+		   			int n = in.read();
+		   			if (n=='\n')
+		   				line.append('\n');
+		   			else if (n != -1)
+		   				in.unread(n);
+		   			}
+		   		if (c=='\r' || c=='\n') 
 			  		{
 			 		tmp = new String(line);
 			 		ic=tmp.indexOf("encoding");
-			 		// A line is dropped whenever "encoding" appears after its first character,
-			 		// which also drops ordinary keys or values containing that word.
-			 		if (ic>0) // never output this line
+			 		// A line is dropped whenever "encoding" appears in it, which also drops
+			 		// ordinary keys or values containing that word.
+			 		if (ic>=0) // never output this line
 			   			{
 						}
 			 		else
@@ -259,6 +275,9 @@ public class Frame1 extends JFrame
 				else // t = -1 so EOF reached
 					{
  	  					System.out.println("End of file reached");
+ 	  					tmp = new String(line);
+ 	  					if (tmp.length() > 0 && tmp.indexOf("encoding") < 0)
+ 	  						out.write(tmp + "\n");
  	  					// The encoding line records the platform default, the same charset
  	  					// FileWriter used to write the output, so readers can decode it.
  	  					String enc = System.getProperty("file.encoding");

@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.sql.DatabaseMetaData;
 import java.net.URL;
 import java.util.Hashtable;
 
@@ -89,9 +90,12 @@ public class ContentPanel extends JPanel
         }
     });
 
-    // Only "open_application" is registered, so getAction returns null for every other command
-    // name.
     actions.put("open_application",new OpenApplication());
+    actions.put("new_application",new NewApplication());
+    actions.put("save_application",new SaveApplication());
+    actions.put(newAction,new NewAction());
+    actions.put(delAction,new DeleteAction());
+    actions.put(propertyAction,new PropertyAction());
   }
 
   public void addContentTreeListener(ContentTreeInterface contentListener)
@@ -127,16 +131,45 @@ public class ContentPanel extends JPanel
   }
 
   /**
-   * Returns the working directory, not the root node's source, whenever the root has a user
-   * object.
+   * Returns the root node's source folder, which node sources are relative to, or the working
+   * directory when the root has no source.
    */
   protected String getRootPath()
   {
     NodeObject obj = (NodeObject) root.getUserObject();
-    if(obj!=null)
-       return System.getProperty("user.dir");
-    else
+    if(obj==null)
        return null;
+    if(obj.getSource()==null || obj.getSource().trim().length()==0)
+       return System.getProperty("user.dir");
+    return obj.getSource();
+  }
+
+  /**
+   * Connects, through the translate panel, to the database node above the given path and returns
+   * its metadata for the column browser; null when there is none.
+   */
+  private DatabaseMetaData getMetaData(TreePath path)
+  {
+    for(TreePath p = path; p!=null; p = p.getParentPath())
+    {
+      Object obj = ((DefaultMutableTreeNode) p.getLastPathComponent()).getUserObject();
+      if(obj instanceof NodeObject && ((NodeObject) obj).getType()==NodeObject.TYPE_DATABASE
+         && listener instanceof TranslatePanel)
+      {
+        TranslatePanel tp = (TranslatePanel) listener;
+        try
+        {
+          if(tp.checkDBConnection((NodeObject) obj))
+            return tp.database.getMetaData();
+        }
+        catch(Exception e)
+        {
+          e.printStackTrace();
+        }
+        return null;
+      }
+    }
+    return null;
   }
 
   protected void newApplication()
@@ -242,17 +275,17 @@ public class ContentPanel extends JPanel
         }
      }
 
-     private void editNode(NodeObject obj)
+     private void editNode(NodeObject obj, TreePath path)
      {
-        // The dialog is created once and reused, so the root path is read only on first use. A
-        // later change to the root source is not passed on.
+        // The dialog is created once and reused; the root path is passed on each use, so a
+        // changed root source or another opened tree is followed.
         if(propertyDlg==null)
         {
            propertyDlg = new NodeEditDlg(getTopFrame(),propertyAction,true);
-           NodeObject o = (NodeObject)ContentPanel.this.root.getUserObject();
-           propertyDlg.setRootPath(o.getSource());
         }
+        propertyDlg.setRootPath(getRootPath());
 
+        propertyDlg.metaData = getMetaData(path);
         propertyDlg.initialize(obj);
         if(propertyDlg.showDialog()==NodeEditDlg.IDOK)
         {
@@ -283,7 +316,7 @@ public class ContentPanel extends JPanel
            if(node.isRoot())
               editRootNode(uObj);
            else
-              editNode(uObj);
+              editNode(uObj,path);
         }
      }
   }
@@ -298,6 +331,34 @@ public class ContentPanel extends JPanel
     public void actionPerformed(ActionEvent ae)
     {
        newApplication();
+    }
+  }
+
+  class SaveApplication extends AbstractAction
+  {
+    SaveApplication()
+    {
+      super("save_application");
+    }
+
+    public void actionPerformed(ActionEvent ae)
+    {
+      if(strDocName==null)
+      {
+        JFileChooser saveDlg = new JFileChooser(System.getProperty("user.dir"));
+        saveDlg.addChoosableFileFilter(new MyFileFilter("xml","XML Files"));
+        if(saveDlg.showSaveDialog(getTopFrame())!=JFileChooser.APPROVE_OPTION)
+          return;
+        strDocName = saveDlg.getSelectedFile().getAbsolutePath();
+      }
+      try
+      {
+        new ContentTreeDoc(strDocName).saveDocument(root);
+      }
+      catch(Exception e)
+      {
+        e.printStackTrace();
+      }
     }
   }
 

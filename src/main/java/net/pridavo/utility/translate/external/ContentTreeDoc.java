@@ -7,6 +7,11 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -151,10 +156,37 @@ public class ContentTreeDoc
     return root;
   }
 
+  /**
+   * Writes the tree to the file this document was made with, in the form loadDocument reads.
+   */
+  public void saveDocument(DefaultMutableTreeNode root) throws Exception
+  {
+    openDocument(true);
+    Element e = document.createElement("node");
+    setAttributes(e,(NodeObject)root.getUserObject());
+    document.appendChild(e);
+    createNode(e,root);
+    Transformer tf = TransformerFactory.newInstance().newTransformer();
+    tf.setOutputProperty(OutputKeys.INDENT,"yes");
+    tf.transform(new DOMSource(document),new StreamResult(new File(fileName)));
+  }
+
+  private void setAttributes(Element nd,NodeObject nObj)
+  {
+    nd.setAttribute("name",nObj.getTitle());
+    nd.setAttribute("source",nObj.getSource()==null ? "" : nObj.getSource());
+    nd.setAttribute("type",Integer.toString(nObj.getType()));
+    if(nObj.getType()==NodeObject.TYPE_DATABASE)
+    {
+      nd.setAttribute("encoding",nObj.getEncoding()==null ? "" : nObj.getEncoding());
+      nd.setAttribute("driver",nObj.getDriver()==null ? "" : nObj.getDriver());
+      nd.setAttribute("host",nObj.getHost()==null ? "" : nObj.getHost());
+    }
+  }
+
   private void createNode(Element e,DefaultMutableTreeNode tNode)
   {
-    // Leaves add no elements. Only name, source and type are written, so database encoding, driver
-    // and host are not kept.
+    // Leaves add no elements.
     if(tNode.isLeaf()) return;
 
     Enumeration chs = tNode.children();
@@ -163,10 +195,7 @@ public class ContentTreeDoc
       DefaultMutableTreeNode tNd = (DefaultMutableTreeNode) chs.nextElement();
       NodeObject nObj = (NodeObject)tNd.getUserObject();
       Element nd = document.createElement("node");
-
-      nd.setAttribute("name",nObj.getTitle());
-      nd.setAttribute("source",nObj.getSource());
-      nd.setAttribute("type",Integer.toString(nObj.getType()));
+      setAttributes(nd,nObj);
 
       e.appendChild(nd);
       createNode(nd,tNd);

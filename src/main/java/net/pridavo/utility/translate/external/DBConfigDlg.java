@@ -51,7 +51,7 @@ public class DBConfigDlg extends JDialog
   JButton btnOk = new JButton();
   JButton btnCancel = new JButton();
   /**
-   * metaData is never assigned in this class, so it stays null unless set from within the package.
+   * Set by NodeEditDlg before initialize is called again; null until then.
    */
   DatabaseMetaData metaData;
   ColumnTableModel        columnModel = new ColumnTableModel();
@@ -137,8 +137,19 @@ public class DBConfigDlg extends JDialog
   }
 
 
-  private void initialize() throws SQLException
+  /**
+   * Lists the database's tables; the columns of the selected one fill the table below.
+   */
+  void initialize() throws SQLException
   {
+    tblColumns.setModel(columnModel);
+    if(metaData==null) return;
+    Vector v = new Vector();
+    ResultSet rs = metaData.getTables(null,null,"%",new String[] {"TABLE"});
+    while(rs.next())
+      v.add(rs.getString("TABLE_NAME").trim());
+    rs.close();
+    lstTable.setListData(v);
   }
 
   /**

@@ -10,6 +10,8 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.io.File;
+import java.sql.DatabaseMetaData;
+import java.sql.SQLException;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -65,6 +67,11 @@ public class NodeEditDlg extends JDialog
 	 * without a preset location.
 	 */
 	String					rootPath	= null;
+	/**
+	 * Metadata of the database above the edited node, set by ContentPanel; handed to the column
+	 * browser.
+	 */
+	DatabaseMetaData		metaData	= null;
 	ButtonGroup nodeType = new ButtonGroup();
 
 	public NodeEditDlg(Frame frame, String title, boolean modal)
@@ -299,6 +306,15 @@ public class NodeEditDlg extends JDialog
 		if (dbDlg == null)
 		{
 			dbDlg = new DBConfigDlg(this, "Select Column", true);
+		}
+		dbDlg.metaData = metaData;
+		try
+		{
+			dbDlg.initialize();
+		}
+		catch (SQLException se)
+		{
+			se.printStackTrace();
 		}
 
 		if (dbDlg.showDialog() == DBConfigDlg.IDOK)

@@ -47,6 +47,7 @@ import javax.swing.table.TableColumn;
  */
 public class TranslatePanel extends JPanel implements ContentTreeInterface {
 	Database	database = null;
+	private NodeObject dbNode;
 	boolean bTranProperty ;
 	private NodeObject currentNode;
 	private String appPath;
@@ -214,7 +215,8 @@ public class TranslatePanel extends JPanel implements ContentTreeInterface {
 						!shouldIgnoreKey( key, "args") && !shouldIgnoreKey( key, "workingDir") && 
 						!shouldIgnoreKey( key, "resourceName") && !shouldIgnoreKey( key, "commandLineArgs")){
 					String	val = p.getProperty(key);
-					String	val1 = tranP.getProperty( key);
+					// A key missing from the translated file starts out as its source text.
+					String	val1 = tranP.getProperty( key, val);
 					v.add( new PropertyItem( key, val, val1));
 				}
 			}
@@ -277,12 +279,12 @@ public class TranslatePanel extends JPanel implements ContentTreeInterface {
 		return v;
 	}
 	/**
-	 * Creates the class loader on first use only, so later calls keep the first directory even
-	 * when a different one is passed. Returns null when src has no extension.
+	 * Creates the class loader again whenever the directory changes. Returns null when src has no
+	 * extension.
 	 */
 	protected Vector loadSourceResourceFile( String directory, String src){
 		Vector v = null;
-		if( loader == null){
+		if( loader == null || !directory.equals( appPath)){
 			loader = new MyClassLoader(this.getClass().getClassLoader(), directory);
 		}
 		appPath = directory;
@@ -415,6 +417,7 @@ public class TranslatePanel extends JPanel implements ContentTreeInterface {
 			TableColumn colTranslate = jTable1.getColumn( "Translation");
 			colTranslate.setCellEditor( new MyCellEditor());
 			bTranProperty = true;
+			getAction( "import").setEnabled( true);
 		}
   	markAsSaved( true);
 	}
@@ -432,14 +435,15 @@ public class TranslatePanel extends JPanel implements ContentTreeInterface {
 					System.out.println( "obj is a table");
 					loadDataFromTable( table.getSource());
 					bTranProperty = false;
+					getAction( "import").setEnabled( false);
 				}
 		}
 		markAsSaved( true);
 	}
 
 	/**
-	 * Opens the connection only if none is open, and reuses it afterwards even when a different db
-	 * node is passed. Only DataSetException turns into false.
+	 * Opens the connection only if none is open for this db node, and reuses it afterwards; another
+	 * db node gets a connection of its own. Only DataSetException turns into false.
 	 */
 	public boolean checkDBConnection( NodeObject db){
 		String	driver = db.getDriver();
@@ -449,7 +453,10 @@ public class TranslatePanel extends JPanel implements ContentTreeInterface {
 		boolean	connected = true;
 
 		try{
-			if( database == null)database = new Database();
+			if( database == null || db != dbNode){
+				database = new Database();
+				dbNode = db;
+			}
 			if( database.getConnection() == null || !database.isOpen()){
 					String URL = "";
 					// For Oracle drivers the host string is taken as the full URL. Every other
@@ -501,6 +508,10 @@ public class TranslatePanel extends JPanel implements ContentTreeInterface {
 				currentLocale = dlg.getLocale();
 
         System.out.println(currentLocale.getDisplayName());
+				// The open file node is reloaded, so the table shows the new locale's translations.
+				if( currentNode != null && bTranProperty){
+					loadNode( appPath, currentNode);
+				}
 			}
 		}
 	}

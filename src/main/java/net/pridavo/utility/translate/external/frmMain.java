@@ -92,17 +92,43 @@ public class frmMain extends JFrame {
 	jMenu1.setName( this.getClass().getName() + ".jMenu1");
 	mnubarMain.add( jMenu1);
 
+	addMenuItem( jMenu1, "New", pnlContent.getAction( "new_application"));
 	jMenuItem2 = new JMenuItem( "Open");
 	jMenuItem2.setName( this.getClass().getName() + ".jMenuItem2");
 	jMenu1.add( jMenuItem2);
 	jMenuItem2.addActionListener( pnlContent.getAction( "open_application"));
+	addMenuItem( jMenu1, "Save", pnlContent.getAction( "save_application"));
 	jMenu1.addSeparator();
 	jMenuItem5 = new JMenuItem("Exit");
 	jMenuItem5.setName( this.getClass().getName() + ".jMenuItem5");
 	jMenu1.add( jMenuItem5);
 	jMenuItem5.setActionCommand( "exit");
 	jMenuItem5.addActionListener( new ExitAction());
+
+	JMenu jMenu2 = new JMenu( "Edit");
+	jMenu2.setName( this.getClass().getName() + ".jMenu2");
+	mnubarMain.add( jMenu2);
+	addMenuItem( jMenu2, "New Node", pnlContent.getAction( ContentPanel.newAction));
+	addMenuItem( jMenu2, "Delete Node", pnlContent.getAction( ContentPanel.delAction));
+	addMenuItem( jMenu2, "Properties", pnlContent.getAction( ContentPanel.propertyAction));
+	jMenu2.addSeparator();
+	addMenuItem( jMenu2, "Import Translation", tranPanel.getAction( "import"));
 return mnubarMain;
+  }
+
+  private void addMenuItem( JMenu menu, String text, Action action){
+	JMenuItem item = new JMenuItem( text);
+	item.setName( this.getClass().getName() + "." + action.getValue( Action.NAME));
+	item.addActionListener( action);
+	item.setEnabled( action.isEnabled());
+	action.addPropertyChangeListener( new ActionChangedListener( item));
+	menu.add( item);
+  }
+
+  public static void main( String[] args){
+	frmMain frame = new frmMain();
+	frame.setLocationRelativeTo( null);
+	frame.setVisible( true);
   }
 
   private void createToolbarButton(){
