@@ -1,7 +1,8 @@
 /*
  * Stand-in for the JBCL XYLayout class (no registry serves it): places each
  * component at the absolute position of its XYConstraints, relative to the
- * container's insets; -1 for width or height uses the preferred size.
+ * container's insets; -1 for width or height uses the preferred size. A width or
+ * height set on the layout is the container's preferred width or height.
  */
 package com.borland.jbcl.layout;
 
@@ -15,6 +16,15 @@ import java.util.Hashtable;
 
 public class XYLayout implements LayoutManager2, java.io.Serializable {
   private Hashtable constraints = new Hashtable();
+  private int width, height;
+
+  public void setWidth(int width) {
+    this.width = width;
+  }
+
+  public void setHeight(int height) {
+    this.height = height;
+  }
 
   public void addLayoutComponent(Component comp, Object c) {
     constraints.put(comp, c instanceof XYConstraints ? c : new XYConstraints());
@@ -59,7 +69,8 @@ public class XYLayout implements LayoutManager2, java.io.Serializable {
         h = Math.max(h, r.y + r.height);
       }
     }
-    return new Dimension(in.left + w + in.right, in.top + h + in.bottom);
+    return new Dimension(width > 0 ? width : in.left + w + in.right,
+                         height > 0 ? height : in.top + h + in.bottom);
   }
 
   public Dimension minimumLayoutSize(Container parent) {
