@@ -65,7 +65,7 @@ public class PnlCapture
     private String imagePathApply = "net/pridavo/icons/apply.gif";
     private String imagePathEdit = "net/pridavo/icons/edit.gif";
     private String imagePathCapture = "net/pridavo/icons/save.gif";
-    private String propertiesFile = "Access.properties";
+    private String propertiesFile = "access.properties";
     private Hashtable<String,String> paths = new Hashtable<String,String>();
     private Hashtable<String,ImageIcon> images = new Hashtable<String,ImageIcon>();
     private boolean blApplet = false;
@@ -104,8 +104,9 @@ public class PnlCapture
      * Icons come from the images map instead of paths, so the path fields keep their defaults and
      * are used only for icons missing from the map.
      */
-    public PnlCapture(Hashtable<String,ImageIcon> images, JDialog parent, DualResourceLoader resCapture, DualResourceLoader resEdit, boolean blApplet) {
+    public PnlCapture(Hashtable<String,ImageIcon> images, JDialog parent, DualResourceLoader resCapture, DualResourceLoader resEdit, boolean blApplet, String propertiesFile) {
 	this.blApplet = blApplet;
+	this.propertiesFile = propertiesFile;
 	this.resCapture = resCapture;
 	this.resEdit = resEdit;
 	this.parent = parent;

@@ -540,7 +540,7 @@ public class DlgImageEditor extends JDialog
             // Both parts must be zero or more. A zero in either part is later read as free
             // cropping. Non-numeric parts throw and end in the catch with the same error message.
             if (x >= 0 && y >= 0) {
-               pf.setProperty("image.crop.ratio", val);
+               pf.writeProperty("image.crop.ratio", val);
                JOptionPane.showMessageDialog(this, "Fixed aspect ratio updated");
             } else {
                JOptionPane.showMessageDialog(this, "Incorrect input parameters", "Error", JOptionPane.ERROR_MESSAGE);
@@ -554,11 +554,11 @@ public class DlgImageEditor extends JDialog
 
    private void btnCrop_actionPerformed(ActionEvent e)
    {
-      PropertiesFile pf = getPropertiesFile();
-
       // Ctrl + click sets the aspect ratio
       if (e.getModifiers() == InputEvent.CTRL_MASK + InputEvent.BUTTON1_MASK)
          setAspectRatio();
+
+      PropertiesFile pf = getPropertiesFile();
 
       if (pf != null)
       {

@@ -82,7 +82,7 @@ public class ImageEditor extends JPanel
 		editingMode = false;
 		System.out.println( "process " + process );
 		process = process.trim();
-		String[] operations = process.split(" ");
+		String[] operations = process.length() == 0 ? new String[0] : process.split("\\s+");
 		for( int i=0;i<operations.length;i++)
 		{
 			if( operations[i].startsWith( "C" )) 

@@ -104,6 +104,8 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 
 	private static String configPathProperties = "C:\\IXP220\\quicktag\\QuickTag.properties";
 
+	private static String SYSTEM = "";
+
 	private static String configPathIconClose = "net/pridavo/icons/newlook/cross.png";
 
 	private static String configPathIconApply = "net/pridavo/icons/newlook/tick.png";
@@ -389,7 +391,7 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 	}
 
 	public void setSystem(String system) {
-		String SYSTEM = new StringBuilder("C:").append(File.separator).append("IXP220").toString();
+		SYSTEM = new StringBuilder("C:").append(File.separator).append("IXP220").toString();
 		System.err.println("Setting system to : " + system);
 		if (system.equalsIgnoreCase("0")) {
 			SYSTEM = new StringBuilder("C:").append(File.separator).append("IXP220").toString();
@@ -400,6 +402,7 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 		} else if (system.equalsIgnoreCase("4")) {
 			SYSTEM = new StringBuilder("C:").append(File.separator).append("Nexus").toString();
 		}
+		configPathProperties = new StringBuilder(SYSTEM).append(File.separator).append("quicktag").append(File.separator).append("QuickTag.properties").toString();
 	}
 
 	public void setImageBaseURL() {
@@ -434,7 +437,7 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 			OutputStream outstream = con.getOutputStream();
 			ObjectOutputStream oos = new ObjectOutputStream(outstream);
 			Hashtable<String, Object> objects = new Hashtable<String, Object>();
-			objects.put(KEY_GET_TEMP_IMAGE, null);
+			objects.put(KEY_GET_TEMP_IMAGE, Boolean.TRUE);
 			objects.put(KEY_MSTSQ, getMSTSQ());
 			oos.writeObject(objects);
 			oos.flush();
@@ -594,7 +597,7 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 					size = new Dimension(Integer.parseInt(videox), Integer.parseInt(videoy));
 				}
 				JDialog dlgCapture = new JDialog(parent, resLoaderCapture.getString("capture_image"), true);
-				pnlCapture = new PnlCapture(imageMap, dlgCapture, resLoaderCapture, resLoaderEdit, (this instanceof Applet) ? true : false);
+				pnlCapture = new PnlCapture(imageMap, dlgCapture, resLoaderCapture, resLoaderEdit, (this instanceof Applet) ? true : false, configPathProperties);
 				dlgCapture.getContentPane().add(pnlCapture);
 				dlgCapture.pack();
 				pnlCapture.start(device, size, encoding);
@@ -604,9 +607,10 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 				dlgCapture.dispose();
 				if (image != null) {
 					/*
-					 * Perform autocrop and autoedit
+					 * Perform autocrop and autoedit, unless edited by hand in the capture dialog
 					 */
-					autoEditImage();
+					if (pnlCapture.getAutoEdit())
+						autoEditImage();
 					pnlImage.setImage(image);
 					saveTemp();
 				}

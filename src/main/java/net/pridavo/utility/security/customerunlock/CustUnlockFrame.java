@@ -99,6 +99,13 @@ public class CustUnlockFrame extends JFrame implements LocaleChangeListener{
     }
   }
 
+  //Start the frame, centred on the screen
+  public static void main(String[] args) {
+    CustUnlockFrame frame = new CustUnlockFrame();
+    frame.setLocationRelativeTo(null);
+    frame.setVisible(true);
+  }
+
   //Component initialization
   private void jbInit() throws Exception {
 
