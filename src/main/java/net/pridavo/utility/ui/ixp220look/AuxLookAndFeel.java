@@ -30,7 +30,14 @@ public class AuxLookAndFeel extends LookAndFeel {
         return true;
     }
 
+    /**
+     * No delegates: a component this look has none for keeps only its system delegate, without
+     * the error UIDefaults would report for it.
+     */
     public UIDefaults getDefaults() {
-        return new UIDefaults();
+        return new UIDefaults() {
+            protected void getUIError(String msg) {
+            }
+        };
     }
 }
