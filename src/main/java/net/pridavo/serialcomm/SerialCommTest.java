@@ -85,8 +85,8 @@ public class SerialCommTest
 			try {
 				Thread.currentThread().sleep(1);
 
-				command = "@0100" + dest + "0000" + "9814";
-				System.out.println(threadNum + "> " + command + " > " + scomm.sendMessage(command));
+				command = "@0100" + dest + getMessageID() + "9814";
+				System.out.println(threadNum + "> " + command + " > " + scomm.sendMessage(scomm.addCRC(command)));
 			}
 			catch (Exception e) {
 				;
