@@ -166,7 +166,7 @@ public class DateEdit extends JPanel implements ClearDateListener
         {
             date = null;
             throw new InvalidDateException(
-                "Valid year range:1940-2020");
+                "Valid year range:1940-" + (DatePicker.startingYear + DatePicker.yearNum));
         }
         showDate(date);
     }
@@ -252,7 +252,7 @@ public class DateEdit extends JPanel implements ClearDateListener
     }
 
     /**
-     * Checks the year only, 1940 to 2020, matching the picker's year list; a null date throws.
+     * Checks the year only, 1940 to one year past the picker's year list; a null date throws.
      */
     static boolean isValidDate(Date date)
     {
@@ -261,7 +261,7 @@ public class DateEdit extends JPanel implements ClearDateListener
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
-        if(year<1940 || year>2020)
+        if(year<1940 || year>DatePicker.startingYear + DatePicker.yearNum)
             return false;
         return true;
     }

@@ -46,9 +46,10 @@ public class DatePicker extends JPanel
         res.getString("November"), res.getString("December")};
     static final int startingYear = 1940;
     /**
-     * 80 years gives 1940 to 2019, one year short of DateEdit's check, which accepts 2020.
+     * The list runs from 1940 to the year after the current one, one year short of DateEdit's
+     * check. (A fixed 80 years ended the list at 2019, so later dates could not be shown.)
      */
-    static final int yearNum = 80;
+    static final int yearNum = Calendar.getInstance().get(Calendar.YEAR) + 2 - startingYear;
     int selectMonth;
     int selectYear;
     PopupCalendar popupWnd = null;

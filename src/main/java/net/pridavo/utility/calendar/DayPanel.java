@@ -649,7 +649,7 @@ class DayPanel extends JPanel
                 currentYear--;
                 if (currentYear < 1940)
                 {
-                    currentYear = 1940 + 80;
+                    currentYear = DatePicker.startingYear + DatePicker.yearNum;
                 }
             }
         }
@@ -665,7 +665,7 @@ class DayPanel extends JPanel
                 // bound wraps to the lower bound.
                 currentMonth = 0;
                 currentYear++;
-                if (currentYear > 1940 + 80)
+                if (currentYear > DatePicker.startingYear + DatePicker.yearNum)
                 {
                     currentYear = 1940;
                 }

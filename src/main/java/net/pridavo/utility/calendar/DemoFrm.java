@@ -48,6 +48,12 @@ public class DemoFrm extends JFrame {
         setComponentNames();
     }
 
+    public static void main(String[] args) {
+        DemoFrm frame = new DemoFrm();
+        frame.setLocationRelativeTo(null);
+        frame.setVisible(true);
+    }
+
     /**
      * setComponentNames
      */

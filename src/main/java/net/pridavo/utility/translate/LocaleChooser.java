@@ -92,6 +92,7 @@ public class LocaleChooser extends JPanel {
     Frame frame = new Frame();
     LocaleChooser lc = new LocaleChooser();
     frame.add(lc);
+    lc.setVisible(true);
     frame.setSize(350,200);
     frame.show();
   }
