@@ -95,7 +95,7 @@ public class CryptoRijndaelTCP extends CryptoDevice
                     encryptPar = new IvParameterSpec(ivEncrypt);
 
                     // Reset the encryption cipher and encrypt the feedback block
-                    encryptCipher.init(Cipher.ENCRYPT_MODE, key, encryptPar);
+                    encryptCipher.init(Cipher.ENCRYPT_MODE, key);
                     ivEncrypt = encryptCipher.doFinal(ivEncrypt);
                     ivEncryptPos = 16;
                 }
@@ -142,7 +142,7 @@ public class CryptoRijndaelTCP extends CryptoDevice
                     decryptPar = new IvParameterSpec(ivDecrypt);
 
                     // CFB decryption also encrypts the feedback block
-                    decryptCipher.init(Cipher.ENCRYPT_MODE, key, decryptPar);
+                    decryptCipher.init(Cipher.ENCRYPT_MODE, key);
                     ivDecrypt = decryptCipher.doFinal(ivDecrypt);
                     ivDecryptPos = 16;
                 }

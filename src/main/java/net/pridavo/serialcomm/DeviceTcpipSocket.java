@@ -264,8 +264,6 @@ public class DeviceTcpipSocket implements CommDevice {
             ByteBuffer buffer = ByteBuffer.allocate(MAX_BYTES_PER_MESSAGE);
             while (true) {
                 try {
-                    // read returns -1 at end of stream. The outer loop then calls read again on
-                    // the same channel.
                     while (channel.read(buffer) != -1) {
                         buffer.flip();
                         while ((len = buffer.remaining()) > 0) {
@@ -290,6 +288,9 @@ public class DeviceTcpipSocket implements CommDevice {
                             break;
                         }
                     }
+                    // End of stream: the peer has gone, the reader stops and the next send reconnects.
+                    resetChannel = !readerExitFlag;
+                    readerExitFlag = true;
                 } catch (AsynchronousCloseException enio) {
                     // Closing the channel from closeDevice ends a blocked read this way, which
                     // stops the thread.

@@ -1373,8 +1373,8 @@ public class SerialComm implements DriverHandler
 	// Network devices also add the host port number
 	if(commdev instanceof DeviceTcpipSocket || commdev instanceof DeviceUDP) dpn = dpn + "_" + commdev.getHostPortNumber(); 
         // The file is named yyyyMMdd_route.log, for example 20240105_host_8080.log for a network
-        // device. Colons are replaced with '_' so the name is valid as a file name.
-        yyyy = (yyyy + mm + dd + "_" + dpn.replace(':', '_') + ".log");
+        // device. Colons and path separators are replaced with '_' so the name is valid as a file name.
+        yyyy = (yyyy + mm + dd + "_" + dpn.replace(':', '_').replace('/', '_').replace('\\', '_') + ".log");
         return yyyy;
     }
     

@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
 import java.util.MissingResourceException;
+import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
@@ -50,6 +51,7 @@ import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
 import net.pridavo.utility.connection.Connector;
+import net.pridavo.utility.file.PropertiesFile;
 import net.pridavo.utility.hex.SuperLogicalAddress;
 import net.pridavo.utility.table.CustomTableModel;
 import net.pridavo.utility.translate.LocaleChangeManager;
@@ -364,8 +366,9 @@ public class QueueChecker
 	}
 
 	/**
-	 * Opens an empty frame, creates a graphics connection through Connector, then shows a modal
-	 * checker for one site address.
+	 * Opens an empty frame, checks the graphics connection through Connector, logs the queue data
+	 * modules on to the same database from Graphics.properties, then shows a modal checker for one
+	 * site address. The password is set with -Dqueue.database.password.
 	 */
 	public static void main(String[] args) {
 
@@ -373,7 +376,14 @@ public class QueueChecker
 			JFrame frame = new JFrame();
 			frame.setVisible(true);
 			Connector conn = new Connector();
-			conn.createGraphicsConnection("sysdba", "PASSWORD_PLACEHOLDER");
+			String password = System.getProperty("queue.database.password", "PASSWORD_PLACEHOLDER");
+			conn.createGraphicsConnection("sysdba", password).close();
+			PropertiesFile pf = new PropertiesFile("Graphics.properties");
+			Properties props = new Properties();
+			props.setProperty("user", "sysdba");
+			props.setProperty("password", password);
+			props.setProperty(pf.getProperty("common.encoding.key"), pf.getProperty("graphics.database.interbase.encoding"));
+			BaseDataModule.logon(pf.getProperty("graphics.database.interbase.url"), props);
 
 			QueueChecker qc = new QueueChecker(frame, "Lefties", true, new SuperLogicalAddress("01000000"));
 			qc.show();			

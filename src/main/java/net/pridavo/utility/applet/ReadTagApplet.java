@@ -287,8 +287,8 @@ public class ReadTagApplet extends Applet {
 		boolean blTagTypeMatch = false;
 		
 		for(int index=0; index < finalReadResult.length; index+=2){
-			blTagCodeMatch = (finalReadResult[INDEX_TAGCODE] == temporaryReadResult[INDEX_TAGCODE]);
-			blTagTypeMatch = (finalReadResult[INDEX_TAGTYPE] == temporaryReadResult[INDEX_TAGTYPE]);
+			blTagCodeMatch = (finalReadResult[index+INDEX_TAGCODE] == temporaryReadResult[INDEX_TAGCODE]);
+			blTagTypeMatch = (finalReadResult[index+INDEX_TAGTYPE] == temporaryReadResult[INDEX_TAGTYPE]);
 			
 			if(anyTag && blTagCodeMatch){
 				return true;

@@ -1174,9 +1174,8 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 					sr.readTag();
 					// A read is handled only when a tag is present (type 0 means none) and differs
 					// from the last handled code or type, so a tag left on the reader is not
-					// counted again. lastTag holds the code after masking and truncation, but it
-					// is compared with the raw reader number, so this works only when no
-					// modification is active.
+					// counted again. lastTag holds the raw reader number, before masking and
+					// truncation.
 					if(sr.getTagType() != 0 && (lastTag == null || !lastTag.equals(sr.getTagNumber()) || lastType != sr.getTagType())){
 						String srNum = sr.getTagNumber();
 
@@ -1220,13 +1219,13 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 						if(tagList.containsKey(srNum) && cbIgnore.isSelected()){ // check if duplicate
 							model.insertRow(0, new Object[]{srNum, cbTagType.getSelectedItem(), "Failed"});
 							System.err.println(new Date().toString()+" Duplicate...");
-							lastTag = srNum;		
+							lastTag = sr.getTagNumber();		
 							lastType = srType;
 							throw new Exception("Duplicate Tagcode found in Database : ["+srNum+"]");
 						}else if(currentList.containsKey(srNum) && cbIgnore.isSelected()){
 							model.insertRow(0, new Object[]{srNum, cbTagType.getSelectedItem(), "Failed"});
 							System.err.println(new Date().toString()+" Duplicate...");
-							lastTag = srNum;		
+							lastTag = sr.getTagNumber();		
 							lastType = srType;
 							throw new Exception("Duplicate Tagcode found in read tags : ["+srNum+"]");
 						}else if(tagList.containsKey(srNum) || currentList.containsKey(srNum)){
@@ -1235,13 +1234,13 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 							if(ttype1 != null && ttype1.contains(srType)){
 								model.insertRow(0, new Object[]{srNum, cbTagType.getSelectedItem(), "Failed"});
 								System.err.println(new Date().toString()+" Duplicate...");
-								lastTag = srNum;		
+								lastTag = sr.getTagNumber();		
 								lastType = srType;
 								throw new Exception("Duplicate Tagcode found in Database : ["+srNum+"]");
 							}else if(ttype2 != null && ttype2.contains(srType)){
 								model.insertRow(0, new Object[]{srNum, cbTagType.getSelectedItem(), "Failed"});
 								System.err.println(new Date().toString()+" Duplicate...");
-								lastTag = srNum;		
+								lastTag = sr.getTagNumber();		
 								lastType = srType;
 								throw new Exception("Duplicate Tag Code found in read tags : ["+srNum+"]");
 							}
@@ -1258,7 +1257,7 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 						}
 						ttypes.add(srType);
 						currentList.put(srNum, ttypes);
-						lastTag = srNum;	
+						lastTag = sr.getTagNumber();	
 						lastType = srType;
 						// The pause after a pass gives the operator time before the reader is
 						// switched back on for the next search.

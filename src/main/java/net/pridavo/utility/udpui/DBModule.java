@@ -42,7 +42,7 @@ public class DBModule {
               "WHERE TAG_CODE = ?");
           psLocationBySLA = connection.prepareStatement("SELECT TERM_NAME, LOC_NAME, ZONE_NAME, SITE_NAME " +
               "FROM TERMINAL JOIN LOCATION ON TERMINAL.CTRL_SLA = LOCATION.CTRL_SLA AND TERMINAL.LOC_NO = LOCATION.LOC_NO " +
-              "JOIN ZONE ON LOCATION.CTRL_SLA = LOCATION.CTRL_SLA AND LOCATION.ZONE_NO = LOCATION.ZONE_NO " +
+              "JOIN ZONE ON ZONE.CTRL_SLA = LOCATION.CTRL_SLA AND ZONE.ZONE_NO = LOCATION.ZONE_NO " +
               "JOIN SITE ON SITE.SITE_SLA = ZONE.SITE_SLA " +
               "WHERE TERMINAL.TERM_SLA = ?");
           psTransack =connection.prepareStatement("SELECT TR_TERMSLA FROM TRANSACK "+

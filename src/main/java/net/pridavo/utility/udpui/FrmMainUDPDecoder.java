@@ -793,7 +793,7 @@ implements ActionListener, Runnable, MouseListener
 	protected void processWindowEvent(WindowEvent e)
 	{
 		// Hide to the tray when minimised
-		if( e.getID() == WindowEvent.WINDOW_ICONIFIED ) this.setVisible(false);
+		if( e.getID() == WindowEvent.WINDOW_ICONIFIED && icon != null ) this.setVisible(false);
 		super.processWindowEvent(e);
 	}
 	/**
@@ -803,10 +803,8 @@ implements ActionListener, Runnable, MouseListener
 	 */
 	private void initialize() 
 	{
-		// getSystemTray throws UnsupportedOperationException on a platform without a tray, so the
-		// frame cannot be built there.
-		SystemTray tray = SystemTray.getSystemTray();
-		Dimension d = tray.getTrayIconSize();
+		// Without a system tray there is no tray icon, and the window is not hidden when minimised.
+		SystemTray tray = SystemTray.isSupported() ? SystemTray.getSystemTray() : null;
 		try
 		{
 			img = new ImageIcon(FrmMainUDPDecoder.class.getResource("/net/pridavo/icons/about.gif"));
@@ -816,15 +814,19 @@ implements ActionListener, Runnable, MouseListener
 		}
 		if( img != null )
 		{
-			// The icon is scaled to the size the tray reports, so the image file can be any size.
-			icon = new TrayIcon(img.getImage().getScaledInstance(d.width,d.height,Image.SCALE_SMOOTH));
-			icon.addMouseListener(this);
-			try
+			if( tray != null )
 			{
-				tray.add(icon);
-			}
-			catch (AWTException e) {
-				e.printStackTrace();
+				// The icon is scaled to the size the tray reports, so the image file can be any size.
+				Dimension d = tray.getTrayIconSize();
+				icon = new TrayIcon(img.getImage().getScaledInstance(d.width,d.height,Image.SCALE_SMOOTH));
+				icon.addMouseListener(this);
+				try
+				{
+					tray.add(icon);
+				}
+				catch (AWTException e) {
+					e.printStackTrace();
+				}
 			}
 			// The window icon is set only when the image loaded, so it falls back to the default
 			// icon otherwise.

@@ -102,6 +102,6 @@ public class FrmClient extends JFrame
 
   void btnSend_actionPerformed(ActionEvent e)
   {
-    tsc.sendMessage("Hey there dude " + Math.random());
+    tsc.sendMessage("Hey there dude " + Math.random() + "\r");
   }
 }

@@ -41,12 +41,12 @@ public class TestSocketClient extends ImproxSocketClient {
         try {
             Properties prop=new Properties();
             prop.setProperty("user","sysdba");
-            // The credentials are fixed in code here; change them together with the database they
-            // point to.
-            prop.setProperty("password", "PASSWORD_PLACEHOLDER");
+            // The credentials and database are fixed in code here unless set with
+            // -Dsockets.database.password and -Dsockets.database.url.
+            prop.setProperty("password", System.getProperty("sockets.database.password", "PASSWORD_PLACEHOLDER"));
             prop.setProperty("lc_ctype", "UNICODE_FSS");
             Class.forName("org.firebirdsql.jdbc.FBDriver");
-            return DriverManager.getConnection("jdbc:firebirdsql:localhost:c:/vistagraphica/database/database.fdb", prop);
+            return DriverManager.getConnection(System.getProperty("sockets.database.url", "jdbc:firebirdsql:localhost:c:/vistagraphica/database/database.fdb"), prop);
         } catch(Exception err) {
             err.printStackTrace();
             // Exits the whole JVM if it cannot connect to the database; the return statement after

@@ -104,7 +104,7 @@ public class FrmServer extends JFrame implements SocketInfoListener,
     }
     
     void btnSend_actionPerformed(ActionEvent e) {
-	server.sendMessageGlobal("Howdy client dude");
+	server.sendMessageGlobal("Howdy client dude\r");
     }
     
     void btnExit_actionPerformed(ActionEvent e) {

@@ -20,10 +20,10 @@ public class TestSocketHandler extends ImproxSocketHandler {
         try {
             Properties prop = new Properties();
             prop.setProperty("user", "sysdba");
-            prop.setProperty("password", "<password>");            
+            prop.setProperty("password", System.getProperty("sockets.database.password", "<password>"));            
             prop.setProperty("lc_ctype", "UNICODE_FSS");            
             Class.forName("org.firebirdsql.jdbc.FBDriver");
-            return DriverManager.getConnection("jdbc:firebirdsql:localhost:c:/exampleapp/database/database.fdb", prop);
+            return DriverManager.getConnection(System.getProperty("sockets.database.url", "jdbc:firebirdsql:localhost:c:/exampleapp/database/database.fdb"), prop);
         } catch (Exception err) {
             err.printStackTrace();
             // Exits the whole process if no connection can be made, so callers never actually
