@@ -33,7 +33,8 @@ import javax.crypto.spec.SecretKeySpec;
  * <br>Tags are shown to readers by lines on standard input: "LL TYPE CODE" (reader LL, hex) or
  * "TYPE CODE" (every reader); TYPE 0 removes the tag.
  * <br>Usage: DeviceStandIn [port] [-code ADMINCODE] [-udp PORT] [-tag [LL:]TYPE:CODE]
- * [-version MAJOR.MINOR] [-versionAt HEXADDRESS] [-address FIXEDADDRESS] [-product HEXID] [-v]
+ * [-version MAJOR.MINOR] [-versionAt HEXADDRESS] [-address FIXEDADDRESS] [-product HEXID]
+ * [-terminals N (terminals 1-N installed in table 84)] [-v]
  */
 public class DeviceStandIn {
 
@@ -70,6 +71,8 @@ public class DeviceStandIn {
     /** The tag on each reader (key = TT of the address), or on every reader (key -1). */
     private TreeMap<Integer, String> tagsShown = new TreeMap<Integer, String>();
     private boolean bootMode = false;
+    /** Answers auto-ID (02) until 03 names its fixed address; 06 turns it on again. */
+    private boolean autoId = true;
     private TreeMap<Long, byte[]> image = new TreeMap<Long, byte[]>();
     private int appMajor = 2;
     private int appMinor = 16;
@@ -102,6 +105,10 @@ public class DeviceStandIn {
                 fixedAddress = pad(args[++i].toUpperCase(), 8);
             } else if (a.equals("-product")) {
                 productId = pad(args[++i].toUpperCase(), 2);
+            } else if (a.equals("-terminals")) {
+                int n = Integer.parseInt(args[++i]);
+                for (int t = 1; t <= n; t++)
+                    installTerminal(true, hex(t, 2) + hex(0xC0000000L + t, 8));
             } else if (a.equals("-v")) {
                 verbose = true;
             } else {
@@ -483,10 +490,14 @@ public class DeviceStandIn {
             case 0x1E:
                 return tagOnReader(reader);
             case 0x02:
-                return fixedAddress + "01" + productId;
+                return autoId ? fixedAddress + "01" + productId : null;
             case 0x03:
-                return data.toUpperCase().startsWith(fixedAddress) ? "" : null;
+                if (!data.toUpperCase().startsWith(fixedAddress))
+                    return null;
+                autoId = false;
+                return "";
             case 0x06:
+                autoId = true;
                 return null;
             case 0xE0:
                 bootMode = true;
@@ -506,7 +517,7 @@ public class DeviceStandIn {
                 status[0] = ST_OK;
                 return "";
             case 0x94:
-                return "00";
+                return terminalList();
             default:
                 // 01 sync/ping, 93 auto-ID, 9D, A2, 9A, 9B, 3A, 28, 17 and the rest: acknowledged
                 return "";
@@ -532,6 +543,20 @@ public class DeviceStandIn {
         }
         loggedOn = adminCode.equals(code.toString());
         return loggedOn ? "01" : "00";
+    }
+
+    /** 94: count(2) + LA(2) + fixed address(8) + product(2) of each installed terminal (table 84). */
+    private String terminalList() {
+        StringBuffer list = new StringBuffer();
+        int count = 0;
+        for (Iterator it = tables[2].values().iterator(); it.hasNext();) {
+            String set = (String) it.next();
+            if (!isEmptySet(2, set)) {
+                list.append(set.substring(0, 2) + set.substring(4, 12) + productId);
+                count++;
+            }
+        }
+        return hex(count, 2) + list;
     }
 
     /** 95 install / 96 uninstall: la(2) + fixed address(8) into the terminal table. */
