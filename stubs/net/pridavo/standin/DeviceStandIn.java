@@ -518,6 +518,10 @@ public class DeviceStandIn {
                 return "";
             case 0x94:
                 return terminalList();
+            case 0xA8:
+                return terminalBitmap(data.equals("00"));
+            case 0xA9:
+                return repeat("00", 64); // fast-poll timeouts per terminal: the stand-in misses none
             default:
                 // 01 sync/ping, 93 auto-ID, 9D, A2, 9A, 9B, 3A, 28, 17 and the rest: acknowledged
                 return "";
@@ -557,6 +561,17 @@ public class DeviceStandIn {
             }
         }
         return hex(count, 2) + list;
+    }
+
+    /** A8: 64-bit map, LA 1 in bit 0 of the last byte; online = the installed terminals, offline none. */
+    private String terminalBitmap(boolean online) {
+        long bits = 0;
+        for (Iterator it = tables[2].entrySet().iterator(); online && it.hasNext();) {
+            Map.Entry e = (Map.Entry) it.next();
+            if (!isEmptySet(2, (String) e.getValue()))
+                bits |= 1L << (((Integer) e.getKey()).intValue() - 1);
+        }
+        return hex(bits, 16);
     }
 
     /** 95 install / 96 uninstall: la(2) + fixed address(8) into the terminal table. */
