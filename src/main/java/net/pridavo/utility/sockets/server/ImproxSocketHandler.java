@@ -152,11 +152,15 @@ public abstract class ImproxSocketHandler extends SocketHandler {
     
     /**
      * Reports whether the bytes convert to a String and back unchanged in the default charset. It
-     * returns true when the round trip gives fewer bytes that match the start of the data.
+     * returns true when the round trip gives fewer bytes that match the start of the data, and
+     * false when it gives more (UTF-8 turns a stray byte into three).
      */
     private boolean checkByteToStringConversion(byte[] data) {
 		String temp=new String(data);
 		byte[] check=temp.getBytes();
+		if(check.length>data.length) {
+		    return false;
+		}
 		for(int i=0;i<check.length;i++) {
 	    	if(check[i]!=data[i]) {
 			    return false;
