@@ -522,6 +522,10 @@ public class DeviceStandIn {
                 return terminalBitmap(data.equals("00"));
             case 0xA9:
                 return repeat("00", 64); // fast-poll timeouts per terminal: the stand-in misses none
+            case 0x43:
+                // product unlock: this stand-in holds no unlock keys, so every key is refused
+                status[0] = ST_ERROR;
+                return "";
             default:
                 // 01 sync/ping, 93 auto-ID, 9D, A2, 9A, 9B, 3A, 28, 17 and the rest: acknowledged
                 return "";
