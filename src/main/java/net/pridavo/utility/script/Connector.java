@@ -241,6 +241,16 @@ public class Connector  {
              "graphics.database.interbase.encoding");
          encodingKey = "lc_ctype";
        }
+     }else
+     if (DataDefinition.productType == 5) {
+       // The same keys as the archiver's IXP120Connector: host (localhost when absent) and path
+       pf = new PropertiesFile("ixp1.properties");
+       String server = pf.getProperty("ixp1.database.server");
+       url = "jdbc:firebirdsql://" + (server == null ? "localhost" : server.trim()) + "/" +
+             pf.getProperty("ixp1.database.Interbase.URL.sitedb").trim();
+       encoding = pf.getProperty("ixp1.database.Interbase.encoding").trim();
+       encodingKey = pf.getProperty("common.encoding.key");
+       driver = pf.getProperty("ixp1.database.Interbase.driver").trim();
      }else {
         javax.swing.JOptionPane.showMessageDialog(ScriptFrame.getFrame(),"Cannot run in standalaone mode - Shutting down");
         System.exit(0);

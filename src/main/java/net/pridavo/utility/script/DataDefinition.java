@@ -25,6 +25,14 @@ public class DataDefinition extends java.lang.Exception{
   public static String encodingKey = null;
   public static String encoding = null;
 
+  /**
+   * Design-mode logon without a dialog (script updater "design", archiver "logon", FrmTest): the
+   * Firebird client settings ISC_USER (SYSDBA when unset) and ISC_PASSWORD of the environment.
+   */
+  public static final String designUsername =
+      System.getenv("ISC_USER") == null ? "SYSDBA" : System.getenv("ISC_USER");
+  public static final String designPassword = System.getenv("ISC_PASSWORD");
+
 
 
 

@@ -18,6 +18,7 @@ import java.awt.event.WindowEvent;
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
+import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -64,6 +65,22 @@ public class DialogAboutBox extends JDialog implements ActionListener {
     // A failure while building is only printed, and pack still runs on whatever was added.
     try {jbInit();}
     catch (Exception e) {e.printStackTrace();}
+    pack();
+  }
+
+  /**
+   * The same box for another program (the T&A export): its name, description line and icon.
+   */
+  protected DialogAboutBox(Frame parent, String product, String comments, Icon icon) {
+
+    super(parent);
+    enableEvents(AWTEvent.WINDOW_EVENT_MASK);
+    this.product = product;
+    this.comments = comments;
+
+    try {jbInit();}
+    catch (Exception e) {e.printStackTrace();}
+    lblImage.setIcon(icon);
     pack();
   }
 

@@ -12,8 +12,6 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.Connection;
-import java.sql.DriverManager;
-import java.util.Properties;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -47,6 +45,12 @@ public class FrmTest extends JFrame implements ScriptListener{
       }
     });
     btnConnection.setText("Connection");
+    btnConnection.addActionListener( new ActionListener()
+    {
+      public void actionPerformed(ActionEvent e) {
+        btnConnection_actionPerformed(e);
+      }
+    });
     this.getContentPane().add(btnCheckScripts, new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0
 		        ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(5, 5, 5, 5), 0, 0));
     this.getContentPane().add(btnConnection, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0
@@ -91,16 +95,11 @@ public class FrmTest extends JFrame implements ScriptListener{
 
   private Connection getConnection(){
     try {
-      Properties prop = new Properties();
-      String driver = "org.firebirdsql.jdbc.FBDriver";
-      prop.setProperty("user", "SYSDBA");
-      prop.setProperty("password", "PASSWORD");
-      prop.setProperty("lc_ctype", "ISO8859_1");
-      Class.forName(driver);
-
       // The connection is kept in the field for the check button; on any failure the trace is
-      // printed and the field keeps its previous value.
-      connection = DriverManager.getConnection("jdbc:firebirdsql://localhost/C:/PridavoNet/Database/IMPRONET.FDB", prop);
+      // printed and the field keeps its previous value. The database is the one of product 3
+      // (access.properties), logged on with the design-mode settings.
+      connection = new net.pridavo.utility.connection.Connector().createAccessConnection(
+          DataDefinition.designUsername, DataDefinition.designPassword);
     } catch (Exception err) {
       err.printStackTrace();
     }

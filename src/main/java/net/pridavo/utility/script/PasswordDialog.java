@@ -76,7 +76,7 @@ public class PasswordDialog extends JDialog implements ActionListener{
     }
     try {
       // Each supported product reads its own file and key, and IMPROVISION and GRAPHICS share the
-      // same file and key. A PropertiesFileException only prints its trace and leaves the path
+      // same key. A PropertiesFileException only prints its trace and leaves the path
       // label blank.
       if(DataDefinition.productType ==ProductType.IXP100) {
         String fileName = "ixp100.properties";
@@ -89,12 +89,12 @@ public class PasswordDialog extends JDialog implements ActionListener{
         String url = pf.getProperty("ixp110.database.interbase.url");
         lblPath.setText(url);
       } else if(DataDefinition.productType == ProductType.IMPRONET) {
-        String fileName = "Access.properties";
+        String fileName = "access.properties";
         PropertiesFile pf = new PropertiesFile(fileName);
         String url = pf.getProperty("access.database.Interbase.URL");
         lblPath.setText(url);
       }else if(DataDefinition.productType == ProductType.IMPROVISION){
-        String fileName = "Graphics.properties";
+        String fileName = "graphics.properties";
         PropertiesFile pf = new PropertiesFile(fileName);
         String url = pf.getProperty("graphics.database.interbase.url");
         lblPath.setText(url);
@@ -111,14 +111,17 @@ public class PasswordDialog extends JDialog implements ActionListener{
         PropertiesFile pf = new PropertiesFile(fileName);
         String url = pf.getProperty("graphics.database.interbase.url");
         lblPath.setText(url);
+      }else if(DataDefinition.productType ==ProductType.IXP120) {
+        PropertiesFile pf = new PropertiesFile("ixp1.properties");
+        lblPath.setText(pf.getProperty("ixp1.database.Interbase.URL.sitedb"));
       }else if(DataDefinition.productType ==ProductType.IXP220) {
         String fileName = "ixp220.properties";
         PropertiesFile pf = new PropertiesFile(fileName);
         String url = pf.getProperty("ixp220.database.Interbase.URL.0");
         lblPath.setText(url);
       } else {
-        // Any other productType, IXP120 included, shows this message and exits with status 0
-        // before the dialog is ever shown.
+        // Any other productType shows this message and exits with status 0 before the dialog is
+        // ever shown.
         JOptionPane.showMessageDialog(this, "Unsupported product");
         System.exit(0);
       }

@@ -539,8 +539,8 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
    private boolean connect(){
      try {
        //Set the default DBMS parameters
-        DataDefinition.username = "SYSDBA";
-        DataDefinition.password = "masterkey";
+        DataDefinition.username = DataDefinition.designUsername;
+        DataDefinition.password = DataDefinition.designPassword;
 
         dm = DataModule.getDataModule();
          return true;
@@ -621,8 +621,9 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
                           Iso.isoTime(Iso.isoTime()));
        System.err.println(pfe.getMessage());
        System.getProperty("user.dir");
-       // Properties errors of type 5 end the program instead of counting as a failed attempt.
-       if (pfe.getExceptionType() == 5) {
+       // Properties errors of types 7 (file not found) and 5 (property not found) end the program
+       // instead of counting as a failed attempt.
+       if (pfe.getExceptionType() == 7) {
          JOptionPane.showMessageDialog(this,
                                        res.getString("Properties_file_not"),
                                        res.getString("Error"),

@@ -309,6 +309,9 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
             } else if (args[i].trim().equalsIgnoreCase("IMPRONET")) {
                 DataDefinition.productType = 3;
                 System.out.println("Set product = IMPRONET");
+            } else if (args[i].trim().equalsIgnoreCase("IXP120")) {
+                DataDefinition.productType = ProductType.IXP120;
+                System.out.println("Set product = IXP120");
             } else if (args[i].trim().equalsIgnoreCase("IMPROVISION")) {
                 DataDefinition.productType = 6;
                 System.out.println("Set product = IMPROVISION");
@@ -333,8 +336,8 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
      */
     private boolean connect() {
         try {
-            DataDefinition.username = "SYSDBA";
-            DataDefinition.password = "<db-password>";
+            DataDefinition.username = DataDefinition.designUsername;
+            DataDefinition.password = DataDefinition.designPassword;
             dm = DataModule.getDataModule();
         } catch (DataSetException dse) {
             dse.printStackTrace();
@@ -401,9 +404,9 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
                 System.err.println("Bad properties file: " + Iso.isoTime(Iso.isoTime()));
                 System.err.println(pfe.getMessage());
                 String propertiesDirectory = System.getProperty("user.dir");
-                // Type 5 ends the program; closeAll only disposes when embedded, so the loop then
-                // continues with the next try.
-                if (pfe.getExceptionType() == 5) {
+                // Types 7 (file not found) and 5 (property not found) end the program; closeAll only
+                // disposes when embedded, so the loop then continues with the next try.
+                if (pfe.getExceptionType() == 7) {
                     JOptionPane.showMessageDialog(this, res.getString("Properties_file_not"), res.getString("Error"), JOptionPane.ERROR_MESSAGE);
                     System.err.println("Program terminated : " + Iso.isoTime(Iso.isoTime()));
                     closeAll();

@@ -1,8 +1,9 @@
 /*
  * Splits a SQL script file into separate statement strings using a StreamTokenizer whose character
  * classes change while reading. A statement ends at ';', at a GO token, or at '^' between SET TERM
- * ^ and SET TERM ;. Comments, COMMIT, CONNECT and two SET options are left out. Line breaks and
- * tabs become single spaces, and pieces of one character or less after trimming are discarded.
+ * ^ and SET TERM ;. Comments (slash-star and "--"), COMMIT, CONNECT and two SET options are left
+ * out. Line breaks and tabs become single spaces, and pieces of one character or less after
+ * trimming are discarded.
  */
 package net.pridavo.utility.script;
 
@@ -59,6 +60,10 @@ public class ScriptReader {
     // by the switch below.
     st.ordinaryChar('\t');
     st.ordinaryChar(';');
+    // Digits, '-' and '.' are plain text too, so a line that starts with a number keeps it as
+    // written (250, not 250.0) and a "--" comment reaches the word handling below.
+    st.ordinaryChars('-', '9');
+    st.wordChars('-', '9');
     //} stream tokenizer setup
 
     // The file reading loop
@@ -123,7 +128,9 @@ public class ScriptReader {
               buffer = new StringBuffer(100);
             }
           } else {
-            if(!COMMENT) buffer.append(st.sval);
+            // A "--" comment runs to the end of its line
+            int dashes = st.sval.indexOf("--");
+            if(!COMMENT) buffer.append(dashes < 0 ? st.sval : st.sval.substring(0, dashes));
           }
           break;
         case ';':

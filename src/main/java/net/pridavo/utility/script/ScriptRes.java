@@ -28,6 +28,8 @@ public class ScriptRes extends ListResourceBundle {
                                      {"Error", "Error"},
                                      {"Properties_file_not", "Properties file not found"},
                                      {"Properties_file", "Properties file - Property not found"},
+                                     {"not_found", "not found"},
+                                     {"Property_notfound", "Property not found"},
                                      {"Failed_to_logon", "Failed to logon"},
                                      {"Invalid_folder_file", "Invalid folder/file naming convention for : "},
                                      {"Incorrect_folder_path", "Incorrect folder path...."},
