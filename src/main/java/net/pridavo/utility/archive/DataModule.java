@@ -296,6 +296,8 @@ public class DataModule {
 			revokePrivelages(tableName);
 		}
 		rs.close();
+		// readTable left autocommit off; switching it back on commits the revokes
+		connection.setAutoCommit(true);
 	}
 
 	/**

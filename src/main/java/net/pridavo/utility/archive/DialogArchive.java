@@ -298,8 +298,7 @@ public class DialogArchive extends JDialog {
 			// run the script to create the metadata needed for database.
 			ScriptFrame script = new ScriptFrame(FrmMain.connector
 					.getArchiveConnection());
-			script.runSQL(createScript);
-			return true;
+			return script.runSQL(createScript);
 		}
 		catch (Exception err) {
 			err.printStackTrace();

@@ -116,9 +116,9 @@ public class DlgHistory extends JDialog {
       table.setValueAt(archives[i].getStringDate(), i, 0);
       table.setValueAt(archives[i].getLocation(), i, 1);
 
-      // The database file is the location, a slash, the integer date and ".FDB"; location "arc"
-      // with integer date 42 gives "arc/42.FDB".
-      String archiveName = archives[i].getLocation() + "/" + archives[i].getIntDate() + ".FDB";
+      // The database file is the location, a slash, the integer date and ".fdb", the name
+      // DialogArchive creates; location "arc" with integer date 42 gives "arc/42.fdb".
+      String archiveName = archives[i].getLocation() + "/" + archives[i].getIntDate() + ".fdb";
 
       // Each row opens a real connection, so filling the table takes time in proportion to the
       // number of archives and to connection time-outs.

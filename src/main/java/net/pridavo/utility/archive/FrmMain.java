@@ -33,6 +33,7 @@ import net.pridavo.utility.calendar.DateEdit;
 import net.pridavo.utility.calendar.PopupCalendar;
 import net.pridavo.utility.improdate.Iso;
 import net.pridavo.utility.logon.PasswordDialog;
+import net.pridavo.utility.script.DataDefinition;
 import net.pridavo.utility.translate.LCDialog;
 import net.pridavo.utility.translate.LocaleChangeManager;
 import net.pridavo.utility.translate.TranslateDialog;
@@ -54,12 +55,13 @@ public class FrmMain extends JFrame implements LocaleChangeListener {
   public FrmMain() {
     try  {
       jbInit();
+      LocaleChangeManager.getLocaleChangeManager().addLocaleChangeListener(this);
       redirectErrorOutput();
 
-      // The "logon" argument sets design, which logs on with fixed credentials and shows no
-      // dialog.
+      // The "logon" argument sets design, which logs on with the design-mode settings
+      // (DataDefinition) and shows no dialog.
       if(design) {
-        logon("sysdba","masterkey");
+        logon(DataDefinition.designUsername, DataDefinition.designPassword);
       } else {
         logon();
       }
@@ -102,8 +104,8 @@ public class FrmMain extends JFrame implements LocaleChangeListener {
         // "logon" also presets the static credentials. With them set, logon() skips the dialog on
         // its first attempt.
         if(args[i].trim().equalsIgnoreCase("logon")) {
-          username = "sysdba";
-          password = "masterkey";
+          username = DataDefinition.designUsername;
+          password = DataDefinition.designPassword;
         }
       }
     }catch(Exception err){
