@@ -1,6 +1,6 @@
 /*
  * Holds the database access used by the export: a static JDBC Connection and a dataset Database,
- * both set up once by setUserNameAndPassword from engine.properties plus the given credentials.
+ * both set up once by setUserNameAndPassword from Engine.properties plus the given credentials.
  * openStatements then builds per-instance datasets and prepared statements on top of them. The
  * shared instance from getDataModule supplies the pending-transaction dataset, looks up employee
  * numbers by master sequence, and marks transactions processed. The constructor builds its
@@ -92,7 +92,7 @@ public class EngineDM implements DataModule {
     private static String username;
     /**
      * Credentials are stored only after a successful connect and are served by the getters below;
-     * url, driver and encoding come from engine.properties.
+     * url, driver and encoding come from Engine.properties.
      */
     private static String password;
     private static String url;
@@ -223,8 +223,8 @@ public class EngineDM implements DataModule {
             // Released in the finally block whether connecting succeeds or throws.
             lock.aquire();
 
-            // Every connection setting except the credentials comes from engine.properties.
-            PropertiesFile pf = new PropertiesFile("engine.properties");
+            // Every connection setting except the credentials comes from Engine.properties.
+            PropertiesFile pf = new PropertiesFile("Engine.properties");
 
             url = pf.getProperty("engine.database.Interbase.URL");
             driver = pf.getProperty("engine.database.Interbase.driver");
@@ -268,7 +268,7 @@ public class EngineDM implements DataModule {
             // For any exception in the block, this message points at the properties file; the
             // exception is rethrown after logging.
             System.err.println(new Date()
-                    + " Error in engine.properties file\n" + e);
+                    + " Error in Engine.properties file\n" + e);
             System.err.println(
                     ">>> Please check URL, driver, encoding and encoding key");
             throw e;

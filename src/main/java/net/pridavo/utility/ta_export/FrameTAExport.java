@@ -150,6 +150,7 @@ public class FrameTAExport
     try {
       dt = getCurrentDate();
       logFile = "./log/TAexport" + dt + ".log";
+      new File("./log").mkdirs();
       ferr = new FileOutputStream(logFile, true);
       eps = new PrintStream(ferr, true);
       System.setErr(eps);
@@ -228,7 +229,7 @@ public class FrameTAExport
       }
       System.exit(1);
     }
-    if (user != null && password != null) { //Available in engine.properties
+    if (user != null && password != null) { //Available in Engine.properties
       try {
         EngineDM.setUserNameAndPassword(user, password);
         logonExceptionCounter = -1;

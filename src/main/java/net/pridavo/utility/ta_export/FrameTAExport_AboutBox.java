@@ -1,0 +1,20 @@
+/*
+ * About box of the T&A export: the script updater's about box (DialogAboutBox) with this
+ * program's name, description and icon.
+ */
+package net.pridavo.utility.ta_export;
+
+import java.awt.Frame;
+
+import javax.swing.ImageIcon;
+
+import net.pridavo.utility.script.DialogAboutBox;
+
+public class FrameTAExport_AboutBox extends DialogAboutBox {
+
+  public FrameTAExport_AboutBox(Frame parent) {
+    super(parent, "TA Export ", FrameTAExport.res.getString("Exports_transactions"),
+          new ImageIcon("net/pridavo/icons/aboutAmano.gif"));
+    setTitle(FrameTAExport.res.getString("About"));
+  }
+}
