@@ -237,7 +237,7 @@ public class FBTools {
     
     private boolean deleteFirebirdUser(String user) {
         try {
-            PreparedStatement psDelete = connection.prepareStatement("DELETE FROM USERS WHERE USER_NAME = ?");
+            PreparedStatement psDelete = connection.prepareStatement("DELETE FROM USERS WHERE UPPER(USER_NAME) = UPPER(?)");
             psDelete.clearParameters();
             psDelete.setString(1,user);
             psDelete.execute();

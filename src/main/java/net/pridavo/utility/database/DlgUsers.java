@@ -286,7 +286,13 @@ ActionListener {
 					try
 					{
 						deleteUser( username );
-						userModel.removeRow( row );
+						// row is a row of the sorted view: remove this user's row of the model
+						for( int i = 0; i < userModel.getRowCount(); i++ )
+							if( username.equals( String.valueOf( userModel.getValueAt( i, 0 ) ) ) )
+							{
+								userModel.removeRow( i );
+								break;
+							}
 					}
 					catch( SQLException sqle )
 					{

@@ -13,6 +13,8 @@ import javax.swing.JOptionPane;
  * getters then return only what ran.
  */
 public class ChangesElement implements Serializable{
+	// fixed, so the update file written at close reads back at the next start
+	private static final long serialVersionUID = 1L;
 	private String[] addString;
 	private String changes;
 	private String user = System.getProperties().getProperty("user.name");

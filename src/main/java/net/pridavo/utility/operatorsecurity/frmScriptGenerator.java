@@ -66,8 +66,16 @@ public class frmScriptGenerator extends JFrame {
   public static Database db = new Database();
   JButton btnSubfeat = new JButton();
   public static Vector  statementList = new Vector();
-  File changesFile = new File("//server.example/impronet/database/opsec/SecurityUpdate.bin");
-  public static File tmpFile = new File("//server.example/impronet/database/opsec/SecurityUpdate.~tmp");
+  /** Shared database folder (system property opsec.database, default ./database): the template
+      firebird/UNICODE_FSS.FDB, the update and lock files in opsec/ and the scripts/ folder */
+  public static File databaseDir = new File(System.getProperty("opsec.database", "database"));
+  /** Folder of the Java sources and *Res.java files (system property opsec.source) */
+  public static File sourceDir = new File(System.getProperty("opsec.source", "src/main/java"));
+  /** Working copy of the template, where the Firebird server can write it (system property opsec.temp) */
+  static File tempDb = new File(System.getProperty("opsec.temp", System.getProperty("java.io.tmpdir")), "temp~.fdb");
+  static File templateDb = new File(databaseDir, "firebird" + File.separator + "UNICODE_FSS.FDB");
+  File changesFile = new File(databaseDir, "opsec" + File.separator + "SecurityUpdate.bin");
+  public static File tmpFile = new File(databaseDir, "opsec" + File.separator + "SecurityUpdate.~tmp");
   JButton btnPreview = new JButton();
 
   //------------------------------------------------------------------------
@@ -81,11 +89,10 @@ public class frmScriptGenerator extends JFrame {
         jbInit();
         validate();
         try {
-          String s = System.getProperties().getProperty("user.home");
-          BufferedInputStream in = new BufferedInputStream(new FileInputStream("//server.example/impronet/database/firebird/UNICODE_FSS.FDB"));
+          BufferedInputStream in = new BufferedInputStream(new FileInputStream(templateDb));
           BufferedOutputStream out = null;
           try {
-            out = new BufferedOutputStream(new FileOutputStream(new File(s+"\\temp~" + ".fdb")));
+            out = new BufferedOutputStream(new FileOutputStream(tempDb));
             while (in.available() > 0) {
               byte[] b = null;
               if (in.available() > 1024 * 1024 * 16) { // 16 MB
@@ -99,10 +106,11 @@ public class frmScriptGenerator extends JFrame {
 
             in.close();
             out.close();
+            tempDb.setWritable(true, false);
           }
           catch (IOException e) {
           }
-          db.setConnection(new ConnectionDescriptor("jdbc:firebirdsql://localhost/"+s+"\\temp~" + ".fdb",
+          db.setConnection(new ConnectionDescriptor("jdbc:firebirdsql://localhost/"+tempDb.getAbsolutePath(),
                                                           "SYSDBA", "<password>", false,
                                                           "org.firebirdsql.jdbc.FBDriver"));
           try
@@ -111,7 +119,7 @@ public class frmScriptGenerator extends JFrame {
           }
           catch (DataSetException dse)
           {
-            db.setConnection(new ConnectionDescriptor("jdbc:firebirdsql://localhost/"+s+"\\temp~" + ".fdb",
+            db.setConnection(new ConnectionDescriptor("jdbc:firebirdsql://localhost/"+tempDb.getAbsolutePath(),
                                                             "SYSDBA", "<password>", true,
                                                             "org.firebirdsql.jdbc.FBDriver"));
             db.openConnection();
@@ -192,6 +200,7 @@ public class frmScriptGenerator extends JFrame {
         btnSubfeat.setEnabled(true);
         btnScript.setEnabled(true);
         btnPreview.setEnabled(true);
+        btnSite.setEnabled(true);
       }
 
       catch (Exception e) {
@@ -307,7 +316,7 @@ public class frmScriptGenerator extends JFrame {
         try{
           if(statementList.size()>0){
             if (!tmpFile.canWrite()) {
-              Runtime.getRuntime().exec("attrib -r " + tmpFile.getAbsolutePath());
+              tmpFile.setWritable(true);
             }
             try {
               Thread.sleep(1000);
@@ -377,17 +386,17 @@ public class frmScriptGenerator extends JFrame {
         btnSubfeat.setEnabled(false);
         btnScript.setEnabled(false);
         btnPreview.setEnabled(false);
+        btnSite.setEnabled(false);
       }
       else {
         JFileChooser fc = new JFileChooser();
-        fc.setSelectedFile(new File("//server.example/impronet/database/firebird/UNICODE_FSS.FDB"));
+        fc.setSelectedFile(templateDb);
         int fcOpt = fc.showOpenDialog(null);
         if(fcOpt==JFileChooser.APPROVE_OPTION){
           try {
-            String s = System.getProperties().getProperty("user.home");
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(fc.getSelectedFile()));
             BufferedOutputStream out = null;
-            out = new BufferedOutputStream(new FileOutputStream(new File(s+"\\temp~" + ".fdb")));
+            out = new BufferedOutputStream(new FileOutputStream(tempDb));
             while (in.available() > 0) {
               byte[] b = null;
               if (in.available() > 1024 * 1024 * 16) { // 16 MB
@@ -401,7 +410,8 @@ public class frmScriptGenerator extends JFrame {
 
             in.close();
             out.close();
-            db.setConnection(new ConnectionDescriptor("jdbc:firebirdsql://localhost/"+s+"\\temp~" + ".fdb",
+            tempDb.setWritable(true, false);
+            db.setConnection(new ConnectionDescriptor("jdbc:firebirdsql://localhost/"+tempDb.getAbsolutePath(),
                                                             "SYSDBA", "<password>", false,
                                                             "org.firebirdsql.jdbc.FBDriver"));
             try
@@ -410,7 +420,7 @@ public class frmScriptGenerator extends JFrame {
             }
             catch (DataSetException dse)
             {
-              db.setConnection(new ConnectionDescriptor("jdbc:firebirdsql://localhost/"+s+"\\temp~" + ".fdb",
+              db.setConnection(new ConnectionDescriptor("jdbc:firebirdsql://localhost/"+tempDb.getAbsolutePath(),
                                                               "SYSDBA", "<password>", true,
                                                               "org.firebirdsql.jdbc.FBDriver"));
               db.openConnection();
@@ -448,9 +458,15 @@ public class frmScriptGenerator extends JFrame {
           btnSubfeat.setEnabled(true);
           btnScript.setEnabled(true);
           btnPreview.setEnabled(true);
+          btnSite.setEnabled(true);
           jButton7.setText("Disconnnect");
         }
       }
+    }
+
+    /** Start the generator */
+    public static void main(String[] args) {
+      new frmScriptGenerator().setVisible(true);
     }
 
       void close() {

@@ -544,12 +544,12 @@ public class DialogSubFeature extends JDialog implements Runnable{
           tfResString.setText("");
         }
         // Turns the chosen path into a package-style bundle base name, e.g.
-        // ...\net\impro\app\MainRes.java becomes net.pridavo.app.Main. The path must contain both
-        // net\impro\ and Res, or substring throws.
-        path = path.substring(path.indexOf("net\\impro\\"),path.indexOf("Res"));
+        // .../net/pridavo/app/MainRes.java becomes net.pridavo.app.Main. The path must contain both
+        // net/ and Res, or substring throws.
+        path = path.substring(path.indexOf("net"+File.separator),path.indexOf("Res"));
         char [] cArr = path.toCharArray();
         for(int i = 0; i < cArr.length; i++){
-          if(cArr[i] == '\\') cArr[i] = '.';
+          if(cArr[i] == File.separatorChar) cArr[i] = '.';
         }
         tfResFile.setText(new String(cArr));
         cbhResFile.setSelected(false);
@@ -600,7 +600,7 @@ public class DialogSubFeature extends JDialog implements Runnable{
           tmp = new String(tmp.substring(0,tmp.indexOf(" ")));
           tmp = tmp.replace('.','/');
           tmp = tmp+"Res.java";
-          resourceFile = new File("Z:/PVCS/Work/Source/"+tmp);
+          resourceFile = new File(frmScriptGenerator.sourceDir, tmp);
         }
         vec.add(new SubFeatureElement(rs.getInt("SUB_FEAT_NO"),
               rs.getString("CLASSNAME")
@@ -674,11 +674,11 @@ public class DialogSubFeature extends JDialog implements Runnable{
 
     String classname = tfSource.getText();
     if(!classname.equals("")){
-        // Converts a Windows path into a dotted class name, e.g. Z:\src\net\impro\A.java becomes
-        // net.pridavo.A. The path must contain net\ and .java.
-        classname = classname.substring(classname.indexOf("net\\"),
+        // Converts a source path into a dotted class name, e.g. /src/net/pridavo/A.java becomes
+        // net.pridavo.A. The path must contain net/ and .java.
+        classname = classname.substring(classname.indexOf("net"+File.separator),
         classname.lastIndexOf(".java",classname.length()));
-        classname = classname.replace('\\','.');
+        classname = classname.replace(File.separatorChar,'.');
     } else{
         // "a" marks an unknown class; SubFeatureElement skips source lookup for it.
         classname = "a";
@@ -889,11 +889,11 @@ public class DialogSubFeature extends JDialog implements Runnable{
             String tmp = desc ;
               if(classname != null && !classname.equals("")){
                   if (!classname.equals("a")){// 'a' for unknown
-                    String tmpStr = new String (classname.replace('.','\\')+".java");
+                    String tmpStr = new String (classname.replace('.',File.separatorChar)+".java");
                     // Building an element also sets the dialog's sourceFile and tfSource, so the
                     // last element with a class wins.
-                    sourceFile = new File("Z:/PVCS/Work/Source/"+tmpStr);
-                    source ="Z:/PVCS/Work/Source/"+tmpStr;
+                    sourceFile = new File(frmScriptGenerator.sourceDir, tmpStr);
+                    source = sourceFile.getPath();
                     tfSource.setText(sourceFile.getAbsolutePath());
                   }
                   // desc is split at its first space into bundle base and key, e.g.
@@ -1067,7 +1067,7 @@ public class DialogSubFeature extends JDialog implements Runnable{
       cbRepA.setSelected(false);
       // Application defaults sit in rows with FEAT_ID -1 and SUB_FEAT_NO 0. ITEM_NO 0 means the
       // template is ticked and locked; any other value leaves it unticked but editable.
-      PreparedStatement ps = con.prepareStatement("SELECT ITEM_NO OPSECTEMP_ID FROM OPERATOR_SECURITY "+
+      PreparedStatement ps = con.prepareStatement("SELECT ITEM_NO FROM OPERATOR_SECURITY "+
       "WHERE APPLICATION_ID = "+appid+" AND OPSECTEMP_ID = ? AND "+
       "FEAT_ID = -1 AND SUB_FEAT_NO = 0");
       // Templates 1 to 6 are read; 1 has no checkbox so its case is absent.
@@ -1166,8 +1166,6 @@ public class DialogSubFeature extends JDialog implements Runnable{
           break;
         }
       }
-      // end becomes a length here, but setSelectionEnd below uses it as an offset from the mark.
-      end = end - start;
       jEditorPane1.setSelectionStart(c.getMark()+start);
       jEditorPane1.setSelectionEnd(c.getMark()+end);
     }

@@ -1,6 +1,6 @@
 /*
- * Relays mouse clicks and mouse releases to two separate handlers of the given DialogSubFeature;
- * presses, entries and exits are ignored, as in MouseAdapter.
+ * Relays mouse clicks to one handler of the given DialogSubFeature and presses and releases to
+ * another; entries and exits are ignored, as in MouseAdapter.
  */
 package net.pridavo.utility.operatorsecurity.gui;
 
@@ -16,6 +16,9 @@ class DialogSubFeature_jEditorPane1_mouseAdapter extends java.awt.event.MouseAda
     adaptee.jEditorPane1_mouseClicked(e);
   }
   public void mouseReleased(MouseEvent e) {
+    adaptee.jEditorPane1_mouseReleased(e);
+  }
+  public void mousePressed(MouseEvent e) {
     adaptee.jEditorPane1_mouseReleased(e);
   }
 }

@@ -206,8 +206,8 @@ public class ScriptViewer extends JDialog{
         JFileChooser fc = new JFileChooser();
 
         fc.setFileFilter(new SQLFilter());
-        // Preselects a fixed network path as the chooser's starting location.
-        fc.setSelectedFile(new File("\\\\fileserver.example\\share\\database\\scripts"));
+        // Preselects the scripts folder of the shared database folder as the chooser's starting location.
+        fc.setSelectedFile(new File(frmScriptGenerator.databaseDir, "scripts"));
 
         int returnVal = fc.showSaveDialog(this);
 
@@ -240,7 +240,7 @@ public class ScriptViewer extends JDialog{
                     // The pattern gives day, month and two-digit year joined by underscores, so
                     // every save on the same day targets the same backup name.
                     SimpleDateFormat sdf = new SimpleDateFormat("dd_MM_yy_");
-                    File fo = new File("//fileserver.example/share/database/opsec/"+  sdf.format(new Date()) + "Script.bak");
+                    File fo = new File(frmScriptGenerator.tmpFile.getParentFile(), sdf.format(new Date()) + "Script.bak");
                     frmScriptGenerator.tmpFile.renameTo(fo);
 
                 }
