@@ -116,9 +116,8 @@ public class IPRXProxReader
             params[1] = DeviceRS232.DEVICE_DESCRIPTION + "=" + portName;
             sci.setParameters(params);
 
-            // A status of 3 skips the open, which leaves portOpened false, so nothing is sent.
-            if (sci.getPortStatus() != 3)
-                portOpened = sci.openPort();
+            // A port already open and ready (status 3, reused from the registry) is used as it is.
+            portOpened = sci.getPortStatus() == 3 || sci.openPort();
 
             if (portOpened)
             {
@@ -307,8 +306,7 @@ public class IPRXProxReader
             params[1] = DeviceRS232.DEVICE_DESCRIPTION + "=" + portName;
             sci.setParameters(params);
 
-            if (sci.getPortStatus() != 3)
-                portOpened = sci.openPort();
+            portOpened = sci.getPortStatus() == 3 || sci.openPort();
 
             if (portOpened)
             {
@@ -429,8 +427,7 @@ public class IPRXProxReader
             params[1] = DeviceRS232.DEVICE_DESCRIPTION + "=" + portName;
             sci.setParameters(params);
 
-            if (sci.getPortStatus() != 3)
-                portOpened = sci.openPort();
+            portOpened = sci.getPortStatus() == 3 || sci.openPort();
 
             if (portOpened)
             {
