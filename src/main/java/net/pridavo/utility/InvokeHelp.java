@@ -28,12 +28,8 @@ public class InvokeHelp {
   public static void showHelpSet() {
       String userdir = System.getProperty("user.dir");
       System.out.println("Working directory  : " + userdir);
-      userdir = userdir.replace('\\', '/');
-      if (userdir.endsWith("/")) {
-        userdir = "file:/" + userdir + fileName + "!/helpset.hs";
-      } else {
-        userdir = "file:/" + userdir + "/" + fileName + "!/helpset.hs";
-      }
+      // The file URI has the right number of slashes on Windows and Linux alike.
+      userdir = new java.io.File(userdir, fileName).toURI() + "!/helpset.hs";
       
       DefaultHelpBroker hb = null;
       HelpSet hs = null;

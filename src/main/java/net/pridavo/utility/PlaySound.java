@@ -36,7 +36,7 @@ public class PlaySound extends Thread {
 		audioClip = null;
 	}
 
-	private String audioResource = "./net/pridavo/graphics/sound/warning.wav";
+	private String audioResource = "net/pridavo/graphics/sound/warning.wav";
 	
 	private URL url;
 	

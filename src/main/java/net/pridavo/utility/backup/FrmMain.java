@@ -24,6 +24,12 @@ public class FrmMain
   }
 
   public static void main(String[] args) {
+    // Optional arguments: the database (host:path) and the backup folder; user and password
+    // come from ISC_USER and ISC_PASSWORD when they are set.
+    if (args.length > 0) url = args[0];
+    if (args.length > 1) folder = args[1];
+    if (System.getenv("ISC_USER") != null) user = System.getenv("ISC_USER");
+    if (System.getenv("ISC_PASSWORD") != null) password = System.getenv("ISC_PASSWORD");
     FrmMain frmMain = new FrmMain();
     frmMain.show();
   }
@@ -32,15 +38,13 @@ public class FrmMain
       implements Runnable {
     public void run() {
       try {
-        Backup backup = new Backup("sysdba",
-                                   "PASSWORD_PLACEHOLDER",
+        Backup backup = new Backup(user,
+                                   password,
                                    10,
                                    3,
-                                   new File("x:/backupuser"));
-        // The URL has the form //server/drive:/path/file.gdb. The server part is an IP address
-        // here.
-        int result = backup.doBackup(
-            "//203.0.113.10/c:/PridavoNet/database/Impronet.gdb");
+                                   new File(folder));
+        // The URL has the form //server/drive:/path/file.gdb or server:/path/file.fdb.
+        int result = backup.doBackup(url);
         System.out.println();
         System.out.println("RESULT " + result);
         // The process exits here, after the backup result is printed.
@@ -53,6 +57,11 @@ public class FrmMain
 
     }
   }
+
+  private static String user = "sysdba";
+  private static String password = "PASSWORD_PLACEHOLDER";
+  private static String folder = "x:/backupuser";
+  private static String url = "//203.0.113.10/c:/PridavoNet/database/Impronet.gdb";
 
   private void jbInit() throws Exception {
     this.setSize(100, 100);

@@ -143,9 +143,9 @@ public class DataModule {
 				temp = connection.prepareStatement(sql.toString());
 				temp.clearParameters();
 				
-				// A plain split, so quoted values that contain commas are cut into separate fields
-				// and the column count no longer matches.
-				data = line.split(",");
+				// A plain split (trailing empty values kept), so quoted values that contain commas
+				// are cut into separate fields and the column count no longer matches.
+				data = line.split(",", -1);
 				
 				for(int i = 0 ; i < data.length ; i++){
 					

@@ -51,7 +51,7 @@ public class IXP200Connector extends Connector {
 	/**
 	 * Read relative to the working directory when the connector is built.
 	 */
-	String fileName = "Proxette.properties";
+	String fileName = "proxette.properties";
 	PropertiesFile pf = new PropertiesFile(fileName);
 	public static final String URL_DRIVER_FB = "jdbc:firebirdsql:";
 	public static final String URL_DRIVER_IB = "jdbc:interbase:";

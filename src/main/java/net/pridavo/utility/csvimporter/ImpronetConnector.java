@@ -49,6 +49,6 @@ public class ImpronetConnector extends Connector {
 		return postMarker;
 	}	
 	
-	String fileName = "Access.properties";
+	String fileName = "access.properties";
 	PropertiesFile pf = new PropertiesFile( fileName );	
 }

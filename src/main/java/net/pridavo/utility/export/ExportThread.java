@@ -64,8 +64,8 @@ public class ExportThread extends ReportingThread{
     }catch (SQLException e ) {
       e.printStackTrace( );
     }
-    // Separators are normalised to '/' because the output directory name is cut between the last
-    // '/' and the first '.' of this path.
+    // Separators are normalised to '/'; the output directory is named after the file name less
+    // its extension.
     properties_file = properties_filename.replace(File.separatorChar, '/');
     table_list = getTables();
     // The constructor wipes earlier output for this properties file, so building an instance alone
@@ -152,6 +152,10 @@ public class ExportThread extends ReportingThread{
               csv.append(val);
               values_sql.append("'");
               csv.append("'");
+            }else if (data instanceof Date){
+              // Dates, times and timestamps are quoted like strings.
+              values_sql.append("'"+data+"'");
+              csv.append("'"+data+"'");
             }else if (col_class.equalsIgnoreCase("java.sql.Blob")){
               values_sql.append("null");
               csv.append("null");
@@ -234,9 +238,7 @@ public class ExportThread extends ReportingThread{
     try {
       File export_dir = new File("./export");
       export_dir.mkdir();
-      // For "cfg/my.props" this yields "/my", so files go to ./export//my/. The substring fails if
-      // the path has no '.' or its first '.' falls before the last '/'.
-      String tables_dir = properties_file.substring(properties_file.lastIndexOf("/"),properties_file.indexOf("."));
+      String tables_dir = getTablesDir();
       export_dir = new File("./export/"+tables_dir);
       export_dir.mkdir();
 
@@ -276,7 +278,7 @@ public class ExportThread extends ReportingThread{
     try {
       File export_dir = new File("./export");
       export_dir.mkdir();
-      String tables_dir = properties_file.substring(properties_file.lastIndexOf("/"),properties_file.indexOf("."));
+      String tables_dir = getTablesDir();
       // CSV files sit in a subdirectory of the script directory.
       tables_dir+="/csv";
       export_dir = new File("./export/"+tables_dir);
@@ -314,7 +316,7 @@ public class ExportThread extends ReportingThread{
     try {
       progress[0] = "Combining scripts...";
       progress[1] = String.valueOf(0);
-      String tables_dir = properties_file.substring(properties_file.lastIndexOf("/"),properties_file.indexOf("."));
+      String tables_dir = getTablesDir();
       File export_dir = new File("./export/"+tables_dir+"/");
       // The list also contains the csv subdirectory; opening it as a file throws and ends the
       // combine step at that point.
@@ -380,13 +382,16 @@ public class ExportThread extends ReportingThread{
   private void cleanOutputDir() {
     File export = new File("./export/");
     if (export.exists()) {
-      String tables_dir = properties_file.substring(properties_file.lastIndexOf("/"),properties_file.indexOf("."));
+      String tables_dir = getTablesDir();
       File export_dir = new File("./export/"+tables_dir);
       if (export_dir.exists()) {
         File[] scripts = export_dir.listFiles();
-        // Deletion is not recursive, so a non-empty csv subdirectory and the directory holding it
-        // are left in place.
+        // The csv subdirectory is emptied first, so it and the directory holding it go too.
         for(int i=0; i<scripts.length; i++) {
+          File[] csv = scripts[i].listFiles();
+          for (int j=0; csv!=null && j<csv.length; j++) {
+            csv[j].delete();
+          }
           scripts[i].delete();
         }
         export_dir.delete();
@@ -422,6 +427,14 @@ public class ExportThread extends ReportingThread{
       this.getClass().getName()+":\r\n" + err );
     }
     return list;
+  }
+
+
+  /** The name of the table listing file less its extension: "cfg/my.props" gives "my". */
+  private String getTablesDir() {
+    String name = new File(properties_file).getName();
+    int dot = name.lastIndexOf('.');
+    return dot > 0 ? name.substring(0, dot) : name;
   }
 
 

@@ -45,6 +45,11 @@ public class frmMain extends JFrame implements ActionListener
 	initialize();
     }
 
+    public static void main(String[] args)
+    {
+        new frmMain().setVisible(true);
+    }
+
     private void initialize()
     {
         try

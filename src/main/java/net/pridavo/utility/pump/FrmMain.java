@@ -581,16 +581,15 @@ private void checkUniqueColumns()
 		     String name2;
 		     name1 = connector.URL1;
 		     name2 = connector.URL2;
-		     // strip everything up to and including "/localhost/" to get the database file paths
+		     // strip the prefix and the host part ("//host[:port]/") to get the database file paths
 		     int marker;
-		     // Everything up to and including "/localhost" is cut away, then everything up to the
-		     // next "/", leaving the file path that follows. A URL without "/localhost" keeps its
-		     // text from index 9 on before the second cut.
-		     marker = name1.indexOf("/localhost") + "/localhost".length();
+		     // Everything up to and including "//" is cut away, then the host up to the next "/",
+		     // leaving the file path that follows.
+		     marker = name1.indexOf("//") + "//".length();
 		     name1 = name1.substring(marker);
 		     marker = name1.indexOf("/") + "/".length();
 		     name1 = name1.substring(marker);
-		     marker = name2.indexOf("/localhost") + "/localhost".length();
+		     marker = name2.indexOf("//") + "//".length();
 		     name2 = name2.substring(marker);
 		     marker = name2.indexOf("/") + "/".length();
 		     name2 = name2.substring(marker);

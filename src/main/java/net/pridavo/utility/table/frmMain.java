@@ -74,6 +74,11 @@ public class frmMain extends JFrame
         }
     }
 
+    public static void main(String[] args)
+    {
+        new frmMain().setVisible(true);
+    }
+
     // Component initialization
     private void jbInit() throws Exception
     {
