@@ -70,6 +70,15 @@ public class DialogCreateUser extends JDialog {
   public DialogCreateUser() {
     this(null, "", false);
   }
+
+  /** Start: logon, then create a user or change a password in the security database */
+  public static void main(String[] args) {
+    DialogCreateUser dlg = new DialogCreateUser(null, "Create User", true);
+    dlg.setConnectionDescriptor(FBTools.logon());
+    dlg.setLocationRelativeTo(null);
+    dlg.setVisible(true);
+    System.exit(0);
+  }
   private void jbInit() throws Exception {
     panel1.setLayout(borderLayout1);
     // Icon paths are relative to the working directory.
@@ -216,7 +225,7 @@ public class DialogCreateUser extends JDialog {
    * entry, has its password changed; otherwise the user is added.
    */
   boolean createUser(ConnectionDescriptor cd,String user, String pwd) {
-    String url = "jdbc:firebirdsql://localhost/C:/Program Files/Firebird/Firebird_1_5/security.fdb";
+    String url = FBTools.SECURITY_URL;
     FBTools fbt = new FBTools(cd.getUserName(),cd.getPassword(),url,cd.getDriver());
 
     System.out.println("Listing all users: ");

@@ -108,6 +108,16 @@ public class DialogEditUser extends JDialog {
 		this(null, "", false);
 	}
 
+	/** Start: logon, then the users of the security database */
+	public static void main(String[] args) {
+		DialogEditUser dlg = new DialogEditUser(null, "Users", true);
+		if (dlg.initUserList(FBTools.logon())) {
+			dlg.setLocationRelativeTo(null);
+			dlg.setVisible(true);
+		}
+		System.exit(0);
+	}
+
 	private void jbInit() throws Exception {
 		// Loaded before any label is set, because every label text below comes from this bundle.
 		res = ResourceBundle.getBundle("net.pridavo.utility.DialogEditUserRes");
@@ -408,14 +418,14 @@ public class DialogEditUser extends JDialog {
 		fbt = new FBTools(
 			cd.getUserName(),
 			cd.getPassword(),
-			"jdbc:firebirdsql://localhost/C:/Program Files/Firebird/Firebird_1_5/security.fdb",
+			FBTools.SECURITY_URL,
 			"org.firebirdsql.jdbc.FBDriver");
 		System.out.println("Listing all users: ");
 		users = fbt.getAllUsers();
 		if (users.isEmpty()) {
 			JFileChooser jfc =
 				new JFileChooser(
-					"jdbc:firebirdsql://localhost/C:/Program Files/Firebird/Firebird_1_5/security.fdb");
+					FBTools.SECURITY_URL);
 			jfc.setDialogTitle(res.getString("Locate_FireBird"));
 			jfc.showOpenDialog(this);
 			// No file chosen ends initialization with false and leaves the combo empty.

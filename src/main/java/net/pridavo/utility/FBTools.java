@@ -1,5 +1,8 @@
 package net.pridavo.utility;
 
+import com.borland.dx.sql.dataset.ConnectionDescriptor;
+import com.borland.dx.sql.dataset.Database;
+
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
@@ -11,6 +14,20 @@ import java.util.Properties;
 import java.util.Vector;
 
 public class FBTools {
+    /** Security database of the user dialogs (system property security.url) */
+    public static final String SECURITY_URL = System.getProperty("security.url",
+        "jdbc:firebirdsql://localhost/C:/Program Files/Firebird/Firebird_1_5/security.fdb");
+
+    /** Asks for user and password and tries them on the security database (for the starts) */
+    public static ConnectionDescriptor logon() {
+        ConnectionDescriptor cd = new ConnectionDescriptor(SECURITY_URL, "SYSDBA", "", true, "org.firebirdsql.jdbc.FBDriver");
+        Database db = new Database();
+        db.setConnection(cd);
+        db.openConnection();
+        db.closeConnection();
+        return cd;
+    }
+
     private Connection connection = null;
     private String URL = null;
     private String driver = null;

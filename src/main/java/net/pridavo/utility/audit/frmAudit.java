@@ -1,6 +1,7 @@
 package net.pridavo.utility.audit;
 
 import com.borland.dx.dataset.DataSetException;
+import com.borland.dx.sql.dataset.ConnectionDescriptor;
 import com.borland.dx.sql.dataset.Database;
 import com.borland.dx.sql.dataset.QueryDataSet;
 import com.borland.dx.sql.dataset.QueryDescriptor;
@@ -99,6 +100,19 @@ public class frmAudit extends JDialog {
     } catch (Exception ex) {
       ex.printStackTrace();
     }
+  }
+
+  /** Start: the event log of the database in access.properties (logon asked), site -Daudit.site */
+  public static void main(String[] args) throws Exception {
+    net.pridavo.utility.file.PropertiesFile pf = new net.pridavo.utility.file.PropertiesFile("access.properties");
+    Database db = new Database();
+    db.setConnection(new ConnectionDescriptor(pf.getProperty("access.database.Interbase.URL"), "SYSDBA", "", true,
+                                              pf.getProperty("access.database.Interbase.driver")));
+    frmAudit dlg = new frmAudit((Frame) null, "Event Log", true);
+    dlg.initialize(db.getJdbcConnection(), System.getProperty("audit.site", "00000000"));
+    dlg.centralize();
+    dlg.setVisible(true);
+    System.exit(0);
   }
 
   void jbInit() throws Exception {

@@ -28,6 +28,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
 
+import net.pridavo.utility.FBTools;
 import net.pridavo.utility.JCrypt;
 import net.pridavo.utility.table.MyTableModel;
 import net.pridavo.utility.table.TableSorter;
@@ -102,6 +103,17 @@ ActionListener {
 		btnEdit.setName( this.getClass().getName() + ".btnEdit" );
 		btnAdd.setName( this.getClass().getName() + ".btnAdd" );
 		gridUsers.setName( this.getClass().getName() + ".gridUsers" );
+	}
+
+	/** Start: logon, then the users of the security database (FBTools.SECURITY_URL) */
+	public static void main( String[] args ) throws Exception
+	{
+		com.borland.dx.sql.dataset.ConnectionDescriptor cd = FBTools.logon();
+		DlgUsers dlg = new DlgUsers( (Frame)null, "Users", true );
+		dlg.initialize( cd.getUserName(), cd.getPassword(), cd.getConnectionURL(), cd.getDriver() );
+		dlg.setLocationRelativeTo( null );
+		dlg.setVisible( true );
+		System.exit( 0 );
 	}
 
 	protected void processWindowEvent( WindowEvent e )

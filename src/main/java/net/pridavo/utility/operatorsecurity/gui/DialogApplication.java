@@ -66,7 +66,7 @@ public class DialogApplication extends JDialog {
         panel1.setLayout(gridBagLayout1);
         jLabel1.setText("Enter New Application name");
         jLabel2.setText("Default Templates (Enable Status)");
-        this.setSize(260, 330);
+        this.setSize(290, 330);
         cbTemplates[0].setSelected(true);
         cbTemplates[0].setEnabled(false);
         btnClose.setMaximumSize(new Dimension(32, 32));
