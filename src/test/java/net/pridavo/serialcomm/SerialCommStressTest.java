@@ -1,0 +1,36 @@
+package net.pridavo.serialcomm;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+import net.pridavo.testsupport.Comms;
+
+public class SerialCommStressTest {
+
+    // SerialCommTest: ten threads share COM1 (linked to the stand-in device) and each of their
+    // thousand requests gets its reply.
+    @Test
+    public void tenThreadsGetEveryReply() throws Exception {
+        Process socat = Comms.serialLink("COM1");
+        PrintStream out = System.out;
+        InputStream in = System.in;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try {
+            System.setOut(new PrintStream(buf, true));
+            System.setIn(new ByteArrayInputStream(new byte[0]));
+            SerialCommTest.main(new String[0]);
+        } finally {
+            System.setOut(out);
+            System.setIn(in);
+            socat.destroy();
+            socat.waitFor();
+        }
+        assertEquals(1000, buf.toString().split(" > %0100").length - 1);
+    }
+}
