@@ -87,6 +87,7 @@ public class Ixp20JobsTest {
 		};
 		answer.setDaemon(true);
 		answer.start();
+		CommsManager.removeReference(); // another program's test may have left its own link
 		AppletStart.main(new String[0]);
 		for (int i = 0; i < 300; i++, Thread.sleep(100))
 			if (FrmMain.getFrame() != null && find(FrmMain.getFrame(), FrmMain.class.getName() + ".CARD_HOME").isShowing())
