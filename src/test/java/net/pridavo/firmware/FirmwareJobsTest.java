@@ -1,0 +1,326 @@
+package net.pridavo.firmware;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileWriter;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Properties;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import net.pridavo.ixp20.util.BackUpAndRestore;
+import net.pridavo.standin.DeviceStandIn;
+import net.pridavo.utility.file.PropertiesFile;
+import net.pridavo.utility.hex.SuperLogicalAddress;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * The firmware program's jobs, started from its window (FrmMain) against the stand-in device
+ * (product 82, firmware 2.16, terminals 1-2). firmware.properties is restored afterwards.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class FirmwareJobsTest {
+
+	static int port;
+	static String savedProperties;
+	static FrmMain frame;
+	static File props = new File("firmware.properties");
+
+	@BeforeClass
+	public static void start() throws Exception {
+		savedProperties = new String(Files.readAllBytes(props.toPath()), "ISO-8859-1");
+		ServerSocket s = new ServerSocket(0);
+		port = s.getLocalPort();
+		s.close();
+		Thread device = new Thread() {
+			public void run() {
+				try {
+					DeviceStandIn.main(new String[] { "" + port, "-versionAt", "110", "-terminals", "2" });
+				} catch (Exception e) { e.printStackTrace(); }
+			}
+		};
+		device.setDaemon(true);
+		device.start();
+		for (int i = 0; i < 50; i++) {
+			try { new Socket("localhost", port).close(); break; } catch (Exception e) { Thread.sleep(100); }
+		}
+		new PropertiesFile("firmware.properties").writeProperty("messages.needsUpload.show", "false");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { frame = new FrmMain(); frame.setVisible(true); }
+		});
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		Files.write(props.toPath(), savedProperties.getBytes("ISO-8859-1"));
+		frame.dispose();
+	}
+
+	/** J1: the Protocol tab saves the settings, and they are read back. */
+	@Test
+	public void j01CommsSettings() throws Exception {
+		final InterfaceProtocolConfig ui = (InterfaceProtocolConfig) ((JTabbedPane) frame.getContentPane().getComponent(0)).getComponentAt(0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ui.getRdTCP().doClick();
+				ui.getTFHost().setText("localhost");
+				ui.getTFHostPort().setText("" + port);
+				ui.getBtnSave().doClick();
+			}
+		});
+		FrmMain.ethernetPort = 0;
+		FrmMain.protocol = "";
+		FrmMain.readProperties();
+		assertEquals(port, FrmMain.ethernetPort);
+		assertEquals("net.pridavo.serialcomm.DeviceTcpipSocket", FrmMain.protocol);
+	}
+
+	/** J2: ping lists the host interface, the auto-ID'd controller and its two terminals. */
+	@Test
+	public void j02Ping() throws Exception {
+		press(FrmMain.interfacePing.getBtnPing());
+		String text = waitConsole(FrmMain.interfacePing, "Finished", 1);
+		waitIdle();
+		assertTrue(text, text.contains("TERMINALS ON CONTROLLER 01"));
+		assertTrue(text, text.contains("Total units: 2"));
+		assertTrue(text, text.contains("00A1B2C3"));
+	}
+
+	/** J3: the normal comms test passes every cycle. */
+	@Test
+	public void j03CommsTest() throws Exception {
+		press(FrmMain.interfacePing.getBtnCommsTest());
+		waitConsole(FrmMain.interfacePing, "Failed = ", 1);
+		waitIdle();
+		String text = FrmMain.interfacePing.getConsoleOutput().getText();
+		assertTrue(text, text.contains("Passed = 100 Failed = 0"));
+	}
+
+	/** J4: the advanced test shows the two installed terminals online until stopped. */
+	@Test
+	public void j04AdvancedTest() throws Exception {
+		press(FrmMain.interfacePing.getBtnTestAdv());
+		String text = waitConsole(FrmMain.interfacePing, "##", 3); // the legend and terminals 01, 02
+		press(FrmMain.interfacePing.getBtnTestAdv());
+		waitIdle();
+		assertTrue(text, text.contains("Online"));
+	}
+
+	/** J5: reset all takes a unit out of its boot loader. */
+	@Test
+	public void j05ResetAll() throws Exception {
+		SuperLogicalAddress unit = new SuperLogicalAddress("01010100");
+		Comms.getComms().setUpgradeMode(3000, 1, "E01", unit);
+		assertEquals(0x20, Comms.getComms().ping(3000, 1, unit).getStatus().toDecimalInt());
+		Comms.closeComms();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { FrmMain.interfacePing.getBtnReset().doClick(); }
+		});
+		assertEquals(0, Comms.getComms().ping(3000, 1, unit).getStatus().toDecimalInt());
+		Comms.closeComms();
+	}
+
+	/** J6: one terminal, then (forced) all terminals under controller 01, from FW_W/FW_R and terminal-mft.s28. */
+	@Test
+	public void j06Upgrade() throws Exception {
+		final InterfaceUpgrade ui = FrmMain.interfaceUpgrade;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ui.getRBUnitTerminal().doClick();
+				ui.getRBUpgradeUnit().doClick();
+				ui.getTFLAController().setText("01");
+				ui.getTFLATerminal().setText("01");
+			}
+		});
+		press(ui.getBtnUpgrade());
+		String text = waitConsole(ui, "Finished", 1);
+		waitIdle();
+		assertTrue(text, text.contains("Upgrade OK"));
+		assertEquals(3.01f, Comms.getComms().getVersion(3000, 1, new SuperLogicalAddress("01010101")).getAppVersion(), 0.001);
+		Comms.closeComms();
+
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ui.getConsoleOutput().clear();
+				ui.getRBUpgradeAll().doClick();
+				ui.getTFLAController().setText("01");
+				ui.getTFLATerminal().setText("FF");
+				ui.getCBForceUpgrade().setSelected(true);
+			}
+		});
+		press(ui.getBtnUpgrade());
+		text = waitConsole(ui, "Upgrade OK", 2);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { ui.getCBForceUpgrade().setSelected(false); ui.getRBUpgradeUnit().doClick(); }
+		});
+		waitIdle();
+	}
+
+	/** J7: an IXP20 controller upgrade backs its tables up before and restores them after. */
+	@Test
+	public void j07BackupRestore() throws Exception {
+		File bak = Files.createTempDirectory("fwbak").toFile();
+		String home = System.getProperty("user.home");
+		System.setProperty("user.home", bak.getPath());
+		File local = new File(BackUpAndRestore.backupConfigurationPath);
+		System.setProperty("user.home", home);
+		if (!local.exists()) {
+			FileWriter w = new FileWriter(local);
+			w.write("backup_path=" + bak.getPath().replace('\\', '/') + "\n");
+			w.close();
+		}
+		Properties p = new Properties();
+		p.load(new java.io.FileInputStream(local));
+		File dir = new File(p.getProperty("backup_path"));
+		int before = dir.list().length;
+		FrmMain.PRODUCT_TYPE = 6;
+		FrmMain.BACKUP_RESTORE = true;
+		try {
+			FirmwareUpgrade writer = new Config_W(130, 1, false, false).getWriter();
+			FrmMain.interfaceUpgrade.getCBForceUpgrade().setSelected(true);
+			assertEquals("Upgrade OK", writer.upgradeSingleUnit(new SuperLogicalAddress("01010100")));
+		} finally {
+			FrmMain.PRODUCT_TYPE = 0;
+			FrmMain.BACKUP_RESTORE = false;
+			FrmMain.interfaceUpgrade.getCBForceUpgrade().setSelected(false);
+			Comms.closeComms();
+		}
+		String text = FrmMain.interfaceUpgrade.getConsoleOutput().getText();
+		assertTrue(text, text.contains("Backup Completed") && text.contains("Controller Configuration Restored"));
+		assertEquals(before + 1, dir.list().length);
+	}
+
+	/** J8: a zero-downtime file (FW_R.CSV column 2) pauses ZDU_TAG_READ_TIME ms while writing; another does not. */
+	@Test
+	public void j08ZeroDowntimePause() throws Exception {
+		long t0 = System.currentTimeMillis();
+		new Config_W(130, 1, false, false).getWriter().checkZeroDowntimeUpgradeSleep();
+		long t1 = System.currentTimeMillis();
+		new Config_W(130, 1, "IXP200.hex").getWriter().checkZeroDowntimeUpgradeSleep();
+		assertTrue(t1 - t0 >= 250);
+		assertTrue(System.currentTimeMillis() - t1 < 100);
+	}
+
+	/** J9: clear memory empties the controller's terminal table. */
+	@Test
+	public void j09ClearMemory() throws Exception {
+		press(FrmMain.interfaceMisc.getBtnClearMemory());
+		answer("Yes");
+		assertEquals("Unit will reset, then clear memory", answer("OK"));
+		assertEquals(0, Comms.getComms().pingTerminals(3000, 1, new SuperLogicalAddress("01010100")).size());
+		Comms.closeComms();
+	}
+
+	/** J10: the minimum-timeout dialog times ten pings and sets the extra timeout. */
+	@Test
+	public void j10MinTimeout() throws Exception {
+		DialogMinTimeout dlg = new DialogMinTimeout(frame, "Timeouts", false);
+		for (javax.swing.JTextField f : all(dlg, javax.swing.JTextField.class))
+			if (f.getName() != null) f.setText(f.getName().endsWith("tfContSLA") ? "01" : "00");
+		find(dlg, AbstractButton.class, "btnTest").doClick();
+		Comms.closeComms();
+		JLabel max = null;
+		for (JLabel l : all(dlg, JLabel.class))
+			if (l.getText().matches("\\d+")) max = l;
+		assertTrue("no ping times shown", max != null);
+		((javax.swing.JComboBox) find(dlg, javax.swing.JComboBox.class, null)).setSelectedItem("500");
+		find(dlg, AbstractButton.class, "btnOK").doClick();
+		assertEquals(500, Comms.additionalTimeout);
+		Comms.additionalTimeout = 0;
+	}
+
+	/** J11: "don't show again" on the full-upload notice is kept, and the notice stays away. */
+	@Test
+	public void j11FullUploadNotice() throws Exception {
+		new PropertiesFile("firmware.properties").writeProperty("messages.needsUpload.show", "true");
+		Thread t = new Thread() { public void run() { new DlgFulluploadWarning(null); } };
+		t.start();
+		JDialog d = dialog();
+		find(d, javax.swing.JCheckBox.class, null).setSelected(true);
+		answer("OK");
+		t.join(5000);
+		assertEquals("false", new PropertiesFile("firmware.properties").getProperty("messages.needsUpload.show"));
+		t = new Thread() { public void run() { new DlgFulluploadWarning(null); } };
+		t.start();
+		t.join(5000);
+		assertTrue("the notice showed again", !t.isAlive());
+	}
+
+	// ---- helpers: press a button on the EDT, answer dialogs, read the console
+
+	static void press(final AbstractButton b) {
+		SwingUtilities.invokeLater(new Runnable() { public void run() { b.doClick(); } });
+	}
+
+	static String waitConsole(Object ui, String word, int times) throws Exception {
+		net.pridavo.firmware.console.Console c = ui instanceof InterfacePing ? ((InterfacePing) ui).getConsoleOutput()
+				: ((InterfaceUpgrade) ui).getConsoleOutput();
+		for (int i = 0; i < 1200; i++) {
+			String text = c.getText();
+			if (count(text, word) >= times) return text;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no " + word + " in " + c.getText());
+	}
+
+	static void waitIdle() throws Exception {
+		for (int i = 0; i < 300 && FrmMain.processIsActive; i++) Thread.sleep(100);
+	}
+
+	static int count(String text, String word) {
+		int n = 0;
+		for (int i = text.indexOf(word); i >= 0; i = text.indexOf(word, i + 1)) n++;
+		return n;
+	}
+
+	static JDialog dialog() throws Exception {
+		for (int i = 0; i < 150; i++) {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing()) return (JDialog) w;
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no dialog");
+	}
+
+	/** Presses the named button of the dialog showing and returns its message. */
+	static String answer(String button) throws Exception {
+		JDialog d = dialog();
+		JOptionPane p = find(d, JOptionPane.class, null);
+		press(find(d, AbstractButton.class, button));
+		for (int i = 0; i < 50 && d.isShowing(); i++) Thread.sleep(100);
+		return p == null ? null : String.valueOf(p.getMessage());
+	}
+
+	static <T extends Component> java.util.List<T> all(Container c, Class<T> type) {
+		java.util.List<T> l = new java.util.ArrayList<T>();
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k)) l.add(type.cast(k));
+			if (k instanceof Container) l.addAll(all((Container) k, type));
+		}
+		return l;
+	}
+
+	static <T extends Component> T find(Container c, Class<T> type, String text) {
+		for (T k : all(c, type))
+			if (text == null || ("." + text).equals(String.valueOf(k.getName()).replaceAll(".*\\.", "."))
+					|| (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))) return k;
+		return null;
+	}
+}
