@@ -235,14 +235,18 @@ public class Ixp20JobsTest {
 		assertEquals(1000, holderNamed("Temp").getTableIndexNumber());
 	}
 
-	@Test
-	public void j5_j6_changesShowInTheLiveViewerAndTheAuditReport() throws Exception {
-		new TagHolder_87(TagHolder_87.getFreeTagholderSlot(), "Cy", "", "", 0, 1, null, null, null).upload();
-		for (int i = 0; i < 50 && Transaction_98.getAllTransactions().isEmpty(); i++)
+	/** Stores a holder; the stand-in records the change and the program's poller picks it up. */
+	static void recordChange(String name) throws Exception {
+		int before = Transaction_98.getAllTransactions().size();
+		new TagHolder_87(TagHolder_87.getFreeTagholderSlot(), name, "", "", 0, 1, null, null, null).upload();
+		for (int i = 0; i < 50 && Transaction_98.getAllTransactions().size() == before; i++)
 			Thread.sleep(100);
-		Thread.sleep(500);
-		PnlTransactionViewer viewer = (PnlTransactionViewer) find(FrmMain.getFrame(), PnlTransactionViewer.class);
-		assertTrue(((JTable) find(viewer, JTable.class)).getRowCount() > 0);
+		Thread.sleep(300);
+	}
+
+	@Test
+	public void j5_auditReportListsTheStoredChange() throws Exception {
+		recordChange("Cy");
 		final PnlReportFilter filter = FrmMain.getFrame().cardReportFilter;
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -251,6 +255,13 @@ public class Ixp20JobsTest {
 			}
 		});
 		assertTrue(((JTable) find(FrmMain.getFrame().cardReportOutput, JTable.class)).getRowCount() > 0);
+	}
+
+	@Test
+	public void j6_liveViewerShowsTheTransaction() throws Exception {
+		recordChange("Di");
+		PnlTransactionViewer viewer = (PnlTransactionViewer) find(FrmMain.getFrame(), PnlTransactionViewer.class);
+		assertTrue(((JTable) find(viewer, JTable.class)).getRowCount() > 0);
 	}
 
 	@Test
