@@ -88,7 +88,7 @@ public class BarCode extends Canvas
     {
         BitMatrix bars = encode();
         int modules = bars == null ? 0 : bars.getWidth();
-        int w = cm(leftMarginCM) * 2 + modules * moduleWidth();
+        int w = cm(leftMarginCM) * 2 + Math.max(modules * moduleWidth(), getFontMetrics(textFont).stringWidth(code));
         int h = cm(topMarginCM) * 2 + cm(barHeightCM) + getFontMetrics(textFont).getHeight();
         return rotate == 90 || rotate == 270 ? new Dimension(h, w) : new Dimension(w, h);
     }
