@@ -111,6 +111,7 @@ ActionListener {
 		com.borland.dx.sql.dataset.ConnectionDescriptor cd = FBTools.logon();
 		DlgUsers dlg = new DlgUsers( (Frame)null, "Users", true );
 		dlg.initialize( cd.getUserName(), cd.getPassword(), cd.getConnectionURL(), cd.getDriver() );
+		dlg.pack();
 		dlg.setLocationRelativeTo( null );
 		dlg.setVisible( true );
 		System.exit( 0 );
