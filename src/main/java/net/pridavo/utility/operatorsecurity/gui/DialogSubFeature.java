@@ -1145,10 +1145,10 @@ public class DialogSubFeature extends JDialog implements Runnable{
     if (event.getClickCount() == 2) {
       Caret c = jEditorPane1.getCaret();
       String all = jEditorPane1.getText();
-      // Assumes the double click left a selection from mark to dot; posi, the caret saved on mouse
-      // release, gives the click point inside it.
+      // Assumes the double click left a selection from mark to dot; the click point lies inside it
+      // (the caret itself is at the end of the selection).
       String select = all.substring(c.getMark(),c.getDot());
-      int crt = posi - c.getMark();
+      int crt = Math.min(jEditorPane1.viewToModel(event.getPoint()), c.getDot() - 1) - c.getMark();
       char [] ch = select.toCharArray();
       int start = 0;
       // Narrows the selection to the dot-separated part around the click, e.g. clicking "name" in
