@@ -180,7 +180,7 @@ public class PnlAccessGroups extends PnlColoured
 	{
 		try
 		{
-			for(int i=0; i<9; i++)
+			for(int i=1; i<9; i++)
 			{
 				Reader_85 reader =  Reader_85.getEitherReader(i);
 				if(reader==null)continue;

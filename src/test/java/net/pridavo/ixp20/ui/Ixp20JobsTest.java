@@ -265,6 +265,12 @@ public class Ixp20JobsTest {
 	}
 
 	@Test
+	public void j7_accessGroupDoorsAreNamedAfterTheirReaders() throws Exception {
+		DlgAccessGroups dlg = new DlgAccessGroups(FrmMain.getFrame());
+		assertEquals(Reader_85.getEitherReader(8).getName(), ((javax.swing.JCheckBox) find(dlg, PnlAccessGroups.class.getName() + ".chkDoor8")).getText());
+	}
+
+	@Test
 	public void j7_doorTemplateSavesTheReaderTabsBeforeTheDoor() throws Exception {
 		final PnlDoorsContainer doors = (PnlDoorsContainer) find(new DlgDoors(FrmMain.getFrame()), PnlDoorsContainer.class);
 		SwingUtilities.invokeAndWait(new Runnable() {
