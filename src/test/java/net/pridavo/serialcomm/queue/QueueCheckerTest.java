@@ -21,7 +21,8 @@ public class QueueCheckerTest {
     @Test
     public void showsTheQueueDepthPerDevice() throws Exception {
         File settings = new File("Graphics.properties");
-        Assume.assumeFalse(settings.exists());
+        File kept = new File("Graphics.properties.kept");
+        Assume.assumeFalse(kept.exists());
         String url = FirebirdTestDb.create("queue", "main");
         Connection con = FirebirdTestDb.connect(url);
         Statement st = con.createStatement();
@@ -30,6 +31,7 @@ public class QueueCheckerTest {
         st.execute("INSERT INTO COMMS_QUEUE (MESSAGE_ID, SITE_SLA, COMMS_ID, DESTINATION) VALUES (2, '01000000', 1, '01010100')");
         st.execute("INSERT INTO COMMS_QUEUE (MESSAGE_ID, SITE_SLA, COMMS_ID, DESTINATION, MSG_INCOMING) VALUES (3, '01000000', 1, '01020100', '%')");
         con.close();
+        settings.renameTo(kept);
         FileWriter w = new FileWriter(settings);
         w.write("graphics.database.interbase.url=" + url + "\ngraphics.database.interbase.driver=org.firebirdsql.jdbc.FBDriver\n"
                 + "graphics.database.interbase.encoding=UTF8\ncommon.encoding.key=lc_ctype\n");
@@ -59,6 +61,7 @@ public class QueueCheckerTest {
             assertEquals("0", "" + checker.table.getValueAt(1, 1));
         } finally {
             settings.delete();
+            kept.renameTo(settings);
             if (checker != null)
                 checker.dispose();
         }

@@ -29,7 +29,8 @@ public class FrmMainUDPDecoderTest {
     @Test
     public void decodesADatagramWithTheDatabaseLookUps() throws Exception {
         File settings = new File("access.properties");
-        Assume.assumeFalse(settings.exists());
+        File kept = new File("access.properties.kept");
+        Assume.assumeFalse(kept.exists());
         String url = FirebirdTestDb.create("udp", "main");
         Connection con = FirebirdTestDb.connect(url);
         Statement st = con.createStatement();
@@ -44,6 +45,7 @@ public class FrmMainUDPDecoderTest {
         st.execute("INSERT INTO TAG VALUES ('ABC123', 1, 5)");
         st.execute("INSERT INTO TRANSACK (TR_DATE, TR_TIME, TR_TERMSLA, TR_ZONENO, TR_TAGCODE) VALUES (20090213, 233130, '0101010A', 1, 'ABC123')");
         con.close();
+        settings.renameTo(kept);
         FileWriter w = new FileWriter(settings);
         w.write("access.database.Interbase.URL=" + url + "\naccess.database.Interbase.driver=org.firebirdsql.jdbc.FBDriver\n"
                 + "access.database.Interbase.encoding=UTF8\ncommon.encoding.key=lc_ctype\n");
@@ -69,6 +71,7 @@ public class FrmMainUDPDecoderTest {
             frame = new FrmMainUDPDecoder();
         } finally {
             settings.delete();
+            kept.renameTo(settings);
         }
         DatagramSocket free = new DatagramSocket();
         int port = free.getLocalPort();
