@@ -1,0 +1,2 @@
+/* V7.1 of the main database */
+INSERT INTO VERSION (VER_NUMBER) VALUES (710);

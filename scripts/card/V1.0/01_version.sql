@@ -1,0 +1,2 @@
+/* V1.0 of the card tables */
+INSERT INTO CARD_VERSION (VER_NUMBER) VALUES (100);

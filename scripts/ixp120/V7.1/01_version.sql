@@ -1,0 +1,2 @@
+/* V7.1 of the IXP120 database */
+INSERT INTO VERSION (VER_NUMBER) VALUES (710);
