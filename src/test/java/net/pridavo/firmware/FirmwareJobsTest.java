@@ -49,6 +49,8 @@ public class FirmwareJobsTest {
 		ServerSocket s = new ServerSocket(0);
 		port = s.getLocalPort();
 		s.close();
+		// the stand-in reads tags from standard input: give it none, so it leaves surefire's own
+		System.setIn(new java.io.ByteArrayInputStream(new byte[0]));
 		Thread device = new Thread() {
 			public void run() {
 				try {
