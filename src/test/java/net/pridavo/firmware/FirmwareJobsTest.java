@@ -63,7 +63,9 @@ public class FirmwareJobsTest {
 		for (int i = 0; i < 50; i++) {
 			try { new Socket("localhost", port).close(); break; } catch (Exception e) { Thread.sleep(100); }
 		}
-		new PropertiesFile("firmware.properties").writeProperty("messages.needsUpload.show", "false");
+		PropertiesFile pf = new PropertiesFile("firmware.properties");
+		pf.writeProperty("messages.needsUpload.show", "false");
+		pf.writeProperty("firmware.ethernetPort", "" + port);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() { frame = new FrmMain(); frame.setVisible(true); }
 		});
@@ -79,6 +81,7 @@ public class FirmwareJobsTest {
 	@Test
 	public void j01CommsSettings() throws Exception {
 		final InterfaceProtocolConfig ui = (InterfaceProtocolConfig) ((JTabbedPane) frame.getContentPane().getComponent(0)).getComponentAt(0);
+		new PropertiesFile("firmware.properties").writeProperty("firmware.ethernetPort", "1");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				ui.getRdTCP().doClick();
@@ -92,6 +95,13 @@ public class FirmwareJobsTest {
 		FrmMain.readProperties();
 		assertEquals(port, FrmMain.ethernetPort);
 		assertEquals("net.pridavo.serialcomm.DeviceTcpipSocket", FrmMain.protocol);
+	}
+
+	/** Upgrading every controller (CLA FF) before any ping scans for them: the list starts unknown, not empty. */
+	@Test
+	public void j01bControllersBeforePing() throws Exception {
+		assertEquals(1, new Ping().getControllers().size());
+		Comms.closeComms();
 	}
 
 	/** J2: ping lists the host interface, the auto-ID'd controller and its two terminals. */
