@@ -1,0 +1,51 @@
+package net.pridavo.utility.script;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.PrintStream;
+import java.sql.Connection;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import net.pridavo.testsupport.FirebirdTestDb;
+
+import org.junit.Test;
+
+/**
+ * The script updater embedded in a host (as FrmTest uses it) upgrades a database made from the
+ * shipped schema with the shipped scripts/ folders (needs a Firebird server and a display).
+ */
+public class ScriptFrameTest {
+
+  @Test
+  public void upgradesEveryPartToTheLatestScriptFolder() throws Exception {
+    Connection con = FirebirdTestDb.connect(FirebirdTestDb.create("scriptframe", "main"));
+    final CountDownLatch closed = new CountDownLatch(1);
+    ScriptListener host = new ScriptListener() {
+      public void frameClosed() {
+        closed.countDown();
+      }
+    };
+    PrintStream err = System.err;
+    ScriptManager.getManager().addListener(host);
+    DataDefinition.autoRun = true;
+    try {
+      ScriptFrame sf = new ScriptFrame(ProductType.IMPRONET, con);
+      assertTrue(sf.isUpgradeRequired());
+      sf.showUI();
+      assertTrue(closed.await(60, TimeUnit.SECONDS));
+      DataModule dm = DataModule.getDataModule(con);
+      assertEquals(7.1, dm.getDatabaseVersion(DirectoryType.ROOT_DIRECTORY), 0);
+      assertEquals(1.0, dm.getDatabaseVersion(DirectoryType.CARD_DIRECTORY), 0);
+      assertEquals(1.0, dm.getDatabaseVersion(DirectoryType.GRAPHICS_DIRECTORY), 0);
+      dm.close();
+    }
+    finally {
+      DataDefinition.autoRun = false;
+      ScriptManager.getManager().removeListener(host);
+      System.setErr(err);
+      con.close();
+    }
+  }
+}

@@ -1,0 +1,35 @@
+package net.pridavo.utility.script;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Test;
+
+/**
+ * How the script updater splits a script file into statements.
+ */
+public class ScriptReaderTest {
+
+  @Test
+  public void keepsNumbersAsWrittenDropsCommentsAndSplitsProcedures() throws Exception {
+    File f = File.createTempFile("script", ".sql");
+    f.deleteOnExit();
+    FileWriter w = new FileWriter(f);
+    w.write("/* header */\n"
+            + "INSERT INTO VERSION (VER_NUMBER)\n"
+            + "VALUES (\n"
+            + "250);\n"
+            + "-- a line comment\n"
+            + "SET TERM ^ ;\n"
+            + "CREATE PROCEDURE P AS BEGIN EXIT; END^\n"
+            + "SET TERM ; ^\n"
+            + "COMMIT;\n");
+    w.close();
+    assertArrayEquals(new String[] {
+        "INSERT INTO VERSION (VER_NUMBER) VALUES ( 250)",
+        "CREATE PROCEDURE P AS BEGIN EXIT; END"},
+        new ScriptReader().readSQL(f));
+  }
+}
