@@ -73,6 +73,8 @@ public class DeviceStandIn {
     private boolean bootMode = false;
     /** Answers auto-ID (02) until 03 names its fixed address; 06 turns it on again. */
     private boolean autoId = true;
+    /** The unit's logical address (auto-ID answer); 04 changes it. */
+    private String unitLa = "01";
     private TreeMap<Long, byte[]> image = new TreeMap<Long, byte[]>();
     private int appMajor = 2;
     private int appMinor = 16;
@@ -445,7 +447,7 @@ public class DeviceStandIn {
             status[0] = ST_ERROR;
             reply = "";
         }
-        if (reply == null || (broadcast && !cmd.equals("02") && !cmd.equals("03")))
+        if (reply == null || (broadcast && !cmd.equals("02") && !cmd.equals("03") && !cmd.equals("04")))
             return null;
         String out = "%" + source + destination + id + hex(status[0], 2) + reply;
         return out + crc(out) + "\r";
@@ -490,7 +492,7 @@ public class DeviceStandIn {
             case 0x1E:
                 return tagOnReader(reader);
             case 0x02:
-                return autoId ? fixedAddress + "01" + productId : null;
+                return autoId ? fixedAddress + unitLa + productId : null;
             case 0x03:
                 if (!data.toUpperCase().startsWith(fixedAddress))
                     return null;
@@ -518,6 +520,8 @@ public class DeviceStandIn {
                 return "";
             case 0x94:
                 return terminalList();
+            case 0x04:
+                return setLogicalAddress(data);
             case 0xA8:
                 return terminalBitmap(data.equals("00"));
             case 0xA9:
@@ -576,6 +580,25 @@ public class DeviceStandIn {
                 bits |= 1L << (((Integer) e.getKey()).intValue() - 1);
         }
         return hex(bits, 16);
+    }
+
+    /** 04: fixed address(8) + LA(2): the unit, or the installed terminal, with that address takes the LA. */
+    private String setLogicalAddress(String data) {
+        String address = data.substring(0, 8).toUpperCase();
+        String la = data.substring(8, 10).toUpperCase();
+        if (address.equals(fixedAddress)) {
+            unitLa = la;
+            return "";
+        }
+        for (Iterator it = tables[2].entrySet().iterator(); it.hasNext();) {
+            Map.Entry e = (Map.Entry) it.next();
+            if (((String) e.getValue()).substring(4, 12).equalsIgnoreCase(address)) {
+                installTerminal(false, hex(((Integer) e.getKey()).intValue(), 2));
+                installTerminal(true, la + address);
+                return "";
+            }
+        }
+        return null;
     }
 
     /** 95 install / 96 uninstall: la(2) + fixed address(8) into the terminal table. */
