@@ -280,7 +280,7 @@ public class LocaleChooser extends JPanel {
    */
   public void setVisible(boolean visible) {
     langComboBox.setSelectedItem(ISOLanguages.getPair(selLang));
-    countryComboBox.setSelectedItem(ISOCountries.getPair(selCount));
+    countryComboBox.setSelectedItem(ISOCountries.getPair(selCount.length()==0 ? " " : selCount));
     variantComboBox.setSelectedItem(selVar);
     super.setVisible(visible);
   }
@@ -323,7 +323,7 @@ public class LocaleChooser extends JPanel {
     String chgLang =((String [])langComboBox.getSelectedItem())[0];
     chgLang =(chgLang ==null) ? "" : chgLang;
     String chgCount =((String [])countryComboBox.getSelectedItem())[0];
-    chgCount =(chgCount ==null) ? "" : chgCount;
+    chgCount =(chgCount ==null) ? "" : chgCount.trim();
     String chgVar =(String)variantComboBox.getSelectedItem();
     chgVar =(chgVar ==null) ? "" : chgVar;
     if(!selLang.equals(chgLang)) {

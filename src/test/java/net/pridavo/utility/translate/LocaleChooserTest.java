@@ -35,4 +35,22 @@ public class LocaleChooserTest {
 			Locale.setDefault(saved);
 		}
 	}
+
+	// A locale with no country (as the C.UTF-8 default) shows the blank country and keeps it on OK.
+	@Test
+	public void localeWithoutCountryKeepsTheBlankCountry() throws Exception {
+		Locale saved = Locale.getDefault();
+		try {
+			LocaleChangeManager.getLocaleChangeManager().localeChanged(
+					new net.pridavo.utility.translate.event.LocaleChangeEvent(this, new Locale("en")));
+			LocaleChooser chooser = new LocaleChooser(null);
+			chooser.setVisible(true);
+			assertEquals(ISOCountries.getPair(" "), chooser.countryComboBox.getSelectedItem());
+			chooser.langComboBox.setSelectedItem(ISOLanguages.getPair("de"));
+			chooser.okButton.doClick();
+			assertEquals(new Locale("de"), LocaleChangeManager.getLocale());
+		} finally {
+			Locale.setDefault(saved);
+		}
+	}
 }
