@@ -1,3 +1,7 @@
+/*
+ * Stand-in for an access-control unit (a controller and its readers; no device is here): it
+ * answers the frame protocol over TCP/UDP (see the class comment and README).
+ */
 package net.pridavo.standin;
 
 import java.io.BufferedReader;

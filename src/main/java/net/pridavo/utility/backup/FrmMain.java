@@ -61,7 +61,7 @@ public class FrmMain
   private static String user = "sysdba";
   private static String password = "PASSWORD_PLACEHOLDER";
   private static String folder = "x:/backupuser";
-  private static String url = "//203.0.113.10/c:/PridavoNet/database/Impronet.gdb";
+  private static String url = "//localhost/c:/PridavoNet/database/Impronet.gdb";
 
   private void jbInit() throws Exception {
     this.setSize(100, 100);
