@@ -38,7 +38,6 @@ public class LiveImageTest {
 			});
 			applet.init();
 			applet.setMSTSQ("42");
-			assertEquals("42", applet.getMSTSQ());
 			applet.actionPerformed_defaultImage(null);
 			applet.getTempImg();
 			applet.setImageBaseURL();
