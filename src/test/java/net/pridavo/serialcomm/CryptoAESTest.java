@@ -32,7 +32,11 @@ public class CryptoAESTest {
     @Test
     public void rijndaelStreamCarriesTheIvAndDecryptsBack() {
         CryptoRijndaelTCP crypto = new CryptoRijndaelTCP();
-        crypto.initialise(new String[] { "CRYPTO_KEY=01,02,03,04,05,06,07,08,09,0A,0B,0C,0D,0E,0F,10" });
+        StringBuffer key = new StringBuffer("CRYPTO_KEY=");
+        java.util.Random random = new java.util.Random();
+        for (int i = 0; i < 16; i++)
+            key.append(i == 0 ? "" : ",").append(String.format("%02X", random.nextInt(256)));
+        crypto.initialise(new String[] { key.toString() });
         byte[] sent = crypto.encrypt("@0100010100000198ABCD\r".getBytes());
         assertEquals(16 + 22, sent.length);
         byte[] body = new byte[22];
