@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.FileDialog;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.math.BigInteger;
@@ -18,6 +21,7 @@ import java.nio.file.Files;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -26,11 +30,13 @@ import javax.swing.text.JTextComponent;
 
 import net.pridavo.ixp20.engine.CommsManager;
 import net.pridavo.ixp20.types.Controller_81;
+import net.pridavo.ixp20.types.Holiday_82;
 import net.pridavo.ixp20.types.PasswordLogon_A1;
 import net.pridavo.ixp20.types.Reader_85;
 import net.pridavo.ixp20.types.TagHolder_87;
 import net.pridavo.ixp20.types.Transaction_98;
 import net.pridavo.ixp20.util.BackUpAndRestore;
+import net.pridavo.ixp20.util.JCalendar;
 import net.pridavo.ixp20.util.TagReader;
 import net.pridavo.standin.DeviceStandIn;
 import net.pridavo.utility.hex.SuperLogicalAddress;
@@ -106,13 +112,20 @@ public class Ixp20JobsTest {
 		w.close();
 	}
 
-	/** Logs on with 4321, picks the bak2 folder in a folder chooser, says yes/OK to the rest. */
+	/** Logs on with 4321, picks the bak2 folder in a folder chooser, report.csv in a save dialog, the 25th in a calendar, says yes/OK to the rest. */
 	static void answerDialogs() throws Exception {
 		for (final Window w : Window.getWindows()) {
-			if (!w.isShowing() || !(w instanceof JDialog))
+			if (!w.isShowing() || !(w instanceof Dialog))
 				continue;
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
+					if (w instanceof FileDialog) {
+						((FileDialog) w).setDirectory(dir.getPath());
+						((FileDialog) w).setFile("report.csv");
+						w.setVisible(false);
+					}
+					if (w instanceof JCalendar)
+						((JCalendar) w).mouseClicked(new MouseEvent(find(w, JCalendar.class.getName() + ".date25"), MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
 					if (w instanceof DlgSecurity) {
 						((JTextComponent) find(w, javax.swing.JPasswordField.class)).setText("4321");
 						((JButton) find(w, DlgSecurity.class.getName() + ".btnOk")).doClick();
@@ -258,6 +271,20 @@ public class Ixp20JobsTest {
 	}
 
 	@Test
+	public void j5_reportIsExportedToTheCsvFileChosenInTheSaveDialog() throws Exception {
+		recordChange("Ed");
+		final PnlReportFilter filter = FrmMain.getFrame().cardReportFilter;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				filter.setReportType(3);
+				filter.generate();
+				((JButton) find(FrmMain.getFrame().cardReportOutput, PnlReportOutput.class.getName() + ".export")).doClick();
+			}
+		});
+		assertTrue(new String(Files.readAllBytes(new File(dir, "report.csv").toPath())).contains(",Ed ,"));
+	}
+
+	@Test
 	public void j6_liveViewerShowsTheTransaction() throws Exception {
 		recordChange("Di");
 		PnlTransactionViewer viewer = (PnlTransactionViewer) find(FrmMain.getFrame(), PnlTransactionViewer.class);
@@ -282,6 +309,32 @@ public class Ixp20JobsTest {
 		});
 		Reader_85.getAllReaders(true);
 		assertEquals(70, Reader_85.getReader(9, 0).getStrikeDuration());
+	}
+
+	/** Adds a holiday in its dialog with a calendar pick, finds it after a reload, then deletes it. */
+	@Test
+	public void j7_holidayIsAddedWithACalendarPickAndDeleted() throws Exception {
+		final DlgHoliday dlg = new DlgHoliday(FrmMain.getFrame());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((JButton) find(dlg, DlgHoliday.class.getName() + ".btnAdd")).doClick();
+				((JTextComponent) find(dlg, PnlHoliday.class.getName() + ".tfName")).setText("Fest");
+				((JButton) find(dlg, PnlHoliday.class.getName() + ".btnStartDate")).doClick();
+				((JButton) find(dlg, DlgHoliday.class.getName() + ".btnOk")).doClick();
+			}
+		});
+		Holiday_82.getAllHolidays(true);
+		final DlgHoliday reloaded = new DlgHoliday(FrmMain.getFrame());
+		final JList list = (JList) find(reloaded, PnlHoliday.class.getName() + ".list");
+		assertEquals("Fest", list.getModel().getElementAt(0));
+		assertEquals(25, Holiday_82.getAllHolidays(false).get(0).getEndDay());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				list.setSelectedIndex(0);
+				((JButton) find(reloaded, DlgHoliday.class.getName() + ".btnDelete")).doClick();
+			}
+		});
+		assertEquals(0, Holiday_82.getAllHolidays(true).size());
 	}
 
 	@Test
