@@ -121,7 +121,7 @@ public class FirmwareJobsTest {
 		press(FrmMain.interfacePing.getBtnCommsTest());
 		waitConsole(FrmMain.interfacePing, "Failed = ", 1);
 		waitIdle();
-		String text = FrmMain.interfacePing.getConsoleOutput().getText();
+		String text = text(FrmMain.interfacePing.getConsoleOutput());
 		assertTrue(text, text.contains("Passed = 100 Failed = 0"));
 	}
 
@@ -214,7 +214,7 @@ public class FirmwareJobsTest {
 			FrmMain.interfaceUpgrade.getCBForceUpgrade().setSelected(false);
 			Comms.closeComms();
 		}
-		String text = FrmMain.interfaceUpgrade.getConsoleOutput().getText();
+		String text = text(FrmMain.interfaceUpgrade.getConsoleOutput());
 		assertTrue(text, text.contains("Backup Completed") && text.contains("Controller Configuration Restored"));
 		assertEquals(before + 1, dir.list().length);
 	}
@@ -285,11 +285,23 @@ public class FirmwareJobsTest {
 		net.pridavo.firmware.console.Console c = ui instanceof InterfacePing ? ((InterfacePing) ui).getConsoleOutput()
 				: ((InterfaceUpgrade) ui).getConsoleOutput();
 		for (int i = 0; i < 1200; i++) {
-			String text = c.getText();
+			String text = text(c);
 			if (count(text, word) >= times) return text;
 			Thread.sleep(100);
 		}
-		throw new AssertionError("no " + word + " in " + c.getText());
+		throw new AssertionError("no " + word + " in " + text(c));
+	}
+
+	/** The console's HTML; the program replaces it from its worker threads, so a read that meets a change is tried again. */
+	static String text(javax.swing.JEditorPane c) throws Exception {
+		for (int i = 0; ; i++) {
+			try {
+				return c.getText();
+			} catch (RuntimeException e) {
+				if (i == 20) throw e;
+				Thread.sleep(50);
+			}
+		}
 	}
 
 	static void waitIdle() throws Exception {
