@@ -127,7 +127,9 @@ public abstract class SocketClient implements Runnable {
                 // attempt to reconnect.
                 if(len==-1) {
                     this.connectionLost();
-                    if(autoReconnect()) {
+                    // A stream that ends after stop() (a reconnect that raced with it) ends the
+                    // loop instead of reading the closed stream again.
+                    if(!stop && autoReconnect()) {
                         this.keepTrying();
                     } else {
                         this.stop();

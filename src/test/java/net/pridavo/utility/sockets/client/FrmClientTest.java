@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.sql.Connection;
 
 import javax.swing.JButton;
@@ -34,10 +35,18 @@ public class FrmClientTest {
         try {
             ((JButton) Comms.find(server, "btnStart")).doClick();
             client = new FrmClient();
-            Thread.sleep(1500);
+            // The server keeps making challenges until the response is plain text, reading the
+            // seed from the database each time, so the log-on takes a varying few seconds.
+            Field authenticated = ImproxSocketClient.class.getDeclaredField("isAuthenticated");
+            authenticated.setAccessible(true);
+            for (int i = 0; i < 600 && !authenticated.getBoolean(client.tsc); i++)
+                Thread.sleep(100);
             ((JButton) Comms.find(server, "btnSend")).doClick();
+            for (int i = 0; i < 50 && client.textArea.getText().length() == 0; i++)
+                Thread.sleep(100);
             client.btnSend.doClick();
-            Thread.sleep(1000);
+            for (int i = 0; i < 50 && !buf.toString().contains("!Hey there dude "); i++)
+                Thread.sleep(100);
         } finally {
             System.setOut(out);
             if (client != null)
