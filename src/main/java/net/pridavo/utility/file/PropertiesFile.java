@@ -112,15 +112,16 @@ public class PropertiesFile implements PropertiesFileInterface
         {
             throw new PropertiesFileException(getClass().getName(), PropertiesFileException.PROPERTY_NOT_FOUND);
         }
-        // The line is written in the store form of a one-entry Properties (escaped key and value).
+        // The line is written in the store form of a one-entry Properties (escaped key and value,
+        // non-ASCII characters as backslash-u escapes, which the ISO-8859-1 load reads back).
         Properties one = new Properties();
         one.setProperty(property, value);
         String newLine = null;
         try
         {
-            java.io.StringWriter sw = new java.io.StringWriter();
-            one.store(sw, null);
-            BufferedReader br = new BufferedReader(new java.io.StringReader(sw.toString()));
+            java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+            one.store(bytes, null);
+            BufferedReader br = new BufferedReader(new java.io.StringReader(bytes.toString("ISO-8859-1")));
             for (String s = br.readLine(); s != null; s = br.readLine())
             {
                 if (!s.startsWith("#"))

@@ -219,10 +219,12 @@ public class Translater extends JPanel implements LocaleChangeListener {
    public void loadResource(String resClass) throws Exception
    {
       Locale selLoc = LocaleChangeManager.getLocale();
-      // If the chosen locale equals one built from single-space language and country strings, a
-      // message is shown and nothing is loaded or made visible.
-      if( selLoc.equals(new Locale(" ", " ","")) ) {
+      // If the chosen locale equals the one the chooser builds from its blank choices (a single-space
+      // language, an empty country), a message is shown, nothing is loaded and the panel is hidden
+      // again, which TranslateDialog takes as an invalid locale.
+      if( selLoc.equals(new Locale(" ", "","")) ) {
          JOptionPane.showMessageDialog(null,  "No Locale Selected " + selLoc.getLanguage() + selLoc.getCountry() , "Information", JOptionPane.INFORMATION_MESSAGE);
+         super.setVisible(false);
          return;
       }
       try

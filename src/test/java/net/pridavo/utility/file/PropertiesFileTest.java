@@ -37,11 +37,13 @@ public class PropertiesFileTest {
 		PropertiesFile pf = new PropertiesFile(f.getPath());
 		pf.setProperty("hostname", "localhost");
 		pf.writeProperty("backup_path", "C:/backup");
+		pf.writeProperty("back", "Zur\u00fcck");
 		assertEquals("localhost", pf.getProperty("hostname"));
 
 		PropertiesFile again = new PropertiesFile(f.getPath());
 		assertEquals("localhost", again.getProperty("hostname"));
 		assertEquals("C:/backup", again.getProperty("backup_path"));
+		assertEquals("Zur\u00fcck", again.getProperty("back"));
 		assertEquals("10005", again.getProperty("hostport", "1"));
 		assertNull(again.getProperty("absent"));
 		String text = new String(Files.readAllBytes(f.toPath()));

@@ -1,6 +1,7 @@
 package net.pridavo.utility.translate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -81,6 +82,28 @@ public class TranslaterTest {
 			out.delete();
 			for (File d = out.getParentFile(); d != null && d.delete(); d = d.getParentFile())
 				;
+		}
+	}
+
+	// Blank language and country chosen in the chooser are refused: the table is not shown, so
+	// there is nothing to write a file from.
+	@Test
+	public void blankLocaleFromTheChooserIsRefused() throws Exception {
+		Locale saved = Locale.getDefault();
+		Timer timer = closeDialogs();
+		try {
+			LocaleChooser chooser = new LocaleChooser(null);
+			chooser.setVisible(true);
+			chooser.langComboBox.setSelectedItem(ISOLanguages.getPair(" "));
+			chooser.countryComboBox.setSelectedItem(ISOCountries.getPair(" "));
+			chooser.okButton.doClick();
+			Translater t = new Translater(null);
+			t.loadOriginalResource("net.pridavo.utility.translate.Translater");
+			t.loadResource("net.pridavo.utility.translate.Translater");
+			assertFalse(t.isVisible());
+		} finally {
+			timer.cancel();
+			Locale.setDefault(saved);
 		}
 	}
 }
