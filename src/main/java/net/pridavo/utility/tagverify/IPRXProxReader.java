@@ -18,8 +18,8 @@ import net.pridavo.utility.hex.SuperLogicalAddress;
 
 /**
  * Drives a proximity reader over a serial port: it reads a tag, and it drives the red, yellow and
- * green lights and the buzzer. Every call opens the port, sends one frame and closes the port
- * again.
+ * green lights and the buzzer. Every call sends one frame on the port, which the first call opens
+ * and close() closes.
  */
 public class IPRXProxReader
 {
@@ -172,11 +172,21 @@ public class IPRXProxReader
         }
         finally
         {
-            // The port is closed even when it was reused from the registry, so each call starts
-            // with a fresh open.
-            if (sci != null)
+            // The port stays open and registered for the next command; it is closed after a
+            // failure, so that detection can open it again, and by close().
+            if (sci != null && serialPortID == -2)
                 sci.close();
         }
+    }
+
+    /**
+     * Closes the reader's port, which the commands leave open between calls.
+     */
+    public void close()
+    {
+        SerialComm sc = SerialCommImprox.getPortByPortName(getPortName(serialPortID));
+        if (sc != null)
+            sc.close();
     }
 
     public boolean isDeviceFound()
@@ -333,7 +343,7 @@ public class IPRXProxReader
         }
         finally
         {
-            if (sci != null)
+            if (sci != null && serialPortID == -2)
                 sci.close();
         }
     }
@@ -452,7 +462,7 @@ public class IPRXProxReader
         }
         finally
         {
-            if (sci != null)
+            if (sci != null && serialPortID == -2)
                 sci.close();
         }
     }
@@ -467,13 +477,20 @@ public class IPRXProxReader
         return this.tagType;
     }
 
+    /**
+     * The port-name prefix, looked up once: the lookup lists the ports, which leaks a file
+     * descriptor in the serial library each time, and an open port drops out of that list.
+     */
+    private String strPortPrefix;
+
     private String getPortName(int port)
     {
-        String strPortPrefix = null;
         String strPortName = "COM1";
-        SerialComm sc = new SerialComm();
-
-        strPortPrefix = sc.getSerialPortNamePrefix();
+        if (strPortPrefix == null)
+        {
+            SerialComm sc = new SerialComm();
+            strPortPrefix = sc.getSerialPortNamePrefix();
+        }
 
         // COM ports count from 1, so index 0 becomes COM1. Other prefixes keep the index, giving
         // names such as a prefix followed by 0.

@@ -1283,6 +1283,7 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 				System.err.print(new Date().toString()+" ");
 				e.printStackTrace();
 			}
+			sr.close();
 			// These Swing calls run on the reader thread, not the event thread. This re-enables
 			// the button that Stop disabled, so a new thread can only be started once the old one
 			// has finished.
