@@ -32,8 +32,9 @@ import javax.crypto.spec.SecretKeySpec;
  * can run without hardware.
  * <br>Listens on a TCP port (plain, or AES after the A0 Diffie-Hellman offer) and on the same UDP
  * port (plain); a serial line is linked to the TCP port with socat (see README).
- * <br>Keeps tables 81-87, the admin code, the clock offset, the mode, the recorded transactions
- * and an uploaded firmware image in memory and answers from them.
+ * <br>Keeps tables 81-87, the admin code, the clock offset, the mode, the recorded transactions,
+ * an uploaded firmware image and the firmware version of each unit (the controller and each
+ * installed terminal) in memory and answers from them.
  * <br>Tags are shown to readers by lines on standard input: "LL TYPE CODE" (reader LL, hex) or
  * "TYPE CODE" (every reader); TYPE 0 removes the tag.
  * <br>Usage: DeviceStandIn [port] [-code ADMINCODE] [-udp PORT] [-tag [LL:]TYPE:CODE]
@@ -74,7 +75,8 @@ public class DeviceStandIn {
     private int transactionSequence = 0;
     /** The tag on each reader (key = TT of the address), or on every reader (key -1). */
     private TreeMap<Integer, String> tagsShown = new TreeMap<Integer, String>();
-    private boolean bootMode = false;
+    /** Fixed address of the unit in its boot loader (E0 until E4 or 08), null when none is. */
+    private String bootUnit = null;
     /** Answers auto-ID (02) until 03 names its fixed address; 06 turns it on again. */
     private boolean autoId = true;
     /** The unit's logical address (auto-ID answer); 04 changes it. */
@@ -82,6 +84,8 @@ public class DeviceStandIn {
     private TreeMap<Long, byte[]> image = new TreeMap<Long, byte[]>();
     private int appMajor = 2;
     private int appMinor = 16;
+    /** Major and minor version of each unit, by fixed address, once an upload has run; others run -version. */
+    private TreeMap<String, int[]> versions = new TreeMap<String, int[]>();
     private long versionAt = -1;
     private String fixedAddress = "00A1B2C3";
     private String productId = "82";
@@ -386,10 +390,30 @@ public class DeviceStandIn {
 
     // ======================================================================== firmware
 
-    /** 0A: boot, app and core versions, fixed address, product, stock code, name, serial (122). */
-    private String version() {
-        return "0100" + hex(appMajor, 2) + hex(appMinor, 2) + hex(appMajor, 2) + hex(appMinor, 2) + fixedAddress
-            + productId + pad16("STANDIN", 16) + pad16("STAND-IN", 10) + pad16("0000000001", 10) + repeat("0", 64);
+    /**
+     * Fixed address of the unit a frame is for: the installed terminal TT (table 84), else the
+     * controller (the host interface and any other address answer as the controller).
+     */
+    private String unitAddress(int reader) {
+        String set = reader == 0 ? null : (String) tables[2].get(new Integer(reader));
+        return set == null || isEmptySet(2, set) ? fixedAddress : set.substring(4, 12);
+    }
+
+    private int[] unitVersion(String address) {
+        int[] v = (int[]) versions.get(address);
+        return v != null ? v : new int[] { appMajor, appMinor };
+    }
+
+    /**
+     * 0A of the unit addressed: boot, app and core versions, fixed address, product, stock code,
+     * name, serial (122); a terminal's serial number is its fixed address.
+     */
+    private String version(int reader) {
+        String address = unitAddress(reader);
+        int[] v = unitVersion(address);
+        String serial = address.equals(fixedAddress) ? "0000000001" : pad(address, 10);
+        return "0100" + hex(v[0], 2) + hex(v[1], 2) + hex(v[0], 2) + hex(v[1], 2) + address
+            + productId + pad16("STANDIN", 16) + pad16("STAND-IN", 10) + pad16(serial, 10) + repeat("0", 64);
     }
 
     /** E3: address(8) + length(4) + bytes; returns the data bitmap (bit 1 = length error). */
@@ -414,16 +438,19 @@ public class DeviceStandIn {
         return offset < block.length ? block[(int) offset] & 0xFF : -1;
     }
 
-    /** Leaving the boot loader runs the uploaded image: its version becomes the unit's. */
-    private synchronized void leaveBootMode() {
-        if (!bootMode)
+    /**
+     * E4 or 08 to the unit in the boot loader (or to every terminal, TT = FF) runs the uploaded
+     * image: its version becomes that unit's, and no other's.
+     */
+    private synchronized void leaveBootMode(int reader) {
+        if (bootUnit == null || (reader != 0xFF && !bootUnit.equals(unitAddress(reader))))
             return;
-        bootMode = false;
-        if (versionAt >= 0 && imageByte(versionAt) >= 0 && imageByte(versionAt + 1) >= 0) {
-            appMajor = imageByte(versionAt);
-            appMinor = imageByte(versionAt + 1);
-        }
-        System.out.println("running firmware " + appMajor + "." + appMinor + " (" + image.size() + " blocks uploaded)");
+        String unit = bootUnit;
+        bootUnit = null;
+        if (versionAt >= 0 && imageByte(versionAt) >= 0 && imageByte(versionAt + 1) >= 0)
+            versions.put(unit, new int[] { imageByte(versionAt), imageByte(versionAt + 1) });
+        int[] v = unitVersion(unit);
+        System.out.println(unit + " running firmware " + v[0] + "." + v[1] + " (" + image.size() + " blocks uploaded)");
     }
 
     // ======================================================================== frames
@@ -442,7 +469,7 @@ public class DeviceStandIn {
         String data = frame.substring(17, frame.length() - 4);
         int reader = Integer.parseInt(destination.substring(4, 6), 16);
         boolean broadcast = destination.substring(2, 4).equalsIgnoreCase("FF") || reader == 0xFF;
-        int[] status = { bootMode ? ST_BOOT : ST_OK };
+        int[] status = { ST_OK };
         String reply;
         try {
             reply = command(cmd, data, reader, status);
@@ -460,6 +487,8 @@ public class DeviceStandIn {
     /** Carries out a command; returns the reply data, or null for no reply. */
     private synchronized String command(String cmd, String data, int reader, int[] status) {
         int c = Integer.parseInt(cmd, 16);
+        if (bootUnit != null && bootUnit.equals(unitAddress(reader)))
+            status[0] = ST_BOOT;
         if (c >= 0x81 && c <= 0x87) {
             status[0] = writeTable(c, data);
             return c == 0x81 ? "00" : "";
@@ -477,7 +506,7 @@ public class DeviceStandIn {
             case 0xA1:
                 return logon(data);
             case 0x0A:
-                return version();
+                return version(reader);
             case 0x10:
                 return readClock();
             case 0x0F:
@@ -506,8 +535,9 @@ public class DeviceStandIn {
                 autoId = true;
                 return null;
             case 0xE0:
-                bootMode = true;
-                System.out.println("firmware download mode");
+                bootUnit = unitAddress(reader);
+                image.clear();
+                System.out.println(bootUnit + " firmware download mode");
                 return "";
             case 0xE1:
                 return "0000";
@@ -519,7 +549,7 @@ public class DeviceStandIn {
                 return writeFlash(data);
             case 0xE4:
             case 0x08:
-                leaveBootMode();
+                leaveBootMode(reader);
                 status[0] = ST_OK;
                 return "";
             case 0x94:

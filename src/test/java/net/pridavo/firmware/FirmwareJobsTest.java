@@ -178,11 +178,16 @@ public class FirmwareJobsTest {
 			}
 		});
 		press(ui.getBtnUpgrade());
-		text = waitConsole(ui, "Upgrade OK", 2);
+		text = waitConsole(ui, "Upgrade OK", 4); // each terminal's log and its summary row
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() { ui.getCBForceUpgrade().setSelected(false); ui.getRBUpgradeUnit().doClick(); }
 		});
 		waitIdle();
+		// each terminal was written and runs the new version; the controller keeps its own
+		for (String unit : new String[] { "01010101", "01010102" })
+			assertEquals(unit, 3.01f, Comms.getComms().getVersion(3000, 1, new SuperLogicalAddress(unit)).getAppVersion(), 0.001);
+		assertEquals(2.16f, Comms.getComms().getVersion(3000, 1, new SuperLogicalAddress("01010100")).getAppVersion(), 0.001);
+		Comms.closeComms();
 	}
 
 	/** J7: an IXP20 controller upgrade backs its tables up before and restores them after. */
