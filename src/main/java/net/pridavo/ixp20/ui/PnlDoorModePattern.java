@@ -228,7 +228,7 @@ public class PnlDoorModePattern extends PnlColoured implements KeyListener, Focu
 			int followingNumber = Integer.parseInt(arrTimeFields[i].getText().substring(0, 2) + arrTimeFields[i].getText().substring(3, 5));
 			// An end of 23:59 stops the check early, because the later slots are then disabled
 			// placeholders whose 00:00 starts would otherwise compare as out of order.
-			if( (i%2 != 0) && followingNumber == 2359) return; // If end is 23:59, no more times follow
+			if( (i%2 != 0) && followingNumber == 2359) break; // If end is 23:59, no more times follow
 			// Times must strictly increase across all fields, from start 1 through end 4. An equal
 			// or earlier value marks the pattern invalid, and save() refuses to write until a
 			// later focus change revalidates it.

@@ -1,6 +1,7 @@
 package net.pridavo.ixp20.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.FileDialog;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
@@ -19,6 +22,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
@@ -74,7 +78,7 @@ public class Ixp20JobsTest {
 		Thread device = new Thread() {
 			public void run() {
 				try {
-					DeviceStandIn.main(new String[] { "" + port, "-code", "4321", "-tag", "01:3:0000ABCD" });
+					DeviceStandIn.main(new String[] { "" + port, "-code", "4321", "-terminals", "4", "-tag", "01:3:0000ABCD" });
 				} catch (Exception e) { e.printStackTrace(); }
 			}
 		};
@@ -309,6 +313,45 @@ public class Ixp20JobsTest {
 		});
 		Reader_85.getAllReaders(true);
 		assertEquals(70, Reader_85.getReader(9, 0).getStrikeDuration());
+	}
+
+	/** Door 1's pattern 1 typed from the top down with slot 2 first ending before it starts: warned, corrected, saved to table 85. */
+	@Test
+	public void j7_doorModePatternIsSavedAfterATimeSlotWarning() throws Exception {
+		final PnlDoorsContainer doors = (PnlDoorsContainer) find(new DlgDoors(FrmMain.getFrame()), PnlDoorsContainer.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				doors.myInit(1);
+			}
+		});
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				((JButton) find(doors, PnlDoorDetail.class.getName() + ".btnPattern1")).doClick();
+			}
+		});
+		DlgDoorModePattern dlg = null;
+		for (int i = 0; i < 50 && dlg == null; i++, Thread.sleep(100))
+			for (Window w : Window.getWindows())
+				if (w instanceof DlgDoorModePattern && w.isShowing())
+					dlg = (DlgDoorModePattern) w;
+		final DlgDoorModePattern pattern = dlg;
+		final PnlDoorModePattern pnl = (PnlDoorModePattern) find(pattern, PnlDoorModePattern.class);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (String end : new String[] { "1=07:59", "3=06:00", "3=17:59", "5=23:59" }) {
+					JTextComponent field = (JTextComponent) find(pnl, PnlDoorModePattern.class.getName() + ".arrTimeFields" + end.charAt(0));
+					field.setText(end.substring(2));
+					pnl.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_9, '9'));
+					pnl.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+				}
+				((JCheckBox) find(pnl, PnlDoorModePattern.class.getName() + ".chkMon")).setSelected(true);
+				((JButton) find(pattern, DlgDoorModePattern.class.getName() + ".btnSave")).doClick();
+				doors.save();
+			}
+		});
+		assertFalse(pattern.isShowing());
+		Reader_85.getAllReaders(true);
+		assertEquals(17, Reader_85.getEitherReader(1).getDoorModePattern()[0].getEndHours(1));
 	}
 
 	/** Adds a holiday in its dialog with a calendar pick, finds it after a reload, then deletes it. */
