@@ -33,9 +33,15 @@ public class DialogReport extends JDialog {
     public DialogReport(RReport Rep,Frame Owner) {
         super(Owner,Rep.getTitle(),true);
         rep=Rep;
-        // Fills the whole screen; this constructor never calls jbInit, so toolbar buttons get no
-        // text or listeners from it.
+        // Fills the whole screen; jbInit gives the tool and status bars their buttons, listeners
+        // and fields.
         setSize(getToolkit().getScreenSize());
+        try {
+            jbInit();
+        }
+        catch (Exception ex) {
+            ex.printStackTrace();
+        }
         DialogOwner=Owner;
         this.DialogOwner=Owner;
         this.rep=Rep;
