@@ -5,6 +5,7 @@
 package net.pridavo.standin;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,6 +14,7 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.security.SecureRandom;
@@ -22,6 +24,8 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.Vector;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -34,10 +38,13 @@ import javax.crypto.spec.SecretKeySpec;
  * port (plain); a serial line is linked to the TCP port with socat (see README).
  * <br>Keeps tables 81-87, the admin code, the clock offset, the mode, the recorded transactions,
  * an uploaded firmware image and the firmware version of each unit (the controller and each
- * installed terminal) in memory and answers from them.
+ * installed terminal) in memory and answers from them. A package streamed to address 0 (one row
+ * after another) is kept whole; the version its upkg.script names ("EC3 V3.05") becomes the unit's.
  * <br>Tags are shown to readers by lines on standard input: "LL TYPE CODE" (reader LL, hex) or
  * "TYPE CODE" (every reader); TYPE 0 removes the tag.
- * <br>Usage: DeviceStandIn [port] [-code ADMINCODE] [-udp PORT] [-tag [LL:]TYPE:CODE]
+ * <br>-udpReply PORT: UDP replies go to that port of the sender, as from a unit set up for UDP
+ * Multi, instead of to the port the request came from.
+ * <br>Usage: DeviceStandIn [port] [-code ADMINCODE] [-udp PORT] [-udpReply PORT] [-tag [LL:]TYPE:CODE]
  * [-version MAJOR.MINOR] [-versionAt HEXADDRESS] [-address FIXEDADDRESS] [-product HEXID]
  * [-terminals N (terminals 1-N installed in table 84)] [-v]
  */
@@ -61,6 +68,8 @@ public class DeviceStandIn {
 
     private int port = 10001;
     private int udpPort = -1;
+    /** Port UDP replies go to on the sender's host; -1 = the request's source port. */
+    private int udpReplyPort = -1;
     private boolean verbose = false;
 
     // ---- device state, guarded by this object ----
@@ -103,6 +112,8 @@ public class DeviceStandIn {
                 adminCode = args[++i];
             } else if (a.equals("-udp")) {
                 udpPort = Integer.parseInt(args[++i]);
+            } else if (a.equals("-udpReply")) {
+                udpReplyPort = Integer.parseInt(args[++i]);
             } else if (a.equals("-tag")) {
                 showTag(args[++i].replace(':', ' '));
             } else if (a.equals("-version")) {
@@ -416,9 +427,14 @@ public class DeviceStandIn {
             + productId + pad16("STANDIN", 16) + pad16("STAND-IN", 10) + pad16(serial, 10) + repeat("0", 64);
     }
 
-    /** E3: address(8) + length(4) + bytes; returns the data bitmap (bit 1 = length error). */
+    /**
+     * E3: address(8) + length(4) + bytes; returns the data bitmap (bit 1 = length error). A row to
+     * address 0 after others is the next part of a streamed package: it goes after the last row.
+     */
     private synchronized String writeFlash(String data) {
         long address = Long.parseLong(data.substring(0, 8), 16);
+        if (address == 0 && !image.isEmpty())
+            address = image.lastKey().longValue() + image.lastEntry().getValue().length;
         int length = Integer.parseInt(data.substring(8, 12), 16);
         if (data.length() - 12 != length * 2)
             return "02";
@@ -438,6 +454,36 @@ public class DeviceStandIn {
         return offset < block.length ? block[(int) offset] & 0xFF : -1;
     }
 
+    /** The version a zip package's upkg.script names after "EC3 V" (major, minor), or null. */
+    private int[] packageVersion() {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for (Iterator it = image.values().iterator(); it.hasNext();) {
+            byte[] block = (byte[]) it.next();
+            bytes.write(block, 0, block.length);
+        }
+        try {
+            ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+            ZipEntry entry;
+            while ((entry = zip.getNextEntry()) != null) {
+                if (!entry.getName().endsWith("upkg.script"))
+                    continue;
+                ByteArrayOutputStream script = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int n;
+                while ((n = zip.read(buffer)) > 0)
+                    script.write(buffer, 0, n);
+                String text = script.toString("ISO-8859-1");
+                int at = text.indexOf("EC3 V");
+                if (at < 0)
+                    return null;
+                float version = Float.parseFloat(text.substring(at + 5, at + 9)); // four characters, as "3.05"
+                return new int[] { (int) version, Math.round((version - (int) version) * 100) };
+            }
+        } catch (Exception e) {
+        }
+        return null;
+    }
+
     /**
      * E4 or 08 to the unit in the boot loader (or to every terminal, TT = FF) runs the uploaded
      * image: its version becomes that unit's, and no other's.
@@ -447,7 +493,10 @@ public class DeviceStandIn {
             return;
         String unit = bootUnit;
         bootUnit = null;
-        if (versionAt >= 0 && imageByte(versionAt) >= 0 && imageByte(versionAt + 1) >= 0)
+        int[] named = packageVersion();
+        if (named != null)
+            versions.put(unit, named);
+        else if (versionAt >= 0 && imageByte(versionAt) >= 0 && imageByte(versionAt + 1) >= 0)
             versions.put(unit, new int[] { imageByte(versionAt), imageByte(versionAt + 1) });
         int[] v = unitVersion(unit);
         System.out.println(unit + " running firmware " + v[0] + "." + v[1] + " (" + image.size() + " blocks uploaded)");
@@ -708,7 +757,8 @@ public class DeviceStandIn {
                 }
                 if (replies.length() > 0) {
                     byte[] out = replies.toString().getBytes("ISO-8859-1");
-                    udp.send(new DatagramPacket(out, out.length, packet.getSocketAddress()));
+                    udp.send(new DatagramPacket(out, out.length, udpReplyPort < 0 ? packet.getSocketAddress()
+                        : new InetSocketAddress(packet.getAddress(), udpReplyPort)));
                 }
             } catch (IOException e) {
                 System.out.println("UDP: " + e);

@@ -109,6 +109,8 @@ public class PnlIXP220UI extends JPanel implements InterfaceProtocolConfig,
   private JRadioButton rbAdvanced = new JRadioButton();
   private JRadioButton rbUnitTerminal = new JRadioButton();
   private JRadioButton rbUnitController = new JRadioButton();
+  // returned by getRBBase, never added to the UI
+  private JRadioButton rbBaseNotUsed = new JRadioButton();
 
   /**
    * These four are static, so every instance of this panel shares them. A Swing component has only
@@ -1711,6 +1713,6 @@ public class PnlIXP220UI extends JPanel implements InterfaceProtocolConfig,
 
   @Override
   public JRadioButton getRBBase() {
-    return null;
+    return rbBaseNotUsed;
   }
 }

@@ -7,13 +7,19 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.net.DatagramSocket;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Properties;
+import java.util.zip.CRC32;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -39,6 +45,8 @@ import org.junit.runners.MethodSorters;
 public class FirmwareJobsTest {
 
 	static int port;
+	/** The port a unit set up for UDP Multi answers to (the site file's local port) */
+	static int replyPort;
 	static String savedProperties;
 	static FrmMain frame;
 	static File props = new File("firmware.properties");
@@ -49,12 +57,15 @@ public class FirmwareJobsTest {
 		ServerSocket s = new ServerSocket(0);
 		port = s.getLocalPort();
 		s.close();
+		DatagramSocket d = new DatagramSocket(0);
+		replyPort = d.getLocalPort();
+		d.close();
 		// the stand-in reads tags from standard input: give it none, so it leaves surefire's own
 		System.setIn(new java.io.ByteArrayInputStream(new byte[0]));
 		Thread device = new Thread() {
 			public void run() {
 				try {
-					DeviceStandIn.main(new String[] { "" + port, "-versionAt", "110", "-terminals", "2" });
+					DeviceStandIn.main(new String[] { "" + port, "-versionAt", "110", "-terminals", "2", "-udpReply", "" + replyPort });
 				} catch (Exception e) { e.printStackTrace(); }
 			}
 		};
@@ -190,6 +201,97 @@ public class FirmwareJobsTest {
 		Comms.closeComms();
 	}
 
+	/** J6, BINARY writer: a zip package (its upkg.script names 3.05) goes to terminal 01, which then runs it. */
+	@Test
+	public void j06bBinaryUpgrade() throws Exception {
+		File w = new File("net/pridavo/firmware/FW_W.CSV"), r = new File("net/pridavo/firmware/FW_R.CSV"), zip = new File("firmware/package.zip");
+		byte[] savedW = Files.readAllBytes(w.toPath()), savedR = Files.readAllBytes(r.toPath());
+		byte[] script = "#!/bin/sh\n# EC3 V3.05\n".getBytes("ISO-8859-1");
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		ZipEntry e = new ZipEntry("upkg.script");
+		CRC32 crc = new CRC32();
+		crc.update(script);
+		e.setMethod(ZipEntry.STORED); // its header then carries the size, as a zip tool writes it
+		e.setSize(script.length);
+		e.setCrc(crc.getValue());
+		out.putNextEntry(e);
+		out.write(script);
+		out.close();
+		Files.write(w.toPath(), ("130,1,Stand-in unit,package.zip,,BINARY+E01,,FALSE,,,1\n" + new String(savedW, "ISO-8859-1")).getBytes("ISO-8859-1"));
+		Files.write(r.toPath(), (new String(savedR, "ISO-8859-1") + "package.zip,BINARY,0,32\n").getBytes("ISO-8859-1"));
+		final InterfaceUpgrade ui = FrmMain.interfaceUpgrade;
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					ui.getConsoleOutput().clear();
+					ui.getRBUnitTerminal().doClick();
+					ui.getRBUpgradeUnit().doClick();
+					ui.getTFLAController().setText("01");
+					ui.getTFLATerminal().setText("01");
+				}
+			});
+			press(ui.getBtnUpgrade());
+			String text = waitConsole(ui, "Finished", 1);
+			waitIdle();
+			assertTrue(text, text.contains("Upgrade OK"));
+			assertEquals(3.05f, Comms.getComms().getVersion(3000, 1, new SuperLogicalAddress("01010101")).getAppVersion(), 0.001);
+		} finally {
+			Comms.closeComms();
+			Files.write(w.toPath(), savedW);
+			Files.write(r.toPath(), savedR);
+			zip.delete();
+		}
+	}
+
+	/** J6, IXP220 panel: ping, tick the controller, upgrade it. */
+	@Test
+	public void j06cIxp220Upgrade() throws Exception {
+		String saved = new String(Files.readAllBytes(props.toPath()), "ISO-8859-1");
+		new PropertiesFile("firmware.properties").writeProperty("firmware.productType", "5");
+		try {
+			newFrame();
+			pingTickUpgrade(1); // host interface, controller, terminals 01 and 02
+			assertEquals(3.01f, Comms.getComms().getVersion(3000, 1, new SuperLogicalAddress("01010100")).getAppVersion(), 0.001);
+		} finally {
+			Comms.closeComms();
+			Files.write(props.toPath(), saved.getBytes("ISO-8859-1"));
+			newFrame();
+		}
+	}
+
+	/** J2+J6 over UDP Multi: the site chosen on the IXP220 panel lists the units, and one is upgraded (forced). */
+	@Test
+	public void j06dUdpMulti() throws Exception {
+		String saved = new String(Files.readAllBytes(props.toPath()), "ISO-8859-1");
+		File dir = new File("firmwaremapping"), site = new File(dir, "udpMulti_0042_Depot.csv");
+		dir.mkdir();
+		Files.write(site.toPath(), ("01,127.0.0.1," + port + "," + replyPort + "\n").getBytes("ISO-8859-1"));
+		new PropertiesFile("firmware.properties").writeProperty("firmware.productType", "5");
+		try {
+			newFrame();
+			final InterfaceProtocolConfig ui = (InterfaceProtocolConfig) FrmMain.interfaceUpgrade;
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					ui.getRdUDPMulti().doClick();
+					ui.getComboUDPFile().setSelectedItem("(Site 42) Depot");
+					ui.getBtnSave().doClick();
+					FrmMain.interfaceUpgrade.getCBForceUpgrade().setSelected(true);
+				}
+			});
+			String text = pingTickUpgrade(2); // controller, terminals 01 and 02 (no host interface in the file)
+			assertTrue(text, text.contains("TERMINALS ON CONTROLLER 01"));
+			assertEquals(3.01f, Comms.getComms().getVersion(3000, 1, new SuperLogicalAddress("01010102")).getAppVersion(), 0.001);
+		} finally {
+			Comms.closeComms();
+			FrmMain.interfaceUpgrade.getCBForceUpgrade().setSelected(false);
+			site.delete();
+			dir.delete();
+			new File("udpMulti.csv").delete();
+			Files.write(props.toPath(), saved.getBytes("ISO-8859-1"));
+			newFrame();
+		}
+	}
+
 	/** J7: an IXP20 controller upgrade backs its tables up before and restores them after. */
 	@Test
 	public void j07BackupRestore() throws Exception {
@@ -281,6 +383,29 @@ public class FirmwareJobsTest {
 	}
 
 	// ---- helpers: press a button on the EDT, answer dialogs, read the console
+
+	/**
+	 * A new main window from firmware.properties, as the program starts. It never takes the focus:
+	 * the IXP panels save their settings whenever a field loses it, even after the window is gone.
+	 */
+	static void newFrame() throws Exception {
+		FrmMain.readProperties();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { frame.dispose(); frame = new FrmMain(); frame.setFocusableWindowState(false); frame.setVisible(true); }
+		});
+	}
+
+	/** IXP panels: ping, tick the listed unit at box, upgrade it (OK); returns the ping's listing. */
+	static String pingTickUpgrade(int box) throws Exception {
+		press(FrmMain.interfacePing.getBtnPing());
+		String text = waitConsole(FrmMain.interfacePing, "Finished", 1);
+		waitIdle();
+		all(FrmMain.interfaceUpgrade.getConsoleOutput(), JCheckBox.class).get(box).setSelected(true);
+		press(FrmMain.interfaceUpgrade.getBtnUpgrade());
+		waitConsole(FrmMain.interfaceUpgrade, "Upgrade OK", 1);
+		waitIdle();
+		return text;
+	}
 
 	static void press(final AbstractButton b) {
 		SwingUtilities.invokeLater(new Runnable() { public void run() { b.doClick(); } });
