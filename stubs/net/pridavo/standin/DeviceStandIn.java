@@ -84,6 +84,10 @@ public class DeviceStandIn {
     private int transactionSequence = 0;
     /** The tag on each reader (key = TT of the address), or on every reader (key -1). */
     private TreeMap<Integer, String> tagsShown = new TreeMap<Integer, String>();
+    /** Pages kept by the serial reader's boot loader (word address: 32 bytes), null when it is not running. */
+    private TreeMap<Integer, byte[]> readerPages = null;
+    /** Raw boot loader bytes that are not yet a whole command. */
+    private ByteArrayOutputStream readerInput = new ByteArrayOutputStream();
     /** Fixed address of the unit in its boot loader (E0 until E4 or 08), null when none is. */
     private String bootUnit = null;
     /** Answers auto-ID (02) until 03 names its fixed address; 06 turns it on again. */
@@ -584,6 +588,11 @@ public class DeviceStandIn {
                 autoId = true;
                 return null;
             case 0xE0:
+                if (reader == 0x7E) { // the reader on the serial line: its boot loader takes raw bytes
+                    readerPages = new TreeMap<Integer, byte[]>();
+                    System.out.println("01017E7E boot loader");
+                    return "";
+                }
                 bootUnit = unitAddress(reader);
                 image.clear();
                 System.out.println(bootUnit + " firmware download mode");
@@ -784,7 +793,7 @@ public class DeviceStandIn {
             int n;
             while ((n = in.read(buffer)) > 0) {
                 if (decrypt == null) {
-                    frames.add(buffer, n);
+                    readerBootLoader(buffer, n, frames, out);
                 } else {
                     pending.write(buffer, 0, n);
                     byte[] all = pending.toByteArray();
@@ -831,6 +840,63 @@ public class DeviceStandIn {
         } catch (IOException e) {
         }
         System.out.println("disconnected: " + socket.getRemoteSocketAddress());
+    }
+
+    /**
+     * The serial reader's boot loader, from E0 to TT 7E until ED, answers its raw commands in the
+     * stream: EA with EB; a page E3 hi lo 20 checksum + 32 bytes (pairs swapped) with E7 then E4,
+     * or E8 on a bad checksum; ED with E4, and it then runs the pages kept. Other bytes are frames.
+     */
+    private synchronized void readerBootLoader(byte[] buffer, int n, FrameReader frames, OutputStream out) throws IOException {
+        if (readerPages == null) {
+            frames.add(buffer, n);
+            return;
+        }
+        readerInput.write(buffer, 0, n);
+        byte[] in = readerInput.toByteArray();
+        readerInput.reset();
+        int i = 0;
+        while (i < in.length && readerPages != null) {
+            int c = in[i] & 0xFF;
+            if (c == 0xEA) {
+                out.write(0xEB);
+            } else if (c == 0xE3) {
+                if (in.length - i < 37)
+                    break;
+                byte[] page = new byte[32];
+                int sum = 0;
+                for (int j = 0; j < 32; j++) {
+                    page[j ^ 1] = in[i + 5 + j];
+                    sum += in[i + 5 + j];
+                }
+                if ((sum & 0xFF) != (in[i + 4] & 0xFF)) {
+                    out.write(0xE8);
+                } else {
+                    readerPages.put(new Integer((in[i + 1] & 0xFF) << 8 | (in[i + 2] & 0xFF)), page);
+                    out.write(new byte[] { (byte) 0xE7, (byte) 0xE4 });
+                }
+                i += 36;
+            } else if (c == 0xED) {
+                out.write(0xE4);
+                System.out.println("01017E7E running firmware " + readerByte(versionAt) + "." + readerByte(versionAt + 1)
+                    + " (" + readerPages.size() + " pages uploaded)");
+                readerPages = null;
+            } else {
+                frames.add(new byte[] { in[i] }, 1);
+            }
+            i++;
+        }
+        if (readerPages == null)
+            frames.add(java.util.Arrays.copyOfRange(in, i, in.length), in.length - i);
+        else
+            readerInput.write(in, i, in.length - i);
+        out.flush();
+    }
+
+    /** The byte at a byte address of the reader's pages (two per word address), or -1. */
+    private int readerByte(long address) {
+        byte[] page = (byte[]) readerPages.get(new Integer((int) (address / 32 * 16)));
+        return page == null ? -1 : page[(int) (address % 32)] & 0xFF;
     }
 
     /** Answers the A0 offer g(32) p(32) y(32) with this unit's y in one plain write; returns the key. */

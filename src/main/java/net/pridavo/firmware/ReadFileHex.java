@@ -301,7 +301,7 @@ public class ReadFileHex extends ReadFile
 	/**
 	 * Places one data record into the array of the range its extended address selects.
 	 */
-	private void copyData(HexString address, String data) throws InvalidHexStringException
+	void copyData(HexString address, String data) throws InvalidHexStringException
 	{
 		/*Now edit the data*/
 		int temp = Integer.parseInt(extendedAddress, 16) + address.toDecimalInt(); //combine range and address

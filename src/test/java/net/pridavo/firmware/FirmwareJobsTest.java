@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.PrintStream;
 import java.net.DatagramSocket;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -288,6 +290,52 @@ public class FirmwareJobsTest {
 			dir.delete();
 			new File("udpMulti.csv").delete();
 			Files.write(props.toPath(), saved.getBytes("ISO-8859-1"));
+			newFrame();
+		}
+	}
+
+	/** J6, PROXPAL writer over RS232 (forced): E0 to 01017E7E, then the reader's boot loader on the serial line takes the pages. */
+	@Test
+	public void j06fProxpalUpgrade() throws Exception {
+		File w = new File("net/pridavo/firmware/FW_W.CSV"), r = new File("net/pridavo/firmware/FW_R.CSV"), hex = new File("firmware/reader.hex");
+		byte[] savedW = Files.readAllBytes(w.toPath()), savedR = Files.readAllBytes(r.toPath()), saved = Files.readAllBytes(props.toPath());
+		Files.copy(new File("firmware/IXP200.hex").toPath(), hex.toPath());
+		Files.write(w.toPath(), ("1,1,Reader,reader.hex,,PROXPAL+E01,,FALSE,,,1\n" + new String(savedW, "ISO-8859-1")).getBytes("ISO-8859-1"));
+		Files.write(r.toPath(), (new String(savedR, "ISO-8859-1") + "reader.hex,PROX,0,32,00FF,0010,0000,00FF\n").getBytes("ISO-8859-1"));
+		Process socat = net.pridavo.testsupport.Comms.serialLink("COM9", "-product", "01", "-versionAt", "10");
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(log, true));
+		PropertiesFile pf = new PropertiesFile("firmware.properties");
+		pf.writeProperty("firmware.protocol", "net.pridavo.serialcomm.DeviceRS232");
+		pf.writeProperty("firmware.rs232Port", "9");
+		try {
+			Comms.closeComms();
+			newFrame();
+			final InterfaceUpgrade ui = FrmMain.interfaceUpgrade;
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					ui.getRBUnitTerminal().doClick();
+					ui.getRBUpgradeUnit().doClick();
+					ui.getTFLAController().setText("01");
+					ui.getTFLATerminal().setText("01");
+					ui.getCBForceUpgrade().setSelected(true);
+				}
+			});
+			press(ui.getBtnUpgrade());
+			String text = waitConsole(ui, "Finished", 1);
+			waitIdle();
+			assertTrue(text, text.contains("Upgrade OK"));
+			assertTrue(log.toString(), log.toString().contains("01017E7E running firmware 3.1 (8 pages uploaded)"));
+		} finally {
+			System.setOut(stdout);
+			Comms.closeComms();
+			FrmMain.interfaceUpgrade.getCBForceUpgrade().setSelected(false);
+			socat.destroy();
+			Files.write(w.toPath(), savedW);
+			Files.write(r.toPath(), savedR);
+			Files.write(props.toPath(), saved);
+			hex.delete();
 			newFrame();
 		}
 	}
