@@ -315,6 +315,7 @@ public class FirmwareJobsTest {
 			final InterfaceUpgrade ui = FrmMain.interfaceUpgrade;
 			SwingUtilities.invokeAndWait(new Runnable() {
 				public void run() {
+					ui.getConsoleOutput().clear();
 					ui.getRBUnitTerminal().doClick();
 					ui.getRBUpgradeUnit().doClick();
 					ui.getTFLAController().setText("01");
