@@ -40,6 +40,7 @@ import javax.crypto.spec.SecretKeySpec;
  * an uploaded firmware image and the firmware version of each unit (the controller and each
  * installed terminal) in memory and answers from them. A package streamed to address 0 (one row
  * after another) is kept whole; the version its upkg.script names ("EC3 V3.05") becomes the unit's.
+ * <br>3E reaches the remote unit behind the unit addressed: its application and boot loader.
  * <br>Tags are shown to readers by lines on standard input: "LL TYPE CODE" (reader LL, hex) or
  * "TYPE CODE" (every reader); TYPE 0 removes the tag.
  * <br>-udpReply PORT: UDP replies go to that port of the sender, as from a unit set up for UDP
@@ -420,15 +421,76 @@ public class DeviceStandIn {
     }
 
     /**
-     * 0A of the unit addressed: boot, app and core versions, fixed address, product, stock code,
-     * name, serial (122); a terminal's serial number is its fixed address.
+     * 0A of the unit addressed: boot, app and core versions (core: the remote unit's behind it), fixed
+     * address, product, stock code, name, serial (122); a terminal's serial number is its fixed address.
      */
     private String version(int reader) {
         String address = unitAddress(reader);
         int[] v = unitVersion(address);
+        int[] r = remoteVersion(address);
         String serial = address.equals(fixedAddress) ? "0000000001" : pad(address, 10);
-        return "0100" + hex(v[0], 2) + hex(v[1], 2) + hex(v[0], 2) + hex(v[1], 2) + address
+        return "0100" + hex(v[0], 2) + hex(v[1], 2) + hex(r[0], 2) + hex(r[1], 2) + address
             + productId + pad16("STANDIN", 16) + pad16("STAND-IN", 10) + pad16(serial, 10) + repeat("0", 64);
+    }
+
+    /** Version of the remote unit behind each unit (by fixed address) once written; others run the unit's. */
+    private TreeMap<String, int[]> remoteVersions = new TreeMap<String, int[]>();
+    /** Fixed address of the unit whose remote is in its boot loader (0E until 05), null when none is. */
+    private String remoteBoot = null;
+    /** Address the remote's boot loader writes the next row to (01 sets it, each 04 row moves it on). */
+    private long remoteAddress = 0;
+
+    private int[] remoteVersion(String address) {
+        int[] v = (int[]) remoteVersions.get(address);
+        return v != null ? v : unitVersion(address);
+    }
+
+    /**
+     * 3E to the remote unit behind the unit addressed: prefix(3) + timeout(2) + bytes; the remote's
+     * answer bytes are the reply data, and with timeout 00 there is no reply. Its application
+     * answers 02 with its version and enters its boot loader on 0E; the boot loader answers 07 to
+     * the signature, 01 set address (2 bytes), 03 erase page (the row kept there) and 04 program row
+     * (length + bytes, kept at the address, which moves past them), and 05 runs the rows kept: their
+     * two bytes at -versionAt become its version.
+     */
+    private String remoteMessage(String data, int reader) {
+        String unit = unitAddress(reader);
+        String bytes = data.substring(5).toUpperCase();
+        String answer = "";
+        if (!unit.equals(remoteBoot)) {
+            if (bytes.equals("02")) {
+                int[] v = remoteVersion(unit);
+                answer = hex(v[0], 2) + hex(v[1], 2);
+            } else if (bytes.equals("0E")) {
+                remoteBoot = unit;
+                image.clear();
+                System.out.println(unit + " remote in its boot loader");
+            }
+        } else if (bytes.equals("F719C4D5")) {
+            answer = "07";
+        } else if (bytes.startsWith("01")) {
+            remoteAddress = Long.parseLong(bytes.substring(2), 16);
+            answer = "07";
+        } else if (bytes.equals("03")) {
+            image.remove(new Long(remoteAddress));
+            answer = "07";
+        } else if (bytes.startsWith("04")) {
+            byte[] row = new byte[Integer.parseInt(bytes.substring(2, 4), 16)];
+            for (int i = 0; i < row.length; i++)
+                row[i] = (byte) Integer.parseInt(bytes.substring(4 + 2 * i, 6 + 2 * i), 16);
+            image.put(new Long(remoteAddress), row);
+            remoteAddress += row.length;
+            answer = "07";
+        } else if (bytes.equals("05")) {
+            remoteBoot = null;
+            if (versionAt >= 0 && imageByte(versionAt) >= 0 && imageByte(versionAt + 1) >= 0)
+                remoteVersions.put(unit, new int[] { imageByte(versionAt), imageByte(versionAt + 1) });
+            int[] v = remoteVersion(unit);
+            System.out.println(unit + " remote running firmware " + v[0] + "." + v[1] + " (" + image.size() + " rows written)");
+        } else {
+            answer = "08";
+        }
+        return data.startsWith("00", 3) ? null : answer;
     }
 
     /**
@@ -618,6 +680,8 @@ public class DeviceStandIn {
                 return terminalBitmap(data.equals("00"));
             case 0xA9:
                 return repeat("00", 64); // fast-poll timeouts per terminal: the stand-in misses none
+            case 0x3E:
+                return remoteMessage(data, reader);
             case 0x43:
                 // product unlock: this stand-in holds no unlock keys, so every key is refused
                 status[0] = ST_ERROR;

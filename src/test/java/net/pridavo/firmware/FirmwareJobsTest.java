@@ -294,6 +294,39 @@ public class FirmwareJobsTest {
 		}
 	}
 
+	/** J6, the "Reader" radio with REMOTE_WRAP_EW: terminal 01's remote unit takes terminal-mft.s28 (forced) and runs 3.01. */
+	@Test
+	public void j06eRemoteWrap() throws Exception {
+		File w = new File("net/pridavo/firmware/FW_W.CSV");
+		byte[] savedW = Files.readAllBytes(w.toPath());
+		Files.write(w.toPath(), ("130,1,Remote unit,,terminal-mft.s28,,REMOTE_WRAP_EW+E01,TRUE,,,1\n" + new String(savedW, "ISO-8859-1")).getBytes("ISO-8859-1"));
+		final InterfaceUpgrade ui = FrmMain.interfaceUpgrade;
+		try {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					ui.getConsoleOutput().clear();
+					ui.getRBRemote().doClick();
+					ui.getRBUpgradeUnit().doClick();
+					ui.getTFLAController().setText("01");
+					ui.getTFLATerminal().setText("01");
+					ui.getCBForceUpgrade().setSelected(true);
+				}
+			});
+			press(ui.getBtnUpgrade());
+			String text = waitConsole(ui, "Finished", 1);
+			waitIdle();
+			assertTrue(text, text.contains("Upgrade OK"));
+			// a remote's version, as the writer reads it: the core version of the unit it is behind
+			assertEquals(3.01f, Comms.getComms().getVersion(3000, 1, new SuperLogicalAddress("01010101")).getCoreVersion(), 0.001);
+		} finally {
+			Comms.closeComms();
+			Files.write(w.toPath(), savedW);
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() { ui.getCBForceUpgrade().setSelected(false); ui.getRBUnitTerminal().doClick(); }
+			});
+		}
+	}
+
 	/** J6, PROXPAL writer over RS232 (forced): E0 to 01017E7E, then the reader's boot loader on the serial line takes the pages. */
 	@Test
 	public void j06fProxpalUpgrade() throws Exception {
