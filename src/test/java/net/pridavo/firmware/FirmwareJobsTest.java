@@ -478,11 +478,22 @@ public class FirmwareJobsTest {
 	}
 
 	/** IXP panels: ping, tick the listed unit at box, upgrade it (OK); returns the ping's listing. */
-	static String pingTickUpgrade(int box) throws Exception {
+	static String pingTickUpgrade(final int box) throws Exception {
 		press(FrmMain.interfacePing.getBtnPing());
 		String text = waitConsole(FrmMain.interfacePing, "Finished", 1);
 		waitIdle();
-		all(FrmMain.interfaceUpgrade.getConsoleOutput(), JCheckBox.class).get(box).setSelected(true);
+		// each row the console adds rebuilds its boxes: tick until a tick stays
+		final boolean[] ticked = { false };
+		for (int i = 0; i < 50 && !ticked[0]; i++, Thread.sleep(200))
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					java.util.List<JCheckBox> boxes = all(FrmMain.interfaceUpgrade.getConsoleOutput(), JCheckBox.class);
+					if (boxes.size() > box) {
+						ticked[0] = boxes.get(box).isSelected();
+						boxes.get(box).setSelected(true);
+					}
+				}
+			});
 		press(FrmMain.interfaceUpgrade.getBtnUpgrade());
 		waitConsole(FrmMain.interfaceUpgrade, "Upgrade OK", 1);
 		waitIdle();
