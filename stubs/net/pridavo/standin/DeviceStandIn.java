@@ -85,8 +85,8 @@ public class DeviceStandIn {
     private int transactionSequence = 0;
     /** The tag on each reader (key = TT of the address), or on every reader (key -1). */
     private TreeMap<Integer, String> tagsShown = new TreeMap<Integer, String>();
-    /** Pages kept by the serial reader's boot loader (word address: 32 bytes), null when it is not running. */
-    private TreeMap<Integer, byte[]> readerPages = null;
+    /** The serial reader's boot loader is running (E0 to TT 7E until ED); its pages go to the image. */
+    private boolean readerBoot = false;
     /** Raw boot loader bytes that are not yet a whole command. */
     private ByteArrayOutputStream readerInput = new ByteArrayOutputStream();
     /** Fixed address of the unit in its boot loader (E0 until E4 or 08), null when none is. */
@@ -483,8 +483,8 @@ public class DeviceStandIn {
             answer = "07";
         } else if (bytes.equals("05")) {
             remoteBoot = null;
-            if (versionAt >= 0 && imageByte(versionAt) >= 0 && imageByte(versionAt + 1) >= 0)
-                remoteVersions.put(unit, new int[] { imageByte(versionAt), imageByte(versionAt + 1) });
+            if (imageVersion() != null)
+                remoteVersions.put(unit, imageVersion());
             int[] v = remoteVersion(unit);
             System.out.println(unit + " remote running firmware " + v[0] + "." + v[1] + " (" + image.size() + " rows written)");
         } else {
@@ -518,6 +518,13 @@ public class DeviceStandIn {
         byte[] block = (byte[]) e.getValue();
         long offset = address - ((Long) e.getKey()).longValue();
         return offset < block.length ? block[(int) offset] & 0xFF : -1;
+    }
+
+    /** The two image bytes at -versionAt (major, minor), or null when the image has none there. */
+    private int[] imageVersion() {
+        if (versionAt >= 0 && imageByte(versionAt) >= 0 && imageByte(versionAt + 1) >= 0)
+            return new int[] { imageByte(versionAt), imageByte(versionAt + 1) };
+        return null;
     }
 
     /** The version a zip package's upkg.script names after "EC3 V" (major, minor), or null. */
@@ -560,10 +567,10 @@ public class DeviceStandIn {
         String unit = bootUnit;
         bootUnit = null;
         int[] named = packageVersion();
+        if (named == null)
+            named = imageVersion();
         if (named != null)
             versions.put(unit, named);
-        else if (versionAt >= 0 && imageByte(versionAt) >= 0 && imageByte(versionAt + 1) >= 0)
-            versions.put(unit, new int[] { imageByte(versionAt), imageByte(versionAt + 1) });
         int[] v = unitVersion(unit);
         System.out.println(unit + " running firmware " + v[0] + "." + v[1] + " (" + image.size() + " blocks uploaded)");
     }
@@ -650,13 +657,13 @@ public class DeviceStandIn {
                 autoId = true;
                 return null;
             case 0xE0:
+                image.clear();
                 if (reader == 0x7E) { // the reader on the serial line: its boot loader takes raw bytes
-                    readerPages = new TreeMap<Integer, byte[]>();
+                    readerBoot = true;
                     System.out.println("01017E7E boot loader");
                     return "";
                 }
                 bootUnit = unitAddress(reader);
-                image.clear();
                 System.out.println(bootUnit + " firmware download mode");
                 return "";
             case 0xE1:
@@ -909,10 +916,11 @@ public class DeviceStandIn {
     /**
      * The serial reader's boot loader, from E0 to TT 7E until ED, answers its raw commands in the
      * stream: EA with EB; a page E3 hi lo 20 checksum + 32 bytes (pairs swapped) with E7 then E4,
-     * or E8 on a bad checksum; ED with E4, and it then runs the pages kept. Other bytes are frames.
+     * or E8 on a bad checksum (a page at word address W goes to the image at byte address 2W); ED
+     * with E4, and it then runs the pages kept. Other bytes are frames.
      */
     private synchronized void readerBootLoader(byte[] buffer, int n, FrameReader frames, OutputStream out) throws IOException {
-        if (readerPages == null) {
+        if (!readerBoot) {
             frames.add(buffer, n);
             return;
         }
@@ -920,7 +928,7 @@ public class DeviceStandIn {
         byte[] in = readerInput.toByteArray();
         readerInput.reset();
         int i = 0;
-        while (i < in.length && readerPages != null) {
+        while (i < in.length && readerBoot) {
             int c = in[i] & 0xFF;
             if (c == 0xEA) {
                 out.write(0xEB);
@@ -936,31 +944,25 @@ public class DeviceStandIn {
                 if ((sum & 0xFF) != (in[i + 4] & 0xFF)) {
                     out.write(0xE8);
                 } else {
-                    readerPages.put(new Integer((in[i + 1] & 0xFF) << 8 | (in[i + 2] & 0xFF)), page);
+                    image.put(new Long(2L * ((in[i + 1] & 0xFF) << 8 | (in[i + 2] & 0xFF))), page);
                     out.write(new byte[] { (byte) 0xE7, (byte) 0xE4 });
                 }
                 i += 36;
             } else if (c == 0xED) {
                 out.write(0xE4);
-                System.out.println("01017E7E running firmware " + readerByte(versionAt) + "." + readerByte(versionAt + 1)
-                    + " (" + readerPages.size() + " pages uploaded)");
-                readerPages = null;
+                System.out.println("01017E7E running firmware " + imageByte(versionAt) + "." + imageByte(versionAt + 1)
+                    + " (" + image.size() + " pages uploaded)");
+                readerBoot = false;
             } else {
                 frames.add(new byte[] { in[i] }, 1);
             }
             i++;
         }
-        if (readerPages == null)
+        if (!readerBoot)
             frames.add(java.util.Arrays.copyOfRange(in, i, in.length), in.length - i);
         else
             readerInput.write(in, i, in.length - i);
         out.flush();
-    }
-
-    /** The byte at a byte address of the reader's pages (two per word address), or -1. */
-    private int readerByte(long address) {
-        byte[] page = (byte[]) readerPages.get(new Integer((int) (address / 32 * 16)));
-        return page == null ? -1 : page[(int) (address % 32)] & 0xFF;
     }
 
     /** Answers the A0 offer g(32) p(32) y(32) with this unit's y in one plain write; returns the key. */
