@@ -166,17 +166,7 @@ public class FirmwareJobsTest {
 	@Test
 	public void j06Upgrade() throws Exception {
 		final InterfaceUpgrade ui = FrmMain.interfaceUpgrade;
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				ui.getRBUnitTerminal().doClick();
-				ui.getRBUpgradeUnit().doClick();
-				ui.getTFLAController().setText("01");
-				ui.getTFLATerminal().setText("01");
-			}
-		});
-		press(ui.getBtnUpgrade());
-		String text = waitConsole(ui, "Finished", 1);
-		waitIdle();
+		String text = upgrade0101(ui.getRBUnitTerminal(), false);
 		assertTrue(text, text.contains("Upgrade OK"));
 		assertEquals(3.01f, Comms.getComms().getVersion(3000, 1, new SuperLogicalAddress("01010101")).getAppVersion(), 0.001);
 		Comms.closeComms();
@@ -221,20 +211,8 @@ public class FirmwareJobsTest {
 		out.close();
 		Files.write(w.toPath(), ("130,1,Stand-in unit,package.zip,,BINARY+E01,,FALSE,,,1\n" + new String(savedW, "ISO-8859-1")).getBytes("ISO-8859-1"));
 		Files.write(r.toPath(), (new String(savedR, "ISO-8859-1") + "package.zip,BINARY,0,32\n").getBytes("ISO-8859-1"));
-		final InterfaceUpgrade ui = FrmMain.interfaceUpgrade;
 		try {
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					ui.getConsoleOutput().clear();
-					ui.getRBUnitTerminal().doClick();
-					ui.getRBUpgradeUnit().doClick();
-					ui.getTFLAController().setText("01");
-					ui.getTFLATerminal().setText("01");
-				}
-			});
-			press(ui.getBtnUpgrade());
-			String text = waitConsole(ui, "Finished", 1);
-			waitIdle();
+			String text = upgrade0101(FrmMain.interfaceUpgrade.getRBUnitTerminal(), false);
 			assertTrue(text, text.contains("Upgrade OK"));
 			assertEquals(3.05f, Comms.getComms().getVersion(3000, 1, new SuperLogicalAddress("01010101")).getAppVersion(), 0.001);
 		} finally {
@@ -302,19 +280,7 @@ public class FirmwareJobsTest {
 		Files.write(w.toPath(), ("130,1,Remote unit,,terminal-mft.s28,,REMOTE_WRAP_EW+E01,TRUE,,,1\n" + new String(savedW, "ISO-8859-1")).getBytes("ISO-8859-1"));
 		final InterfaceUpgrade ui = FrmMain.interfaceUpgrade;
 		try {
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					ui.getConsoleOutput().clear();
-					ui.getRBRemote().doClick();
-					ui.getRBUpgradeUnit().doClick();
-					ui.getTFLAController().setText("01");
-					ui.getTFLATerminal().setText("01");
-					ui.getCBForceUpgrade().setSelected(true);
-				}
-			});
-			press(ui.getBtnUpgrade());
-			String text = waitConsole(ui, "Finished", 1);
-			waitIdle();
+			String text = upgrade0101(ui.getRBRemote(), true);
 			assertTrue(text, text.contains("Upgrade OK"));
 			// a remote's version, as the writer reads it: the core version of the unit it is behind
 			assertEquals(3.01f, Comms.getComms().getVersion(3000, 1, new SuperLogicalAddress("01010101")).getCoreVersion(), 0.001);
@@ -345,20 +311,7 @@ public class FirmwareJobsTest {
 		try {
 			Comms.closeComms();
 			newFrame();
-			final InterfaceUpgrade ui = FrmMain.interfaceUpgrade;
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					ui.getConsoleOutput().clear();
-					ui.getRBUnitTerminal().doClick();
-					ui.getRBUpgradeUnit().doClick();
-					ui.getTFLAController().setText("01");
-					ui.getTFLATerminal().setText("01");
-					ui.getCBForceUpgrade().setSelected(true);
-				}
-			});
-			press(ui.getBtnUpgrade());
-			String text = waitConsole(ui, "Finished", 1);
-			waitIdle();
+			String text = upgrade0101(FrmMain.interfaceUpgrade.getRBUnitTerminal(), true);
 			assertTrue(text, text.contains("Upgrade OK"));
 			assertTrue(log.toString(), log.toString().contains("01017E7E running firmware 3.1 (8 pages uploaded)"));
 		} finally {
@@ -475,6 +428,25 @@ public class FirmwareJobsTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() { frame.dispose(); frame = new FrmMain(); frame.setFocusableWindowState(false); frame.setVisible(true); }
 		});
+	}
+
+	/** Upgrades unit 01/01 with the unit radio given (Force as given) on a cleared console; returns it once Finished. */
+	static String upgrade0101(final AbstractButton unit, final boolean force) throws Exception {
+		final InterfaceUpgrade ui = FrmMain.interfaceUpgrade;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ui.getConsoleOutput().clear();
+				unit.doClick();
+				ui.getRBUpgradeUnit().doClick();
+				ui.getTFLAController().setText("01");
+				ui.getTFLATerminal().setText("01");
+				ui.getCBForceUpgrade().setSelected(force);
+			}
+		});
+		press(ui.getBtnUpgrade());
+		String text = waitConsole(ui, "Finished", 1);
+		waitIdle();
+		return text;
 	}
 
 	/** IXP panels: ping, tick the listed unit at box, upgrade it (OK); returns the ping's listing. */
