@@ -99,9 +99,16 @@ public class Ixp20JobsTest {
 		answer.start();
 		CommsManager.removeReference(); // another program's test may have left its own link
 		AppletStart.main(new String[0]);
-		for (int i = 0; i < 300; i++, Thread.sleep(100))
-			if (FrmMain.getFrame() != null && find(FrmMain.getFrame(), FrmMain.class.getName() + ".CARD_HOME").isShowing())
-				break;
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end && !(FrmMain.getFrame() != null && find(FrmMain.getFrame(), FrmMain.class.getName() + ".CARD_HOME").isShowing()))
+			Thread.sleep(100);
+		// after the home card the loading thread backs up and reads the firmware version: the tests wait for its end
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement e : t.getValue())
+				if (e.getClassName().equals(FrmMain.LoadCommsData.class.getName())) {
+					t.getKey().join(Math.max(1, end - System.currentTimeMillis()));
+					break;
+				}
 	}
 
 	static File support(boolean crypto) throws Exception {
