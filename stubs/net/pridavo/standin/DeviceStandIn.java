@@ -483,8 +483,9 @@ public class DeviceStandIn {
             answer = "07";
         } else if (bytes.equals("05")) {
             remoteBoot = null;
-            if (imageVersion() != null)
-                remoteVersions.put(unit, imageVersion());
+            int[] written = imageVersion();
+            if (written != null)
+                remoteVersions.put(unit, written);
             int[] v = remoteVersion(unit);
             System.out.println(unit + " remote running firmware " + v[0] + "." + v[1] + " (" + image.size() + " rows written)");
         } else {
