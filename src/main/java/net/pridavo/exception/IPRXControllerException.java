@@ -28,7 +28,7 @@ public class IPRXControllerException
 
   @Override
   public String getMessage() {
-    // DUPLICATE_TERMINAL (2) has no case, so it and unknown codes produce only the base message.
+    // Unknown codes produce only the base message.
     switch (exceptionType) {
       case UNABLE_TO_LOAD_CONTROLLERS:
         return super.getMessage() +
@@ -36,6 +36,8 @@ public class IPRXControllerException
       case DATA_ERROR:
         return super.getMessage() +
             " - Data error when reading from the database.";
+      case DUPLICATE_TERMINAL:
+        return super.getMessage() + " - Duplicate Terminal encountered.";
       case TERMINAL_NOT_FOUND:
         return super.getMessage() + " - Terminal not found.";
       case UNABLE_TO_STORE_CONTROLLER:
