@@ -35,12 +35,14 @@ public class IPRXNetworkException
    */
   @Override
   public String getMessage() {
-    // NO_ROUTE (2) has no case and returns only the base message, as do unknown codes.
+    // Unknown codes return only the base message.
     switch (exceptionType) {
       case DATA_NOT_SENT:
         return super.getMessage() + " - Data frame was not sent.";
       case NO_AVAILABLE_DEVICE:
         return super.getMessage() + " - No Available Device.";
+      case NO_ROUTE:
+        return super.getMessage() + " - No Route.";
       case TIMEOUT:
         return super.getMessage() + " - Timeout.";
       case CRC_ERROR:
