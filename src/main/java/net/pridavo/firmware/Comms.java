@@ -1207,6 +1207,7 @@ public class Comms {
 			} catch (Exception ex) {
 				ex.printStackTrace();				
 				System.out.println ("s");
+				throw ex;
 			}
 		}
 	}
