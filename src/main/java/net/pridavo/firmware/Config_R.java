@@ -229,6 +229,10 @@ public HexString getVersionPointer() throws InvalidHexStringException
 public ReadFile getFileReader() throws Exception
 {
 	String type = getFileType();
+	if (type == null)
+	{
+		throw new IllegalArgumentException("Unknown reader : " + type);
+	}
 
 	// The type must match one of the READER_ constants exactly, including case.
 	if (type.compareTo(READER_HEX) == 0)
