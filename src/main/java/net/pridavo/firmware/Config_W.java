@@ -189,9 +189,8 @@ public class Config_W
 					//Is it a remote
 					if (name.compareToIgnoreCase("TRUE") == 0)
 					{
-						// The product ID is parsed untrimmed here, so a space around it makes the
-						// row drop out through the catch.
-						int product = Integer.parseInt(temp[i].split(",")[FW_PRODUCT_ID_COL]);
+						// The product ID is trimmed before parsing, as in the other lookups.
+						int product = Integer.parseInt(temp[i].split(",")[FW_PRODUCT_ID_COL].trim());
 						vecRemotes.add(new Integer(product));
 					}
 				}
@@ -209,8 +208,9 @@ public class Config_W
 		}
 		catch (Exception err)
 		{
-			// On a read failure remotes stays null, and isRemote then throws a
-			// NullPointerException.
+			// On a read failure remotes is left empty, so isRemote reports no remote and the CSV
+			// is read again on the next call.
+			remotes = new int[0];
 			err.printStackTrace();
 		}
 	}
