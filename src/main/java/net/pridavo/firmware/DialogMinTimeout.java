@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import net.pridavo.utility.LimitedFields.LimitedHexField;
@@ -215,8 +216,11 @@ public class DialogMinTimeout extends JDialog
     	}
     	catch (Exception err)
     	{
-    		// A failed ping stops the run and leaves the old results on the labels.
+    		// A failed ping stops the run, clears the results and tells the user.
     		err.printStackTrace();
+    		lblMaxTime.setText(" ");
+    		lblAverageTime.setText(" ");
+    		JOptionPane.showMessageDialog(this, err.toString(), getTitle(), JOptionPane.ERROR_MESSAGE);
     	}
     }
 
