@@ -84,9 +84,10 @@ public class DlgFulluploadWarning extends JDialog {
             	    }
             	    catch (Exception err)
             	    {
+            	    	err.printStackTrace();
             	    }
-            	    // Disposes even if saving the preference fails; that error is dropped without
-            	    // any notice.
+            	    // Disposes even if saving the preference fails; that error is printed to the
+            	    // error stream.
             	    dispose();
         	  }
         	});
@@ -152,10 +153,10 @@ public class DlgFulluploadWarning extends JDialog {
 	{
 		// Modal, so the constructor does not return while the dialog is shown.
 		super(frame, true);
-		initialize();
 		
-		// Set after initialize, which for a modal dialog has already shown and closed the window.
+		// Set before initialize, which for a modal dialog shows and closes the window.
 		setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+		initialize();
 	}
 
 	/**
