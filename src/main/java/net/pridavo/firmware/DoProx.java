@@ -151,6 +151,7 @@ public class DoProx extends FirmwareUpgrade
 					FrmMain.interfaceUpgrade.getProgressBar().setValue(i);
 
 					checkSum = 0;
+					boolean hasData = false;
 					byte[] proxData = getReadFile().getRow(i);
 					// Each byte pair is swapped into the frame, e.g. row bytes 0x12 0x34 go out as
 					// 0x34 0x12; an odd page size would read past the row.
@@ -168,11 +169,13 @@ public class DoProx extends FirmwareUpgrade
 						// The sum uses signed bytes, so it can go negative; only its low 8 bits
 						// survive the cast at data[4].
 						checkSum += data[j + 5];
+						if (data[j + 5] != 0)
+							hasData = true;
 					}
 
-					// A page whose bytes sum to zero is skipped and only the address advances; any
-					// nonzero sum gets written.
-					if (checkSum != 0)
+					// A page whose bytes are all zero is skipped and only the address advances; any
+					// page with a nonzero byte gets written.
+					if (hasData)
 					{
 						checkSum = checkSum % 256;
 
@@ -194,13 +197,12 @@ public class DoProx extends FirmwareUpgrade
 						{
 							scomm.writeBytes(data);
 							byte[] result = scomm.readNumberOfBytes(1);
-							// 0xE8 ends the whole program at once, with no port close and no
-							// return to the caller.
+							// 0xE8 aborts the write and reports failure to the caller.
 							if (result[0] == (byte) 0xE8)
 							{
 								System.out.println("Bad Checksum!");
 								//chksum was bad!
-								System.exit(0);
+								return false;
 							} else if (result[0] == (byte) 0xE7)
 							{
 								//message ok, send 2nd byte
@@ -258,8 +260,8 @@ public class DoProx extends FirmwareUpgrade
 			} catch (Exception err)
 			{
 				err.printStackTrace();
-				// An exception in the write loop is printed but still reported as success.
-				return true;
+				// An exception in the write loop is printed and reported as failure.
+				return false;
 			}
 			finally {
 				scomm.close();
