@@ -60,6 +60,8 @@ public abstract class FirmwareUpgrade {
 				ZDU_TAG_READ_TIME = Integer.parseInt(pf.getProperty("ZDU_TAG_READ_TIME", "250"));
 			} catch (PropertiesFileException e) {
 				e.printStackTrace();
+				ZDU_PROCESS_UPGRADE_TIME = 200;
+				ZDU_TAG_READ_TIME = 250;
 			}
 		}
 
@@ -438,7 +440,7 @@ public abstract class FirmwareUpgrade {
 
 				// check that the write was ok
 				for (int k = 0; k < units.length; k++) {
-					if (!isWriteOKGlobal(units[k], row)) {
+					if (summary[k].compareTo(res.getString("ok")) == 0 && !isWriteOKGlobal(units[k], row)) {
 						summary[k] = res.getString("writeErr");
 					}
 				}
