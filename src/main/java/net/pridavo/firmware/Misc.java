@@ -102,7 +102,7 @@ public class Misc implements ChangeListener {
 		// The dialog names the mode from the RS232 button while the port value below is chosen
 		// from the RS485 button; both default to the RS485 side.
 		int option = JOptionPane.showConfirmDialog(this.uiMisc.getReferenceToUI(), res.getString("changeCommsCheck") + " " + commsMode, "Change comms mode...", JOptionPane.YES_NO_OPTION);
-		if (option != JOptionPane.YES_OPTION) return;
+		if (option != JOptionPane.YES_OPTION) { Comms.closeComms(); return; }
 		
 		FrmMain.processIsActive = true;
 		StringBuffer port = new StringBuffer("0");
