@@ -248,6 +248,7 @@ public class PingLogic implements ChangeListener {
 			ChangeManager.getChangeManager().stateChanged(!FrmMain.processIsActive);
 			Comms.closeComms();
 			JOptionPane.showMessageDialog((Frame)this.uiPing.getReferenceToUI().getTopLevelAncestor(), res.getString("failed_adv_test"));
+			return;
 		}
 		//.. enable the stop button
 		this.uiPing.getBtnTestAdv().setEnabled(true);
@@ -602,7 +603,7 @@ public class PingLogic implements ChangeListener {
 			// first controller whose string matches exactly and case-sensitively. For example,
 			// "03" against 01, 03, 03 keeps a one-element list, and no match leaves null, so the
 			// listing reports zero.
-			if(CLA.compareTo("FF") != 0){
+			if(controllers != null && CLA.compareTo("FF") != 0){
 
 				Vector<FirmwareVersion> temp = null;
 
