@@ -594,6 +594,11 @@ public class PnlIXP20UI extends JPanel implements InterfaceProtocolConfig, Inter
 		bg1.add(rbUSB);
 		bg1.add(rbRemote);
 		
+		// only one upgrade type can be selected at a time
+		ButtonGroup bg2 = new ButtonGroup();
+		bg2.add(rbUpgradeUnit);
+		bg2.add(rbAdvanced);
+		
 
 		pnlUpgrade.setLayout(new BorderLayout());		
 		pnlUpgrade.add(pnlUpgradeConfig, BorderLayout.WEST);
