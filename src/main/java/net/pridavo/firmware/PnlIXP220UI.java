@@ -1658,7 +1658,7 @@ public class PnlIXP220UI extends JPanel implements InterfaceProtocolConfig,
 	 */
   public void actionPerformed(ActionEvent e) {
     // The shown fields for each protocol are: RS232 shows port and baud, TCP shows host and port,
-    // UDP adds the local port, and UDP multi shows only the file label. Each branch sets every
+    // UDP adds the local port, and UDP multi shows only the file selection. Each branch sets every
     // field's visibility, so no earlier choice leaks through.
     Object source = e.getSource();
     if (source.equals(rbRS232)) {
@@ -1674,6 +1674,7 @@ public class PnlIXP220UI extends JPanel implements InterfaceProtocolConfig,
       getLblBaudRate().setVisible(true);
       getComboBaud().setVisible(true);
       getLblSelectUDPFile().setVisible(false);
+      getComboUDPFile().setVisible(false);
     } else if (source.equals(rbTCP)) {
       getLblHostPC().setVisible(true);
       getTFHost().setVisible(true);
@@ -1685,6 +1686,7 @@ public class PnlIXP220UI extends JPanel implements InterfaceProtocolConfig,
       getLblBaudRate().setVisible(false);
       getComboBaud().setVisible(false);
       getLblSelectUDPFile().setVisible(false);
+      getComboUDPFile().setVisible(false);
     } else if (source.equals(rbUDP)) {
       getLblHostPC().setVisible(true);
       getTFHost().setVisible(true);
@@ -1696,8 +1698,9 @@ public class PnlIXP220UI extends JPanel implements InterfaceProtocolConfig,
       getLblBaudRate().setVisible(false);
       getComboBaud().setVisible(false);
       getLblSelectUDPFile().setVisible(false);
+      getComboUDPFile().setVisible(false);
     } else if (source.equals(rbUDPMulti)) {
-      // The UDP file combo's visibility is never changed here. Only its label is shown or hidden.
+      // The UDP file combo and its label are shown only for this protocol.
       getLblHostPC().setVisible(false);
       getTFHost().setVisible(false);
       getLblHostPort().setVisible(false);
@@ -1707,6 +1710,7 @@ public class PnlIXP220UI extends JPanel implements InterfaceProtocolConfig,
       getLblBaudRate().setVisible(false);
       getComboBaud().setVisible(false);
       getLblSelectUDPFile().setVisible(true);
+      getComboUDPFile().setVisible(true);
     }
     return;
   }
