@@ -269,8 +269,8 @@ public class PnlPingStd extends JPanel implements InterfacePing, LocaleChangeLis
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 5, 5, 0), 0, 0));
     jPanel7.add(tfPingCLA, new GridBagConstraints(1, 0, 1, 1, 0.5, 0.0
             ,GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 10, 5, 0), 0, 0));
-    // This title is set only here and is not refreshed in refreshResources, so it keeps the
-    // language from when the UI was built.
+    // This title is set here and its text is refreshed in refreshResources when the locale
+    // changes.
     pnlComTest.setBorder(new TitledBorder(borderEtched,res.getString("com_test"))) ;//$NON-NLS-1$
   }//End INIT
 
@@ -315,6 +315,10 @@ public class PnlPingStd extends JPanel implements InterfacePing, LocaleChangeLis
 		  jLabel5.setText(res.getString("unit_cla")); //$NON-NLS-1$Unit CLA
 		  jLabel4.setText(res.getString("no_of_cycles")); //$NON-NLS-1$No. of Cycles
 		  btnTestAdv.setText(res.getString("test_adv")); //$NON-NLS-1$Advanced Test
+		  if (pnlComTest.getBorder() instanceof TitledBorder) {
+			  ((TitledBorder) pnlComTest.getBorder()).setTitle(res.getString("com_test")); //$NON-NLS-1$
+			  pnlComTest.repaint();
+		  }
 	  }catch(Exception err){
 		  err.printStackTrace();
 	  }
