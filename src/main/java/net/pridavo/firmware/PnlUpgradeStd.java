@@ -473,7 +473,7 @@ public class PnlUpgradeStd extends JPanel implements InterfaceUpgrade, LocaleCha
 
 	/**
 	 * Reloads the bundle for the new locale and retitles the labels. rbUSB, rbRemote and the
-	 * titled borders keep the text they were given in initialiseUI. A missing key is printed and
+	 * titled borders are retitled as well. A missing key is printed and
 	 * stops the labels that come after it from being updated.
 	 */
 	private void refreshResources(Locale loc) {
@@ -487,11 +487,14 @@ public class PnlUpgradeStd extends JPanel implements InterfaceUpgrade, LocaleCha
 			rbUnitHostInterface.setText(res.getString("host_interface"));
 			rbUnitIXP200.setText("200 " + res.getString("controller"));
 			rbUnitTerminal.setText(res.getString("terminal"));
-			rbUnitTerminal.setText(res.getString("terminal"));
+			rbUSB.setText(res.getString("usbReg"));
+			rbRemote.setText(res.getString("Remote"));
 			chkForceUpgrade.setText(res.getString("force_upgrade"));
 			rbUpgradeAll1.setText(res.getString("all_one"));
 			btnUpgrade.setText(res.getString("upgrade"));
 			rbUnitController.setText(res.getString("controller"));
+			pnlUnitType.setBorder(new TitledBorder(borderEtched, res.getString("unit_type")));
+			pnlUpgradeType.setBorder(new TitledBorder(borderEtched, res.getString("upgrade_type")));
 		}
 		catch(Exception err) {
 			err.printStackTrace();
