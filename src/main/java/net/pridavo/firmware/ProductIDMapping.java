@@ -453,6 +453,7 @@ public class ProductIDMapping {
             case 78: return res.getString("XMMHR");
             case 79: return res.getString("XMKHR");
 
+            case 80: return res.getString("Z");
             case 81: return res.getString("Z");
             case 82: return res.getString("ZR");
             case 83: return res.getString("ZK");
