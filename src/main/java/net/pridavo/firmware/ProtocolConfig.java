@@ -117,8 +117,8 @@ public class ProtocolConfig {
 					FrmMain.encryption = "net.pridavo.serialcomm.CryptoNone";
 			}
 			if (uiCommsProtocol.getRdRS232().isSelected()) {
-				// A non-numeric port throws NumberFormatException, which is not caught here,
-				// because only PropertiesFileException is handled.
+				// A non-numeric port throws NumberFormatException, which is reported by the
+				// handler below.
 				int port = Integer.parseInt(uiCommsProtocol.getTFHostPort().getText());
 				// RS232 port numbers are limited to 1-16, unlike the 1-65535 range used for the
 				// network protocols.
@@ -180,6 +180,10 @@ public class ProtocolConfig {
 		catch (PropertiesFileException ex) {
 			ex.printStackTrace();
 			JOptionPane.showMessageDialog(uiCommsProtocol.getReferenceToUI(), res.getString("saveFailed"),res.getString("saveFailed"), JOptionPane.ERROR_MESSAGE);
+		}
+		catch (NumberFormatException ex) {
+			JOptionPane.showMessageDialog(uiCommsProtocol.getReferenceToUI(), res.getString("bad_port"),
+					res.getString("portError"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -482,8 +486,8 @@ public class ProtocolConfig {
 		if (uiCommsProtocol.getRdUDPMulti().isSelected()) {
 			if(FrmMain.protocol.compareTo("net.pridavo.serialcomm.DeviceUDPMulti") != 0) return false;
 			else if(FrmMain.PRODUCT_TYPE == 5) {
-				// Assumes a combo entry is selected; with index -1 the Vector lookup throws
-				// instead of returning false.
+				// With no combo entry selected the setup is reported as unsaved.
+				if(uiCommsProtocol.getComboUDPFile().getSelectedIndex() < 0) return false;
 				File f = udpFiles.get(uiCommsProtocol.getComboUDPFile().getSelectedIndex()); //selected file
 				if(getSiteNumber(f) != FrmMain.ixp220Site) return false;
 			}
