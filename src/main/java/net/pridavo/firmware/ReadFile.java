@@ -62,6 +62,7 @@ public abstract class ReadFile {
 		Vector temp = new Vector();
 		String s = "";
 		boolean EOF = false;
+		try {
 		while (!EOF) {
 			try {
 				// Each line is trimmed before storing; an empty file yields an empty array.
@@ -74,10 +75,12 @@ public abstract class ReadFile {
 				EOF = true;
 			}
 		}
+		} finally {
 		//Close the input streams and reader
 		br.close();
 		in.close();
 		fis.close();
+		}
 		String[] res = new String[temp.size()];
 		temp.toArray(res);
 		return res;
