@@ -108,8 +108,8 @@ public class ReadFileBinary extends ReadFile {
 		long size = entry.getSize();
 		long count = 0;
 		// Reading stops at end of stream or once the entry's declared size is reached. If the size
-		// is unknown (-1), nothing is copied.
-		while (-1 != (n = in.read(buffer)) && count < size) {
+		// is unknown (-1), the whole stream is copied.
+		while (-1 != (n = in.read(buffer)) && (size < 0 || count < size)) {
 			out.write(buffer, 0, n);
 			count += n;
 		}
@@ -117,8 +117,9 @@ public class ReadFileBinary extends ReadFile {
 	
 	@Override
 	public float getVersion() {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			//Zip file
 			if (file.getName().endsWith(".zip")) {
 				ZipInputStream is = new ZipInputStream(fis);
@@ -136,11 +137,12 @@ public class ReadFileBinary extends ReadFile {
 						byte b[] = bos.toByteArray();
 						bos.close();
 						inputStream.close();
+						zipFile.close();
 						String fileText = new String(b);
 						// EC3
 						String key = "EC3 V";
 						// Only the first occurrence of the key is used.
-						if (fileText.indexOf(key) > 0) {
+						if (fileText.indexOf(key) >= 0) {
 							int startMarker = fileText.indexOf(key) + key.length();
 							// Exactly four characters after the key are taken as the version, e.g.
 							// "1.23". If fewer remain, the exception is caught below and 0 is
@@ -171,21 +173,21 @@ public class ReadFileBinary extends ReadFile {
 						String key = "ECII V";
 						// The EC2 markers are tried in this order, and the first one found
 						// supplies the version.
-						if (fileText.indexOf(key) > 0) {
+						if (fileText.indexOf(key) >= 0) {
 							int startMarker = fileText.indexOf(key) + key.length();
 							String version = fileText.substring(startMarker, startMarker + 4);
 							tin.close();
 							return Float.parseFloat(version);
 						} else {
 							key = "ECII Controller (V";
-							if (fileText.indexOf(key) > 0) {
+							if (fileText.indexOf(key) >= 0) {
 								int startMarker = fileText.indexOf(key) + key.length();
 								String version = fileText.substring(startMarker, startMarker + 4);
 								tin.close();
 								return Float.parseFloat(version);
 							} else {
 								key = "ECII_UCT V";
-								if (fileText.indexOf(key) > 0) {
+								if (fileText.indexOf(key) >= 0) {
 									int startMarker = fileText.indexOf(key) + key.length();
 									String version = fileText.substring(startMarker, startMarker + 4);
 									tin.close();
@@ -204,6 +206,14 @@ public class ReadFileBinary extends ReadFile {
 			e.printStackTrace();
 			//version not found
 			return 0;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		//version not found
 		return 0;
