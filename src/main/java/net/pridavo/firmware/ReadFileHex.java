@@ -22,8 +22,8 @@ public class ReadFileHex extends ReadFile
 	}
 
 	/**
-	 * The config's memory range holds lower/upper address pairs, so between 1 and 18 entries give
-	 * one to nine ranges; null, empty or longer arrays are rejected before anything is read.
+	 * The config's memory range holds lower/upper address pairs, so between 2 and 18 entries give
+	 * one to nine ranges; null, shorter or longer arrays are rejected before anything is read.
 	 */
 	public ReadFileHex(Config_R cfg) throws Exception
 	{
@@ -32,12 +32,12 @@ public class ReadFileHex extends ReadFile
 		PAGE_SIZE = cfg.getPageSize();
 
 		HexString[] addresses = cfg.getMemoryRange();
-		if ( addresses != null && addresses.length != 0 && addresses.length <= 18)
+		if ( addresses != null && addresses.length >= 2 && addresses.length <= 18)
 		{
 
 			// These blocks are sequential ifs, not else-ifs, so every complete pair up to the
-			// array length is loaded and SET_COUNT ends at the number of pairs. A single entry
-			// passes the check but loads no range.
+			// array length is loaded and SET_COUNT ends at the number of pairs. A trailing
+			// unpaired entry loads no range.
 			if (addresses.length >= 2)
 			{
 				L1 = addresses[0]; //Lower Limit 1
@@ -290,9 +290,9 @@ public class ReadFileHex extends ReadFile
 			{
 				// Records after the end-of-file record (type 01) are never read.
 				break;
-			} else
+			} else if (tt.compareTo("00") == 0)
 			{
-				// Any other record type is treated as data.
+				// Only data records (type 00) are copied; other record types are skipped.
 				copyData(new HexString (aaaa) , dd);
 			}
 		}
@@ -500,9 +500,9 @@ public class ReadFileHex extends ReadFile
 
 			if (absoluteBytePosition >= someAddressStart && absoluteBytePosition < someAddressEnd)
 			{
-				// The offset uses the absolute address modulo the row length, so it matches the
-				// row only when the range's lower limit is a multiple of the page size.
-				int offsetInRow = absoluteBytePosition % rowLength;
+				// The offset is taken from the row's start address, so it matches the row for
+				// any lower limit of the range.
+				int offsetInRow = absoluteBytePosition - someAddressStart;
 				byte[] rowData = getRow(i);
 				return rowData[offsetInRow];
 			}
