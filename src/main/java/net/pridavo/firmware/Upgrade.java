@@ -56,6 +56,8 @@ public class Upgrade implements ChangeListener {
 					return;
 				}
 				
+				FrmMain.processIsStopped = false;
+
 				/** check that com port is available **/
 				if (checkComms() == false) {					
 					return;
@@ -171,7 +173,7 @@ public class Upgrade implements ChangeListener {
 								if (isSpecificTerminalDuplicate(terminal)) {
 									ChangeManager.getChangeManager().stateChanged(true);	
 									
-									return;
+									break;
 								} else {
 								FrmMain.processIsActive = true;									
 							
@@ -189,7 +191,7 @@ public class Upgrade implements ChangeListener {
 								if (isSpecificTerminalDuplicate(terminal)) {
 									ChangeManager.getChangeManager().stateChanged(true);	
 									
-									return;
+									break;
 								} else {
 								FrmMain.processIsActive = true;									
 							
@@ -217,13 +219,13 @@ public class Upgrade implements ChangeListener {
 									if (isAnyTerminalDuplicate(controller)) {
 										ChangeManager.getChangeManager().stateChanged(true);	
 										
-										return;
+										break;
 									}
 								} else if (uiUpgrade.getRBUnitTerminal().isSelected() || uiUpgrade.getRBRemote().isSelected()) {
 									if (isAnyTerminalDuplicate(new SuperLogicalAddress(terminal)))	 {
 										ChangeManager.getChangeManager().stateChanged(true);												
 										
-										return;
+										break;
 									}
 								}
 								
@@ -436,9 +438,9 @@ public class Upgrade implements ChangeListener {
 			private boolean allControllers 					= false; /** set to true if running for FF controllers **/
 			Vector<FirmwareVersion> fv 		= null;
 			String[] resultSummary                          = null;
-			private boolean blPause							= true;
-			private boolean blComplete						= false;
-			private boolean blKillUpgrade 					= false;
+			private volatile boolean blPause							= true;
+			private volatile boolean blComplete						= false;
+			private volatile boolean blKillUpgrade 					= false;
 			
 			/** these are the upgrade options (refer to radio button panels) **/			
 			private int upgradeOption						= -1;
@@ -650,9 +652,9 @@ public class Upgrade implements ChangeListener {
 		private class UpgradeSingleUnit implements Runnable, UpgradeQueueInterface {
 			
 			private SuperLogicalAddress SLA					= null;
-			private boolean blPause							= true;
-			private boolean blComplete						= false;
-			private boolean blKillUpgrade 					= false;
+			private volatile boolean blPause							= true;
+			private volatile boolean blComplete						= false;
+			private volatile boolean blKillUpgrade 					= false;
 			
 			/** these are the upgrade options (refer to radio button panels) **/			
 			private int upgradeOption						= -1;
