@@ -36,7 +36,7 @@ public class OutputNormToHTML {
 		// it.
 		return "<table style=\"border: 0px; width:100%\">\n" + 
 		"<tr style=\" text-align: center; font-weight: bold; font-size: 12pt;line-height: 14pt;font-family: helvetica;\">\n" +
-		"<td colspan=\"4\">" + input + "<td>\n" +
+		"<td colspan=\"4\">" + input + "</td>\n" +
 		"</tr>\n" +
 		"</table>";
 	}
@@ -78,7 +78,7 @@ public class OutputNormToHTML {
 					{
 						// Checkbox and STYLE_NORMAL1 rows get a light background from mod parity;
 						// both colours are equal now.
-						temp.append("<tr style=\"background-color: " + ((mod % 2 == 0)? colour1:colour2) + " text-align: left; font-weight: plain; font-size: 10pt; line-height: 8pt; font-family: helvetica;\">\n");
+						temp.append("<tr style=\"background-color: " + ((mod % 2 == 0)? colour1:colour2) + "; text-align: left; font-weight: plain; font-size: 10pt; line-height: 8pt; font-family: helvetica;\">\n");
 					} else {
 						temp.append("<tr style=\"background-color: #444444;" + "text-align: left; font-weight: plain; font-size: 10pt; line-height: 8pt; font-family: helvetica;\">\n");
 					}
