@@ -144,10 +144,11 @@ public class CommsManager {
                 }
                 counter++;
 
-                // A cancelled input dialog returns null, and that null is stored and sent as the
-                // literal text "null".
+                // A cancelled input dialog returns null, in which case the offered value is kept.
                 hostName = JOptionPane.showInputDialog(Translations.ENTER_HOSTNAME_OR_IP, hostParams[0]);
+                if (hostName == null) hostName = hostParams[0];
                 hostPort = JOptionPane.showInputDialog(Translations.ENTER_HOSTPORT, hostParams[1]);
+                if (hostPort == null) hostPort = hostParams[1];
                 params[0] = "HOSTNAME=" + hostName;
                 params[1] = "HOSTPORT=" + hostPort;
                 // Every retry forces encryption and switches logging to mode 2, whatever the
