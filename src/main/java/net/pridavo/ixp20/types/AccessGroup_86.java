@@ -167,6 +167,7 @@ public static StringBuilder exportDataAsCSV()
 	catch (InvalidHexStringException e)
 	{
 		e.printStackTrace();
+		throw new IllegalStateException("Access group data could not be exported", e);
 	}//catch
 	
 	return csv;
@@ -445,13 +446,13 @@ public static void upload(Vector <AccessGroup_86> accessGroups, boolean blRestor
 	{
 		setCount = MAX_SETS_PER_FRAME;
 		
-		// The set count in the header is fixed before restore mode skips null entries, so it can
-		// be higher than the number of sets actually appended.
+		// The set count in the header is the number of sets actually appended, after restore mode
+		// skips null entries.
 		if (i + MAX_SETS_PER_FRAME > accessGroups.size()) setCount = accessGroups.size() - i;
 		
 		StringBuffer frameData = new StringBuffer();
-		frameData.append(new HexString(MAX_CHARS_PER_SET).toFormattedHexString(4));
-		frameData.append(new HexString(setCount).toFormattedHexString(2));
+		int appendedCount = 0;
+		blSendMessage = false;
 	
 		for (int j = 0; j < setCount; j++)
 		{
@@ -459,12 +460,14 @@ public static void upload(Vector <AccessGroup_86> accessGroups, boolean blRestor
 			if (!(blRestore && accessGroups.get(i + j).isNull()))
 			{
 				frameData.append(accessGroups.get(i + j).setFrameData());
+				appendedCount++;
 				blSendMessage = true;
 			}
 		}//for
+		frameData.insert(0, new HexString(appendedCount).toFormattedHexString(2));
+		frameData.insert(0, new HexString(MAX_CHARS_PER_SET).toFormattedHexString(4));
 	
-		// blSendMessage is never reset, so once one frame has content, every later frame is sent
-		// too.
+		// blSendMessage is reset for each frame, so only frames with content are sent.
 		if (blSendMessage)
 			sendMessage("86", frameData);
 		
