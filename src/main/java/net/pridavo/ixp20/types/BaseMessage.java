@@ -1,5 +1,6 @@
 package net.pridavo.ixp20.types;
 
+import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 
 import javax.swing.JOptionPane;
@@ -172,9 +173,8 @@ public static String hexAsciiToString(String ascii)
 		bb[i/4] = (byte) Integer.parseInt(ascii.substring(i, i+4), 16);
 	}//for
 	
-	// Decodes with the platform default charset, so bytes above 127 may decode differently on
-	// different machines.
-	String temp = new String(bb);
+	// Decodes as Latin-1, so bytes above 127 decode the same on every machine.
+	String temp = new String(bb, StandardCharsets.ISO_8859_1);
 	return temp.replace("\0", "");
 }//hexAsciiToString
 //=================================================================================================
