@@ -206,9 +206,10 @@ public class Controller_81 extends BaseMessage {
 				 csv.append (stringToHexAscii(controller.getCustomFieldName(), 32) + "\n");
 			 }
 		 } catch (InvalidHexStringException e) {
-			 // On a hex conversion error the stack trace is printed and the rows built so far are
-			 // still returned.
+			 // On a hex conversion error the stack trace is printed and the export fails rather
+			 // than returning a partial CSV.
 			 e.printStackTrace();
+			 throw new IllegalStateException ("Controller data could not be exported", e);
 		 }
 		 return csv;
 	}
@@ -363,11 +364,11 @@ public class Controller_81 extends BaseMessage {
 			IPRXProtocolFrame reply = null;
 			frameData.append (controllers.get(i).setFrameData());
 			reply = sendMessage(CMD, frameData);
-			// On the first failed or missing reply the method returns, and later controllers in
+			// On the first failed or missing reply the method throws, and later controllers in
 			// the list are not sent.
 			if ((reply == null) || (reply.getStatus().getStatus().toDecimalInt() != 0)) {
 				System.out.println ("Controller data not uploaded");
-				return;
+				throw new Exception ("Controller data not uploaded");
 			}
 			String data = reply.getData().toString();
 			// The reply data is parsed as hex. Empty or non-hex data throws NumberFormatException
