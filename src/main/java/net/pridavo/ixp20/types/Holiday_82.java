@@ -102,6 +102,7 @@ public class Holiday_82 extends BaseMessage {
 					
 				} catch (InvalidHexStringException e) {
 					e.printStackTrace();
+					throw new IllegalStateException("Holiday data could not be exported", e);
 				}
 				
 			}
@@ -213,8 +214,7 @@ public class Holiday_82 extends BaseMessage {
 	public static void upload(Vector<Holiday_82> holidays,boolean blRestore) throws Exception {
 			
 		int numberOfDataSets = 0;
-		// This is never reset between frames, so once any set is added every later frame is sent
-		// as well.
+		// This is reset at the start of each frame, so only frames holding data sets are sent.
 		boolean blSendMessage = false;				// set once any data set has been appended
 	
 		
@@ -222,6 +222,7 @@ public class Holiday_82 extends BaseMessage {
 		for (int i=0;i<holidays.size();i+= MAX_SETS_PER_FRAME) {
 			
 			numberOfDataSets = MAX_SETS_PER_FRAME;
+			blSendMessage = false;
 			
 			if ((i+MAX_SETS_PER_FRAME)>holidays.size()) {
 				// the remaining holidays are fewer than the max, so we need to calculate new number of data sets
@@ -230,17 +231,19 @@ public class Holiday_82 extends BaseMessage {
 			
 			StringBuffer frameData = new StringBuffer();
 			frameData.append(new HexString(MAX_CHARS_PER_SET).toFormattedHexString(4));
-			frameData.append(new HexString(numberOfDataSets).toFormattedHexString(2));
+			int setsInFrame = 0;
 			
 			for (int j=0;j<numberOfDataSets;j++) {
 				
-				// When restoring, empty slots are left out of the frame, but the set count already
-				// written in the header still includes them.
+				// When restoring, empty slots are left out of the frame, and the set count written
+				// into the header afterwards counts only the sets appended.
 				if ((!blRestore) || (!holidays.get(i+j).isNull())) { // if not restoring or the holiday is not null
 					frameData.append(holidays.get(i+j).setFrameData());
+					setsInFrame++;
 					blSendMessage=true;
 				}				
 			}
+			frameData.insert(4, new HexString(setsInFrame).toFormattedHexString(2));
 			
 			if (blSendMessage) {
 				
