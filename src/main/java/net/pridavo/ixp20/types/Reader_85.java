@@ -145,6 +145,7 @@ public class Reader_85 extends BaseMessage
          }
       } catch (InvalidHexStringException e) {
          e.printStackTrace();
+         throw e;
       } catch (Exception e) {
          e.printStackTrace();
          throw e;
@@ -593,17 +594,20 @@ public class Reader_85 extends BaseMessage
             setCount = Readers.size() - i;
          }
          frameData = new StringBuffer();
+         blSendMessage = false;
+         int appendedCount = 0;
          // The frame header gives the full set length and the set count before the set data.
          frameData.append(new HexString(Reader_85.MAX_CHARS_PER_SET).toFormattedHexString(4));
-         frameData.append(new HexString(setCount).toFormattedHexString(2));
          for (int j = 0; j < setCount; j++) {
             // On restore, readers marked null are not appended to the frame. The set count in the
-            // header stays as computed above.
+            // header is the number of sets actually appended.
             if (!blRestore || !Readers.get(i + j).isNull()) {
                frameData.append(Readers.get(i + j).setFrameData());
+               appendedCount++;
                blSendMessage = true;
             }
          }
+         frameData.insert(4, new HexString(appendedCount).toFormattedHexString(2));
          if (blSendMessage) {
             Reader_85.sendMessage(Reader_85.CMD, frameData);
          }
