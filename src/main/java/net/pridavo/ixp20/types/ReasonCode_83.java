@@ -22,12 +22,12 @@ public class ReasonCode_83 extends BaseMessage
 	private int clear;				// gelöscht = 0 oder 1 (byte 3)
 
 	/**
-	 * Validates only: index 0..10 inclusive (MAX_REASON_CODES itself is accepted), name at most 32
+	 * Validates only: index 0..9 inclusive (below MAX_REASON_CODES), name at most 32
 	 * characters, code 1..99. This instance is not added to the shared list.
 	 */
 	public ReasonCode_83(int tableIndexNumber, String name, int reasonCode)
 	{
-		if (tableIndexNumber < 0 || tableIndexNumber > MAX_REASON_CODES)
+		if (tableIndexNumber < 0 || tableIndexNumber >= MAX_REASON_CODES)
 		{
 			throw new IllegalArgumentException("Invalid table index number : " + tableIndexNumber);
 		}
@@ -97,9 +97,9 @@ public class ReasonCode_83 extends BaseMessage
 		}
 		catch (InvalidHexStringException e)
 		{
-			// On a hex error the CSV built so far is returned, possibly cut off in the middle of a
-			// line.
+			// On a hex error the export fails rather than returning a partial CSV.
 			e.printStackTrace();
+			throw new IllegalStateException("Reason code data could not be exported", e);
 		}
 		return csv;
 	}
@@ -248,6 +248,7 @@ public class ReasonCode_83 extends BaseMessage
 		boolean blSendMessage = false;
 		for (int i=0 ; i<reasonCodes.size() ;)
 		{
+			blSendMessage = false;
 			// Sends frames of up to 7 sets. For example, 10 codes go as a frame of 7 and then a
 			// frame of 3.
 			int setCount = MAX_SETS_PER_FRAME;
@@ -257,7 +258,7 @@ public class ReasonCode_83 extends BaseMessage
 			}
 			StringBuffer frameData = new StringBuffer();
 			frameData.append(new HexString(MAX_CHARS_PER_SET).toFormattedHexString(4));
-			frameData.append(new HexString(setCount).toFormattedHexString(2));
+			int sentCount = 0;
 			for (int j=i ; j<i+setCount ; j++)
 			{
 				if (blRestore)
@@ -266,6 +267,7 @@ public class ReasonCode_83 extends BaseMessage
 					if (!reasonCodes.get(j).isNull())
 					{
 						frameData.append(reasonCodes.get(j).setFrameData());
+						sentCount++;
 						blSendMessage = true;
 					}
 				}
@@ -273,9 +275,11 @@ public class ReasonCode_83 extends BaseMessage
 				{
 					// send all of the reason codes
 					frameData.append(reasonCodes.get(j).setFrameData());
+					sentCount++;
 					blSendMessage = true;
 				}
 			}
+			frameData.insert(4, new HexString(sentCount).toFormattedHexString(2));
 			if (blSendMessage)
 			{
 				sendMessage("83", frameData);	
