@@ -97,10 +97,10 @@ public class Tag
 		}
 		else if (type == TYPE_LICENCE || type == TYPE_ANY)
 		{
-			// A value at or above 0x8000000000000000 does not fit a signed long, and parseLong
-			// throws NumberFormatException.
-			long temp = Long.parseLong(data.substring(pointer, pointer+=16),16);
-			tagCode = String.valueOf(temp);
+			// The 16 hex digits are read as an unsigned 64 bit value, so codes at or above
+			// 0x8000000000000000 are kept as their positive decimal value.
+			long temp = Long.parseUnsignedLong(data.substring(pointer, pointer+=16),16);
+			tagCode = Long.toUnsignedString(temp);
 		}
 		else if (type == TYPE_FELICA || type == TYPE_GENERAL)
 		{
