@@ -138,8 +138,8 @@ public class TagHolder_87 extends BaseMessage {
 	        TagHolder_87 th=null;
 	        
 	        try {
-					// A hex format failure stops the export, and the rows already appended are
-					// still returned.
+					// A hex format failure makes the export fail rather than return a partial
+					// CSV.
 					for (int x = 0; x<tagholders.size(); x++){
 						th = tagholders.get(x);
 				    // Tagholder index number 00 00 - 03 E7 (0-999 available, up to 1000==template) (2 bytes)
@@ -163,6 +163,7 @@ public class TagHolder_87 extends BaseMessage {
 				    	if (th.getTags()[i]==null){
 				    		for (int j=0;j<36;j++){
 				    			csv.append("F");
+				    			if (j==15 || j==17 || j==25 || j==33 || j==35) csv.append(",");
 				    		}
 				    	}else{
 				    		csv.append(th.getTags()[i].setCSVData());
@@ -172,6 +173,7 @@ public class TagHolder_87 extends BaseMessage {
 					}
 	        } catch (InvalidHexStringException e) {
 				e.printStackTrace();
+				throw new IllegalStateException("Tagholder data could not be exported", e);
 	        }
         
         return csv;
@@ -401,7 +403,7 @@ public class TagHolder_87 extends BaseMessage {
      * @return The free slot for the Tag Holder or <tt>-1</tt> if there is no free slot.
      */
     public static synchronized int getFreeTagholderSlot() {
-    	// Assumes the sorted list starts with the template, so element i+1 should hold index i
+    	// If the template is cached it sorts first, so element i+offset should hold index i
     	// while slots are contiguous.
     	int index = 0;
         int tagholdersAndTemplate;
@@ -409,18 +411,19 @@ public class TagHolder_87 extends BaseMessage {
         Collections.sort(tagholders, new TagHolder_87Comparator());
         try {
             tagholdersAndTemplate = tagholders.size();          
-            for (int i=0; i<tagholdersAndTemplate-1;i++){
+            int offset = (getTagholder(TAGHOLDER_TEMPLATE)!=null) ? 1 : 0;
+            for (int i=0; i<tagholdersAndTemplate-offset;i++){
             	// The first gap in the sorted indices is the free slot, e.g. holders 0, 1, 3 give
             	// 2.
-            	if (tagholders.get(i+1).getTableIndexNumber()!=index){
+            	if (tagholders.get(i+offset).getTableIndexNumber()!=index){
             		return index;
             	}
             	index++;
             }
-            // 1001 entries means all 1000 slots plus the template are used.
-            if (tagholdersAndTemplate>=MAX_TAGHOLDERS+1){ // all slots plus the template are used
+            // 1000 contiguous holders means all 1000 slots are used.
+            if (index>=MAX_TAGHOLDERS){ // all slots are used
                 return -1;
-            }return tagholdersAndTemplate-1; //next slot after the contiguous ones
+            }return index; //next slot after the contiguous ones
         }catch(Exception e){
             e.printStackTrace();
             return -1;
@@ -479,7 +482,8 @@ public class TagHolder_87 extends BaseMessage {
            	// send 2 at a time
 	            StringBuffer frameData = new StringBuffer();
 	            frameData.append((new HexString(MAX_CHARS_PER_SET)).toFormattedHexString(4));
-	            frameData.append((new HexString(setCountThisitteration)).toFormattedHexString(2));
+	            int countPos = frameData.length(), setsAppended = 0;
+	            blSendMessage = false;
 	            for (int j = 0; j < setCountThisitteration; j++) {
 	                // On restore, null holders are skipped, so those sets are not added to the
 	                // frame.
@@ -487,9 +491,11 @@ public class TagHolder_87 extends BaseMessage {
 	                		(blRestore==false || !tagholders.get((i * MAX_SETS_PER_FRAME)+j).isNull()))
 	                {
 	                    frameData.append(tagholders.get((i * MAX_SETS_PER_FRAME)+j).setFrameData());
+	                    setsAppended++;
 	                    blSendMessage = true;
 	                }
 	            }
+	            frameData.insert(countPos, (new HexString(setsAppended)).toFormattedHexString(2));
 	            if (blSendMessage == true) {
 	                sendMessage(CMD, frameData);
 	            }
