@@ -38,8 +38,8 @@ public class Terminal_84 extends BaseMessage {
 
     public Terminal_84(int tableIndexNumber, boolean enabledFlag, String fixedAddress, int terminalType)
     {
-        // check tableIndexNumber is between 0 and 16
-        if (tableIndexNumber < 0 || tableIndexNumber > MAX_SETS_PER_FRAME) {
+        // check tableIndexNumber is between 0 and 19
+        if (tableIndexNumber < 0 || tableIndexNumber >= MAX_TERMINALS) {
             throw new IllegalArgumentException("Invalid table index number : " + tableIndexNumber);
         }
 
@@ -92,6 +92,7 @@ public class Terminal_84 extends BaseMessage {
         }
         }
         } catch (Exception e) {
+            throw new IllegalStateException("Terminal export failed", e);
         }
 
         return csv;
@@ -265,10 +266,17 @@ public class Terminal_84 extends BaseMessage {
         	}
             // 16 at a time
             StringBuffer frameData = new StringBuffer();
+            blSendMessage = false;
             //Length per set in hex chars
             frameData.append((new HexString(MAX_CHARS_PER_SET)).toFormattedHexString(4));
             //Number of sets (0-16)
-            frameData.append((new HexString(setCountThisitteration)).toFormattedHexString(2));
+            int setsWritten = 0;
+            for (int j = 0; j < setCountThisitteration; j++) {
+                if (blRestore==false || !terminals.get(i+j).isNull()) {
+                    setsWritten++;
+                }
+            }
+            frameData.append((new HexString(setsWritten)).toFormattedHexString(2));
             for (int j = 0; j < setCountThisitteration; j++) {
             	// on restore only write terminals that aren't null, otherwise write all
                 if (blRestore==false || !terminals.get(i+j).isNull()) {
