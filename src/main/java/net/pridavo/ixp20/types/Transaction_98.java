@@ -386,10 +386,9 @@ public class Transaction_98 extends BaseMessage {
 	}
 
 	/**
-	 * The "hh" pattern gives a 12-hour clock with no AM/PM marker, so 13:05:00 and 01:05:00 both
-	 * print as 01:05:00.
+	 * The "HH" pattern gives a 24-hour clock, so 13:05:00 and 01:05:00 print differently.
 	 */
-	private static final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss");
+	private static final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
 	private static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	
