@@ -151,7 +151,7 @@ public class DlgReplace extends JDialog implements ActionListener, KeyListener {
             for (int i = 0; i < readers.size(); i++) {                
                 //Only add readers which have a proper
                 //fixed address and a valid door number
-                if(!readers.get(i).getTerminal().getFixedAddress().equals("00000000") && readers.get(i).getDoorNumber() != 255){
+                if(readers.get(i).getTerminal() != null && !readers.get(i).getTerminal().getFixedAddress().equals("00000000") && readers.get(i).getDoorNumber() != 255){
                 	comboOld.addItem(new TerminalObject (readers.get(i).getTerminal().getFixedAddress(),readers.get(i).getTerminal().getTableIndexNumber()));                
                 }
             }
@@ -171,9 +171,11 @@ public class DlgReplace extends JDialog implements ActionListener, KeyListener {
         //keeping in mind that some readers might never be installed 
         //in the system 
         if(replacementFA.getText().trim().length() == 0){          
-            // An empty replacement field means uninstall only. The placeholder entry can be
-            // selected here, in which case its text is sent as the address with the index -1
-            // converted to hex.
+            // An empty replacement field means uninstall only. If the placeholder entry is
+            // selected, nothing is sent.
+            if(this.comboOld.getSelectedIndex() <= 0){
+                return false;
+            }
             String fa = ((TerminalObject)this.comboOld.getSelectedItem()).fixedAddress;
             String la = ((TerminalObject)this.comboOld.getSelectedItem()).getLA();
             blTest = command_uninstallTerminal(fa,la);
@@ -200,6 +202,7 @@ public class DlgReplace extends JDialog implements ActionListener, KeyListener {
                }
               
                //Get existing terminal that has been uninstalled(this is the terminal highlighted) 
+               if(isUninstalled && isInstalled){
                Terminal_84 terminalOld = Terminal_84.getTerminal(faOld);
                
                //Do auto id 
@@ -215,6 +218,7 @@ public class DlgReplace extends JDialog implements ActionListener, KeyListener {
                //First upload to terminal and then to reader
                terminalOld.upload();
                Reader_85.getReader(faNew).upload();
+               }
                               
                //Reload unit table and readers only if the
                //uninstall and install operations were succesful
