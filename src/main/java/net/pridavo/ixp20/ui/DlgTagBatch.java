@@ -65,6 +65,8 @@ public class DlgTagBatch extends JDialog implements ActionListener,
 
 	private boolean reading = false;
 
+	private volatile Thread enrolThread = null;
+
 	private String firstName = "";
 
 	private String lastName = "";
@@ -280,7 +282,8 @@ public class DlgTagBatch extends JDialog implements ActionListener,
 			for (int i = 0; i < readers.size(); i++) {
 				// Only terminals with a non-blank fixed address are listed. Door 9 is excluded
 				// here and the check below admits doors 1 to 8 only.
-				if (!readers.get(i).getTerminal().getFixedAddress().equals(BLANK_FA)
+				if (readers.get(i).getTerminal() != null
+						&& !readers.get(i).getTerminal().getFixedAddress().equals(BLANK_FA)
 						&& readers.get(i).getDoorNumber() != 9) {
 					tempLA = readers.get(i).getTerminal().getTableIndexNumber();
 					la = Integer.toHexString(tempLA);
@@ -406,7 +409,7 @@ public class DlgTagBatch extends JDialog implements ActionListener,
 
 		// This is the count of codes after the first. A first code of 100 and a last of 150 give
 		// 50, and the progress maximum is set to it.
-		int diff = (int) (lastPossibleTagCode - nextTagCode);
+		long diff = lastPossibleTagCode - nextTagCode;
 
 		// Empty fields were set to "0" above, so an empty first field is rejected here as well.
 		if (nextTagCode == 0 || nextTagCode > lastPossibleTagCode) {
@@ -418,7 +421,7 @@ public class DlgTagBatch extends JDialog implements ActionListener,
 					Translations.TAG_WARNING, JOptionPane.WARNING_MESSAGE);
 			return false;
 		} else {
-			progressBar.setMaximum(diff);
+			progressBar.setMaximum((int) diff);
 		}
 		return true;
 	}
@@ -430,7 +433,7 @@ public class DlgTagBatch extends JDialog implements ActionListener,
 
 	private void actionPerformed_BtnStopStart() {
 		// Validate data in chosen tab
-		if (tBatchModes.getSelectedIndex() == 1) {
+		if (!reading && tBatchModes.getSelectedIndex() == 1) {
 			// Only the sequential tab has fields to validate; the reader tab starts right away.
 			if (!validateFields())
 				return;
@@ -451,7 +454,7 @@ public class DlgTagBatch extends JDialog implements ActionListener,
 			@Override
 			public void run() {
 				try {
-					while (reading) {
+					while (reading && enrolThread == this) {
 						try {
 							// The selected tab is re-read on every pass. Tabs are disabled while
 							// reading so the mode cannot change mid-run.
@@ -476,13 +479,16 @@ public class DlgTagBatch extends JDialog implements ActionListener,
 						}
 					}
 				} finally {
-					setTabEnabledState(true);
-					btnStopStart.setIcon((!reading) ? Icons.icoPlay : Icons.icoStopReading);
-					disableEnableFields();
+					if (enrolThread == this) {
+						setTabEnabledState(true);
+						btnStopStart.setIcon((!reading) ? Icons.icoPlay : Icons.icoStopReading);
+						disableEnableFields();
+					}
 				}
 			}
 		};
 		batchEnroll.setName("BatchTagEnroll");
+		enrolThread = batchEnroll;
 		batchEnroll.start();
 		// Runs after start; tabs stay disabled until the thread's finally block re-enables them.
 		setTabEnabledState(false);
