@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 
@@ -156,11 +157,13 @@ public class DlgTagTemplate extends JDialog {
 			comboAccessLevel.addItem(new ComboBoxItem(Translations.NORMAL, 2));
 			comboAccessLevel.addItem(new ComboBoxItem(Translations.ADMINISTRATOR, 3));
 			// Levels 1 to 3 map to combo indices 0 to 2, in the order the items were added above.
-			// A blank template keeps level 0, which gives index -1 and therefore no selection.
-			comboAccessLevel.setSelectedIndex(accessLevel - 1);
+			// A blank template keeps level 0, which would give index -1, so the first level is
+			// selected instead.
+			comboAccessLevel.setSelectedIndex(Math.max(accessLevel - 1, 0));
 						
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.toString(), Translations.TAG_TEMPLATE, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -575,6 +578,7 @@ public class DlgTagTemplate extends JDialog {
 						reference.dispose();						
 					} catch (Exception err) {
 						err.printStackTrace();
+						JOptionPane.showMessageDialog(reference, err.toString(), Translations.TAG_TEMPLATE, JOptionPane.ERROR_MESSAGE);
 					}						
 				}			
 			});
