@@ -204,7 +204,7 @@ public class DlgTagholder extends JDialog {
 			btnTag1.setAction(new AbstractAction(){
 				
 				// DlgTag is modal, so setVisible blocks until it closes. Only a deletion triggers
-				// a re-upload here; upload failures are ignored.
+				// a re-upload here; upload failures are shown to the user.
 				public void actionPerformed(ActionEvent e) {
 		        	DlgTag dlgTag = new DlgTag(FrmMain.getFrame(),tagholder,0);
 		        	dlgTag.setVisible(true);
@@ -213,6 +213,7 @@ public class DlgTagholder extends JDialog {
 						try {
 							tagholder.upload();
 						} catch (Exception e1) {
+							JOptionPane.showMessageDialog(thisDialog,e1.toString(),Translations.ERROR,JOptionPane.ERROR_MESSAGE);
 						}						
 		        	}
 		        	dlgTag.dispose();					
@@ -238,6 +239,7 @@ public class DlgTagholder extends JDialog {
 						try {
 							tagholder.upload();
 						} catch (Exception e1) {
+							JOptionPane.showMessageDialog(thisDialog,e1.toString(),Translations.ERROR,JOptionPane.ERROR_MESSAGE);
 						}						
 		        	}
 					dlgTag.dispose();
@@ -263,6 +265,7 @@ public class DlgTagholder extends JDialog {
 						try {
 							tagholder.upload();
 						} catch (Exception e1) {
+							JOptionPane.showMessageDialog(thisDialog,e1.toString(),Translations.ERROR,JOptionPane.ERROR_MESSAGE);
 						}						
 		        	}					
 		        	dlgTag.dispose();
@@ -336,6 +339,7 @@ public class DlgTagholder extends JDialog {
 							catch (Exception e1)
 							{
 								e1.printStackTrace();
+								JOptionPane.showMessageDialog(thisDialog,e1.toString(),Translations.ERROR,JOptionPane.ERROR_MESSAGE);
 
 							}
 						}
@@ -371,8 +375,8 @@ public class DlgTagholder extends JDialog {
 
 		
 								// Fields are set only after the tags, and a single upload sends
-								// everything. If the upload fails, the error is printed and the
-								// dialog closes anyway.
+								// everything. If the upload fails, the error is shown and the
+								// dialog stays open.
 								tagholder.setPin(pinCode);
 								tagholder.setFirstName(tfFirstName.getText());
 								tagholder.setLastName(tfLastName.getText());
@@ -383,6 +387,8 @@ public class DlgTagholder extends JDialog {
 	
 							} catch (Exception e1) {
 								e1.printStackTrace();
+								JOptionPane.showMessageDialog(thisDialog,e1.toString(),Translations.ERROR,JOptionPane.ERROR_MESSAGE);
+								return;
 							}
 							dispose();
 						}
