@@ -225,7 +225,12 @@ public class FrmMain extends JFrame
 				// that. Any exception earlier in run() leaves the splash card on screen.
 				new Downloader();
 				
-				cardLoad(CARD_HOME);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run()
+					{
+						cardLoad(CARD_HOME);
+					}
+				});
 				
 				BackUpAndRestore.getBackUpAndRestore().backupDatabaseToFile();
 				
@@ -238,7 +243,16 @@ public class FrmMain extends JFrame
 				
 				setFirmwareVersion();
 			}
-			catch (Exception e ) { e.printStackTrace(); }
+			catch (final Exception e )
+			{
+				e.printStackTrace();
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run()
+					{
+						JOptionPane.showMessageDialog(FrmMain.this,String.valueOf(e),getTitle(),JOptionPane.ERROR_MESSAGE);
+					}
+				});
+			}
 		}
 	}
 
