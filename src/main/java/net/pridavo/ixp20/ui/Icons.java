@@ -33,7 +33,7 @@ public class Icons
 	public static final ImageIcon icoTViewer			= AppletStart.createImageIcon("Live_Transactions_A_84_S.png");
 	public static final ImageIcon icoSystem				= AppletStart.createImageIcon("System_A_84_S.png");
 	public static final ImageIcon icoReports			= AppletStart.createImageIcon("Scheduled_Reports_A_84_S.png");
-	public static final ImageIcon icoTagholders			= AppletStart.createImageIcon("Tagholders_D_84_S.png");
+	public static final ImageIcon icoTagholders			= AppletStart.createImageIcon("Tagholders_A_84_S.png");
 	public static final ImageIcon icoAdvanced			= AppletStart.createImageIcon("Advanced_A_84_S.png");
 	public static final ImageIcon icoHelp				= AppletStart.createImageIcon("Help_A_84_S.png");
 
