@@ -261,6 +261,7 @@ public class PnlAccessGroups extends PnlColoured
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.getMessage(), Translations.ERROR, JOptionPane.ERROR_MESSAGE);
 		}
 		
 	}
@@ -352,6 +353,11 @@ public class PnlAccessGroups extends PnlColoured
 					AccessGroup_86.getAllGroups(true);
 					myInit();
 				}
+				else
+				{
+					JOptionPane.showMessageDialog(this, Translations.INVALID_ACCESS_GROUP_CONFIG, Translations.ERROR, JOptionPane.ERROR_MESSAGE);
+					return;
+				}
 				
 				list.setSelectedIndex(index);
 			}
@@ -382,6 +388,7 @@ public class PnlAccessGroups extends PnlColoured
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.getMessage(), Translations.ERROR, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
