@@ -7,6 +7,7 @@ import java.awt.Insets;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import net.pridavo.ixp20.util.BackUpAndRestore;
@@ -193,7 +194,7 @@ public class PnlAdvanced extends PnlColoured {
 
     /**
      * Builds the restore button once. A click starts the backup import; any exception it throws is
-     * swallowed, so a failed restore leaves no message here.
+     * shown to the user in an error dialog.
      */
     private JButton getBtnRestore() {
         if (btnRestore == null) {
@@ -205,6 +206,8 @@ public class PnlAdvanced extends PnlColoured {
                     try {
                         new BackUpAndRestore().importBackupFile();
                     } catch (Exception ex) {
+                        JOptionPane.showMessageDialog(FrmMain.getFrame(), ex.toString(), Translations.RESTORE,
+                                JOptionPane.ERROR_MESSAGE);
                     }
                 }
             });

@@ -311,7 +311,7 @@ public class BackUpAndRestore {
 
 	/**
 	 * A firmware-upgrade restore runs on the caller's thread and its errors reach the caller;
-	 * otherwise errors from performRestore are ignored.
+	 * otherwise errors from performRestore are shown in an error dialog.
 	 */
 	public void importBackupFile() throws Exception {
 		if (blFirmwareUpgradeRestore) {
@@ -434,6 +434,7 @@ public class BackUpAndRestore {
 				throw e;
 			} else {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(FrmMain.getFrame(), e.toString(), Translations.RESTORE, JOptionPane.ERROR_MESSAGE);
 			}
 
 		}
