@@ -77,7 +77,7 @@ public class PnlController extends PnlColoured {
      * reply. Characters 16 to 31 hold two 8 digit hex fields: the first for emergency and the
      * second for lock down. For example "000000FF00000000" gives 0 (emergency). Emergency is
      * checked first, so if both are set, emergency wins. A short reply or bad hex lands in the
-     * catch and gives 2 (normal).
+     * catch and gives -1 (unknown), which leaves no door mode selected.
      */
     private int getMode() {
         try {
@@ -98,7 +98,7 @@ public class PnlController extends PnlColoured {
             }
         } catch (Exception err) {
             err.printStackTrace();
-            return 2;
+            return -1;
         }
     }
 
@@ -267,7 +267,7 @@ public class PnlController extends PnlColoured {
     /**
      * Sends the door mode chosen in the combo as an A3 message: a fixed hex pattern per index,
      * where the first and fourth 8 digit fields differ between modes in the same positions that
-     * getMode reads. With no selection the message is sent with empty data. The APB reset (9D) is
+     * getMode reads. With no selection the mode is not sent. The APB reset (9D) is
      * sent only when its box is ticked, and always after the mode.
      */
     private void setMode() {
@@ -299,7 +299,9 @@ public class PnlController extends PnlColoured {
             data.append("000000FF");
         }
 
-        BaseMessage.sendMessage("A3", data);
+        if (comboDoorMode.getSelectedIndex() >= 0) {
+            BaseMessage.sendMessage("A3", data);
+        }
 
         if (chkResetAPB.isSelected()) {
             BaseMessage.sendMessage("9D", "");
