@@ -253,6 +253,8 @@ public class PnlDoorDetail extends PnlColoured
 			{
 				Reader_85 r = readerCollection.get(i);
 				
+				if (r.getTerminal() == null)
+					continue;
 				readerFA = r.getTerminal().getFixedAddress();
 				// Readers whose fixed address is all zeros have no terminal and are never listed.
 				if (!readerFA.equalsIgnoreCase(NULL_FA))
@@ -389,9 +391,8 @@ public class PnlDoorDetail extends PnlColoured
    				// its stored index, so the template reader is never nulled here.
    				int originalIndexNumber = reader.getTableIndexNumber();
    				// This is only reached when the selected index is not 0, or when the door is 9. In
-   				// that second case the lookup uses whatever fixed address is selected, which may
-   				// be the "none" value.
-   				int currentIndexNumber = Terminal_84.getTerminal(((ComboBoxItem)combo.getSelectedItem()).value).getTableIndexNumber();
+   				// that second case the lookup is skipped and the stored index is kept.
+   				int currentIndexNumber = (doorNumber == 9) ? originalIndexNumber : Terminal_84.getTerminal(((ComboBoxItem)combo.getSelectedItem()).value).getTableIndexNumber();
    				// if current reader being downloaded copied to all doors then keep position
    				if (doorNumber == 9)
    					currentIndexNumber = originalIndexNumber;
