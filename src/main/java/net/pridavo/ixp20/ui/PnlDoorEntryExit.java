@@ -175,10 +175,10 @@ public class PnlDoorEntryExit extends PnlColoured {
             reader.setInput2Mode(((ComboBoxItem) comboRTEMode.getItemAt(comboRTEMode.getSelectedIndex())).key);
             reader.setInput1Type(comboDosUsage.getSelectedIndex());
 
-            // The index is taken from the list as it is shown now. On a reduced two-item list,
-            // index 1 is the loud entry.
-            reader.setBuzzerAllowedVolume(comboBuzzerAllowed.getSelectedIndex());
-            reader.setBuzzerDeniedVolume(comboBuzzerDenied.getSelectedIndex());
+            // The index is mapped back to the four-level scale. On a reduced two-item list,
+            // index 1 is the loud entry and is stored as 3.
+            reader.setBuzzerAllowedVolume(volumeIndexToStore(comboBuzzerAllowed));
+            reader.setBuzzerDeniedVolume(volumeIndexToStore(comboBuzzerDenied));
 
             reader.setPosition(position);
 
@@ -452,6 +452,15 @@ public class PnlDoorEntryExit extends PnlColoured {
             comboBuzzerAllowed.setName(getClass().getName() + ".comboBuzzerAllowed");
         }
         return comboBuzzerAllowed;
+    }
+
+    private int volumeIndexToStore(JComboBox volumeComboBox) {
+        int index = volumeComboBox.getSelectedIndex();
+        // On the reduced list index 1 is loud, which is index 3 on the full list.
+        if (volumeComboBox.getItemCount() == 2 && index == 1) {
+            return 3;
+        }
+        return index;
     }
 
     /**
