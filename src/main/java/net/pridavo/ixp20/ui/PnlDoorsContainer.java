@@ -124,7 +124,11 @@ public class PnlDoorsContainer extends PnlColoured
 		{
 			Reader_85.getAllReaders(true);
 		}
-		catch (Exception e) { e.printStackTrace(); }
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, String.valueOf(e.getMessage()), Translations.DOOR_CONFIG, JOptionPane.ERROR_MESSAGE);
+		}
 		myInit(door);
 	}
 }
