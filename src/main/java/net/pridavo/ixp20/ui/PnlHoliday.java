@@ -152,12 +152,13 @@ public class PnlHoliday extends PnlColoured {
 						}
 					}else{
 						// When the calendar is cancelled or returns no time, both labels are
-						// blanked but only the start fields are reset. The end day and month keep
-						// their values.
+						// blanked and both the start and the end fields are reset.
 						lblStartDate.setText("");
 						lblEndDate.setText("");
 						startMonth = 0;
 						startDay = 0;
+						endMonth = 0;
+						endDay = 0;
 					}
 				}
 			});
@@ -339,12 +340,12 @@ public class PnlHoliday extends PnlColoured {
 			return false;
 		}
 		
-		// A start day later than the end day is accepted only when the start month is 11, whatever
-		// the end month. For example, 25 Nov to 5 Jan gives 25 > 5 and 11 >= 1, so it passes; 25
-		// Dec to 5 Jan fails; 10 Mar to 20 Feb passes because the day test is false.
+		// A start day later than the end day is accepted only when the start month is 11 or 12,
+		// whatever the end month. For example, 25 Dec to 5 Jan and 25 Nov to 5 Jan pass; 25 Oct
+		// to 5 Jan fails; 10 Mar to 20 Feb passes because the day test is false.
 		if((startDay > endDay) && (startMonth >= endMonth)){
-			//Acceptable cases: startMonth == 11, endMonth >= 1
-			if((startMonth == 11) && (endMonth>=1)){
+			//Acceptable cases: startMonth == 11 or 12, endMonth >= 1
+			if((startMonth >= 11) && (endMonth>=1)){
 				return true;
 			}
 			return false;
@@ -394,6 +395,7 @@ public class PnlHoliday extends PnlColoured {
 			}
 		}catch (Exception e){
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.toString(), Translations.ERROR, JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
