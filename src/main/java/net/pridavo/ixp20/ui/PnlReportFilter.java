@@ -16,6 +16,7 @@ import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import net.pridavo.ixp20.types.TagHolder_87;
@@ -94,7 +95,11 @@ public class PnlReportFilter extends PnlColoured
 			{
 				new ExportCSV(Translations.HOURS_WORKED, 4, startDate, endDate, -1);
 			}
-			catch (Exception e) { e.printStackTrace(); }
+			catch (Exception e)
+			{
+				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, e.toString(), Translations.HOURS_WORKED, JOptionPane.ERROR_MESSAGE);
+			}
 			return;
 		}
 		FrmMain.getFrame().cardReportOutput.generateReport(reportType, startDate, endDate, holder);
