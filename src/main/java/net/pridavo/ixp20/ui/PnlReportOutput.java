@@ -12,6 +12,7 @@ import java.util.TimeZone;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -410,6 +411,7 @@ public class PnlReportOutput extends PnlColoured{
 					timeInAPB = 0;
 					totalAPBTime = 0;
 						
+					blNightShift = false;
 					startDay += SECS_PER_DAY;
 					endDay = startDay + SECS_PER_DAY - 1;						
 					
@@ -479,8 +481,8 @@ public class PnlReportOutput extends PnlColoured{
 	/**
 	 * Finds the next clocking at or after position lastIndex that counts for hours worked. It must
 	 * be an access transaction (type 1) with an in or out event, belong to this tagholder, and
-	 * come from a reader with anti-passback enabled. Returns its position + 1, or NOT_SET. A
-	 * clocking after endDay is still returned when the previous element was an in event on a
+	 * come from a reader with anti-passback enabled. Returns its position + 1, or NOT_SET. An
+	 * out clocking after endDay is still returned when the previous element was an in event on a
 	 * different GMT date no more than 24 hours earlier, so a night shift's out clocking is paired
 	 * with its in.
 	 */
@@ -547,6 +549,7 @@ public class PnlReportOutput extends PnlColoured{
 					if (transaction.getDateTime() > endDay){	
 						
 						if (previousTransaction != null && 
+								validHoursWorkedOutEvent(transaction.getEvent()) &&
 								validHoursWorkedInEvent(previousTransaction.getEvent())){													
 
 							int dateOut = Integer.valueOf(this.isoDateFormat.format(new Date((transaction.getDateTime() * 1000))));
@@ -887,6 +890,7 @@ public class PnlReportOutput extends PnlColoured{
 					} 
 					catch (Exception ex) {
 						ex.printStackTrace();
+						JOptionPane.showMessageDialog(FrmMain.getFrame(), ex.toString(), Translations.EXPORT_TO_CSV, JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			});
