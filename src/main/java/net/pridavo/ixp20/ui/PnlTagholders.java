@@ -194,10 +194,11 @@ public class PnlTagholders extends PnlColoured {
 			//   FIND TAGHOLDER TO UPDATE	   		   //
 			/////////////////////////////////////////////
 			for(int i = 0; i < tagholders.size(); i++){
-				// Row counting skips the same index-1000 entries as myInit, but null entries are
-				// still counted here, so a matched row lines up only when no earlier entry was
-				// skipped for being null.
+				// Row counting skips the same index-1000 and null entries as myInit, except the
+				// tag holder being matched, which may itself report null once deleted.
 				if(tagholders.get(i).getTableIndexNumber() == 1000)
+					continue;
+				if(tagholders.get(i) != tagholder && tagholders.get(i).isNull())
 					continue;
 				if(tagholders.get(i) == tagholder) {
 					// A deleted tag holder reports isNull(), so its row is removed rather than
@@ -352,9 +353,8 @@ public class PnlTagholders extends PnlColoured {
 					int option = JOptionPane.showConfirmDialog(FrmMain.getFrame(), Translations.CONFIRM_DELETE_TAGHOLDER + "?", Translations.CONFIRM_DELETE, JOptionPane.YES_NO_OPTION);
 					if (option == JOptionPane.YES_OPTION) {
 						
-						// The table row is offset by one into the snapshot, which matches only
-						// when exactly one index-1000 entry leads the list.
-						TagHolder_87 t = tagholders.get(row+1);
+						// Map the table row to the snapshot entry, skipping entries myInit skips.
+						TagHolder_87 t = getTagholderForRow(row);
 						
 						try {
 							// Try to delete the tagholder from the unit
@@ -380,6 +380,20 @@ public class PnlTagholders extends PnlColoured {
 		btnDelete.setContentAreaFilled(false);
 		btnDelete.setIcon(Icons.icoDelete);
 		return btnDelete;
+	}
+	
+	private TagHolder_87 getTagholderForRow(int row) {
+		int r = 0;
+		for(int i = 0; i < tagholders.size(); i++) {
+			if(tagholders.get(i).getTableIndexNumber() == 1000)
+				continue;
+			if(tagholders.get(i).isNull())
+				continue;
+			if(r == row)
+				return tagholders.get(i);
+			r++;
+		}
+		return null;
 	}
 	
 	private void updateTagholderSnapshotCopy(){
@@ -429,8 +443,11 @@ public class PnlTagholders extends PnlColoured {
 					int row = table.getSelectedRow();
 					if(row == -1)
 						return;
-					// Uses the same plus-one row offset as delete.
-					new DlgTagholder(FrmMain.getFrame(), pnlTagholders, tagholders.get(row+1)).setVisible(true);
+					// Uses the same row mapping as delete.
+					TagHolder_87 t = getTagholderForRow(row);
+					if(t == null)
+						return;
+					new DlgTagholder(FrmMain.getFrame(), pnlTagholders, t).setVisible(true);
 					updateUIComponentState();
 					updateTagholderSnapshotCopy();
 				}
@@ -494,7 +511,10 @@ public class PnlTagholders extends PnlColoured {
         	if(row == -1)
         		return;
         	
-    		new DlgTagholder(FrmMain.getFrame(), pnlTagholders, tagholders.get(row+1)).setVisible(true);
+    		TagHolder_87 t = getTagholderForRow(row);
+    		if(t == null)
+    			return;
+    		new DlgTagholder(FrmMain.getFrame(), pnlTagholders, t).setVisible(true);
         }
 	}
 	
