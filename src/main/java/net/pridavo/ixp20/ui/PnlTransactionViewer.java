@@ -148,14 +148,13 @@ public class PnlTransactionViewer extends PnlColoured implements TransactionList
 				}
 								
 				// A zero value keeps the controller as the source. Otherwise the loop stops at the
-				// reader whose table index matches; if none matches, the source is the last
-				// reader's name.
+				// reader whose table index matches; if none matches, the source stays the
+				// controller.
 				if(t.getLa() != 0){
 					for(int i = 0; i < door.size(); i++){
 							
-						sourceName = door.get(i).getName();
-							
 						if (door.get(i).getTableIndexNumber() == t.getLa()){
+							sourceName = door.get(i).getName();
 							break;
 						}				
 					}
@@ -182,25 +181,25 @@ public class PnlTransactionViewer extends PnlColoured implements TransactionList
 				
 				// The new row goes in at index 0, so every cell below is written to row 0.
 				myModel.addRowTop();
-				table.setValueAt(dateFormat.format(d), 0, dateColumn.getModelIndex());
-				table.setValueAt(timeFormat.format(d), 0, timeColumn.getModelIndex());
-				table.setValueAt(EventCodes.getEventName(event), 0, eventColumn.getModelIndex());
-				table.setValueAt(sourceName, 0, doorColumn.getModelIndex());
+				myModel.setValueAt(dateFormat.format(d), 0, dateColumn.getModelIndex());
+				myModel.setValueAt(timeFormat.format(d), 0, timeColumn.getModelIndex());
+				myModel.setValueAt(EventCodes.getEventName(event), 0, eventColumn.getModelIndex());
+				myModel.setValueAt(sourceName, 0, doorColumn.getModelIndex());
 				
 				// Type 1 looks up the tag holder by number and shows Unknown when there is no
 				// match; other types leave the name cell as the model's default.
 				if (type == 1) {
 					TagHolder_87 master = TagHolder_87.getTagholder(t.getTagholderNumber());
 					if (master == null){
-						table.setValueAt(Translations.UNKNOWN, 0, nameColumn.getModelIndex());
+						myModel.setValueAt(Translations.UNKNOWN, 0, nameColumn.getModelIndex());
 					}
 					else{
-						table.setValueAt(master.getFirstName() + " " + master.getLastName(), 0, nameColumn.getModelIndex());
+						myModel.setValueAt(master.getFirstName() + " " + master.getLastName(), 0, nameColumn.getModelIndex());
 					}
 				}
 				
 				else if (type == 2) {		
-					table.setValueAt("N/A", 0, nameColumn.getModelIndex());
+					myModel.setValueAt("N/A", 0, nameColumn.getModelIndex());
 					
 					t.getStatusID();
 					t.getStatusInfo();
