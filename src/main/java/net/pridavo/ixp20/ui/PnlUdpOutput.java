@@ -195,16 +195,14 @@ public class PnlUdpOutput extends PnlColoured {
 		if (parseData()){
 			try{
 				String ip = tfIP.getText();
-				int keepAliveTime = Integer.parseInt(tfKeepAliveTime.getText());
-				int port = Integer.parseInt(tfPort.getText());
 				// The controller takes the enable flag as an int: 1 means enabled and 0 means
 				// disabled.
 				int enabled = 0;
 				if(chkEnable.isSelected()){enabled = 1;}
 				Controller_81 c = (Controller_81) Controller_81.getAllControllers(false).get(0);
-				c.setUdpAliveTimer(keepAliveTime);
+				if (tfKeepAliveTime.getText().length() > 0){c.setUdpAliveTimer(Integer.parseInt(tfKeepAliveTime.getText()));}
 				c.setUdpBroadcastAddress(ip);
-				c.setUdpBroadcastPort(port);
+				if (tfPort.getText().length() > 0){c.setUdpBroadcastPort(Integer.parseInt(tfPort.getText()));}
 				c.setIsUdpBroadcast(enabled);
 				// Upload must come before the refresh below, or the reload would return the old
 				// values.
