@@ -197,7 +197,8 @@ public class BackUpAndRestore {
 		File[] files = dirBackup.listFiles();
 		ArrayList<File> arrbackupFiles = new ArrayList<File>();
 		for (int i = 0; i < files.length; i++) {
-			if (files[i].getName().endsWith(".bak") && files[i].getName().startsWith(backupFileName + "_" + siteName)) {
+			if (files[i].getName().endsWith(".bak") && files[i].getName().startsWith(backupFileName + "_" + siteName + "_")
+					&& files[i].getName().substring((backupFileName + "_" + siteName).length()).matches("_\\d{4}-\\d{2}-\\d{2}\\(\\d{6}\\)\\.bak")) {
 				arrbackupFiles.add(files[i]);
 			}
 		}
@@ -302,8 +303,11 @@ public class BackUpAndRestore {
 			// file.
 			lastBackupFileName = file.getAbsolutePath();
 			BufferedWriter buff = new BufferedWriter(new FileWriter(file, true)); 
-			buff.write(backupContent);
-			buff.close();
+			try {
+				buff.write(backupContent);
+			} finally {
+				buff.close();
+			}
 		} catch (Exception e) {
 			throw e;
 		}
@@ -368,6 +372,7 @@ public class BackUpAndRestore {
 			FileInputStream fstream = new FileInputStream(fileBackupSource);
 
 			DataInputStream in = new DataInputStream(fstream);
+			try {
 			BufferedReader br = new BufferedReader(new InputStreamReader(in));
 			String strLine = null;
 			String table = null;
@@ -396,9 +401,12 @@ public class BackUpAndRestore {
 					}
 				}
 			}
-			in.close();
+			} finally {
+				in.close();
+			}
 			// Stays true during all uploads so no reset can start part way through.
 			blRestore = true;
+			try {
 			// Uploaded in table order 81 to 87, matching the order they were read.
 			Vector<Controller_81> v81 = Controller_81.getAllControllers(false);
 			Controller_81.upload(v81);
@@ -424,8 +432,9 @@ public class BackUpAndRestore {
 			}
 			Vector<TagHolder_87> v87 = TagHolder_87.getAllTagHolders(false);
 			TagHolder_87.upload(v87, true);
-
-			blRestore = false;
+			} finally {
+				blRestore = false;
+			}
 			// The reset after auto-ID is skipped in a firmware-upgrade restore.
 			requestControllerPerformAutoID();
 			requestControllerReset();
