@@ -294,8 +294,8 @@ public class ExportCSV {
 
 				output.append(dateFormat.format(transLongDate) + ",");
 				output.append(timeFormat.format(transLongDate) + ",");
-				output.append(name + ",");
-				output.append(source + ",");
+				output.append(quoteCsv(name) + ",");
+				output.append(quoteCsv(source) + ",");
 				output.append(EventCodes.getEventName(event) + ",");
 				output.append(tagCode + ",");
 				output.append(description + "\n");
@@ -472,8 +472,8 @@ public class ExportCSV {
 							+ dateFormat.format(new Date((startDay * 1000)
 									+ (SECS_PER_DAY * 1000)));
 					output.append(date + ",");
-					output.append(tagHolder.getFirstName() + ",");
-					output.append(tagHolder.getLastName() + ",");
+					output.append(quoteCsv(tagHolder.getFirstName()) + ",");
+					output.append(quoteCsv(tagHolder.getLastName()) + ",");
 					output.append(formatCalculatedTimeAsString(totalAPBTime)
 							+ ",");
 					output.append(formatCalculatedTimeAsString(lastOutFirstIn)
@@ -487,6 +487,7 @@ public class ExportCSV {
 					startDay = startDay + SECS_PER_DAY;
 					endDay = startDay + SECS_PER_DAY - 1;
 					foundFirstIn = false;
+					blNightShift = false;
 				}
 			}
 
@@ -501,8 +502,8 @@ public class ExportCSV {
 			// Report has an entry for the day
 			if (timeInAPB > 0) {
 				output.append(date + ",");
-				output.append(tagHolder.getFirstName() + ",");
-				output.append(tagHolder.getLastName() + ",");
+				output.append(quoteCsv(tagHolder.getFirstName()) + ",");
+				output.append(quoteCsv(tagHolder.getLastName()) + ",");
 				output.append(formatCalculatedTimeAsString(totalAPBTime) + ",");
 				output.append(formatCalculatedTimeAsString(lastOutFirstIn)
 						+ "\n");
@@ -530,6 +531,14 @@ public class ExportCSV {
 		return output;
 	}
 
+	// Only a value holding a comma, quote or line break is quoted, so plain names stay as before.
+	private String quoteCsv(String value) {
+		if (value == null || (value.indexOf(',') < 0 && value.indexOf('"') < 0 && value.indexOf('\n') < 0)) {
+			return value;
+		}
+		return "\"" + value.replace("\"", "\"\"") + "\"";
+	}
+
 	/**
 	 * Formats seconds as HH:mm:ss with at least two digits per field. Example: 3725 gives
 	 * "01:02:05", and 100 hours gives "100:00:00".
@@ -552,7 +561,7 @@ public class ExportCSV {
 
 		// When lastIndex is 0 the entry at index 0 serves as the previous transaction, so on the
 		// first call it is the scanned entry itself.
-		if (lastIndex != NOT_SET) {
+		if (lastIndex != NOT_SET && !transactions.isEmpty()) {
 			previousTransaction = transactions
 					.get(lastIndex == 0 ? 0 : lastIndex - 1);
 		}
@@ -584,6 +593,7 @@ public class ExportCSV {
 				// gives 8 hours of overnight time.
 				if (transaction.getDateTime() > endDay) {
 					if (previousTransaction != null
+							&& validHoursWorkedOutEvent(transaction.getEvent())
 							&& validHoursWorkedInEvent(previousTransaction
 									.getEvent())) {
 						final int dateOut = Integer.valueOf(isoDateFormat
@@ -678,12 +688,14 @@ public class ExportCSV {
 
 			BufferedWriter buff = new BufferedWriter(new FileWriter(file));
 
-			buff.write(text);
-			buff.newLine();
-
-			buff.close();
+			try {
+				buff.write(text);
+				buff.newLine();
+			} finally {
+				buff.close();
+			}
 		} catch (IOException ioe) {
-			ioe.printStackTrace();
+			throw new RuntimeException(ioe);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
