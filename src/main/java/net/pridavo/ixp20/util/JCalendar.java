@@ -214,6 +214,7 @@ public class JCalendar extends javax.swing.JDialog implements java.awt.event.Mou
         }
         // The month is zero-based, as in Calendar, which matches the month box index.
         cal.set(selYear, selMonth, selDay, 0, 0, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         dispose();
     }
     
