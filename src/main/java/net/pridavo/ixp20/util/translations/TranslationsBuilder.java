@@ -64,7 +64,7 @@ public class TranslationsBuilder extends HashMap<String, String> {
 				} else {
 					System.err.println("Didn't find any translations");
 					// Nothing found still selects English, so the later load below gets a null
-					// stream and readPropertiesFile fails.
+					// stream and no translations are read.
 					properties = ENGLISH_TRANSLATION;
 				}
 			/* MAKE YOUR OWN TRANSLATION HERE -- STOP */
@@ -81,16 +81,19 @@ public class TranslationsBuilder extends HashMap<String, String> {
 		}
 		// The map must be filled before it is handed to Translations, or that class would see it
 		// empty.
-		readPropertiesFile();
+		if (in != null) {
+			readPropertiesFile();
+		}
 		new Translations(this);
 	}
 	
 	/** Private method that determines if the file exists in the classpath */
 	private boolean fileExists(String fileName) throws IOException {
-		in = AppletStart.class.getClassLoader().getResourceAsStream(path + fileName);
-		if (in == null) {
+		InputStream probe = AppletStart.class.getClassLoader().getResourceAsStream(path + fileName);
+		if (probe == null) {
 			return false;
 		} else {
+			probe.close();
 			return true;
 		}
 	}
@@ -104,16 +107,17 @@ public class TranslationsBuilder extends HashMap<String, String> {
 			BufferedReader bufRdr = new BufferedReader(new InputStreamReader(in));
 			String line = null;
 			while ((line = bufRdr.readLine()) != null) {
-				// Tokens split on every "=", so a value holding "=" is cut into more key/value
-				// pairs, and a line with only a key throws NoSuchElementException, which is not
-				// caught here.
+				// The key ends at the first "=" and the rest of the line is the value; a line
+				// without a value is skipped.
 				StringTokenizer st = new StringTokenizer(line, "=");
 				String key = null;
 				String value = null;
-				while (st.hasMoreTokens()) {
+				if (st.hasMoreTokens()) {
 					key = st.nextToken();
-					value = st.nextToken();
-					put(key, value);
+					if (st.hasMoreTokens()) {
+						value = st.nextToken("").substring(1);
+						put(key, value);
+					}
 				}
 			}
 			bufRdr.close();
@@ -121,6 +125,12 @@ public class TranslationsBuilder extends HashMap<String, String> {
 			e.printStackTrace();
 		} catch(IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch(IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
