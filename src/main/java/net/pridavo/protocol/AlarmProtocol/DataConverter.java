@@ -9,9 +9,9 @@ import java.util.Vector;
 public class DataConverter {
 	
 	/**
-	 * Static, so each new instance overwrites the text every other instance works on.
+	 * The text this instance works on, held per instance.
 	 */
-	private static String sData;
+	private String sData;
 
 	private int header = 0;
 	private int noOfSets = 0;
@@ -20,7 +20,7 @@ public class DataConverter {
 	
 	public DataConverter (String sData) throws Exception {
 		
-		DataConverter.sData = sData;
+		this.sData = sData;
 			
 		removeHeader();
 		
