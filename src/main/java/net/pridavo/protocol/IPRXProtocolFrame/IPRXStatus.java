@@ -59,9 +59,9 @@ implements Serializable
 	 */
 	public static final int         MAX_STATUS_VALUE		= 0x80;
 	/**
-	 * setStatus and clearStatus only walk bits 0 to 6.
+	 * setStatus and clearStatus walk bits 0 to 7.
 	 */
-	public static final int         MAX_STATUS_BIT			= 6;
+	public static final int         MAX_STATUS_BIT			= 7;
 	/**
 	 * UNIT_HAS_RESET and DUPLICATE_REPLY are left out, so they never make hasError true.
 	 */
