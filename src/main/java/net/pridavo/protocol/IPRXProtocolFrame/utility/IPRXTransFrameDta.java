@@ -120,7 +120,7 @@ public class IPRXTransFrameDta {
 	 */
 	public int getDate() {
 		Date transDate = new Date(getDateTime());
-		GregorianCalendar transCDate = new GregorianCalendar();
+		GregorianCalendar transCDate = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 		TimeZone tZone = transCDate.getTimeZone();
 		// Setting the raw offset to 0 makes the calendar report UTC fields.
 		tZone.setRawOffset(0);
@@ -137,7 +137,7 @@ public class IPRXTransFrameDta {
 	 */
 	public int getTime() {
 		Date transDate = new Date(getDateTime());
-		GregorianCalendar transCDate = new GregorianCalendar();
+		GregorianCalendar transCDate = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
 		TimeZone tZone = transCDate.getTimeZone();
 		tZone.setRawOffset(0);
 		transCDate.setTime(transDate);
@@ -167,13 +167,12 @@ public class IPRXTransFrameDta {
 	public String toString() {
 		String returnString = null;
 		
-		// CLA and transacType are dereferenced here before the null check below, so this throws on
-		// a record that never parsed.
+		// CLA and transacType may be null on a record that never parsed, so "None" is shown for them.
 		returnString = new String("Sequence No:" + sequenceNo + " " +
 								  "Date/Time:" + dateTime + " " +
 								  "Event Code:" + eventCode + " " +
-								  "CLA:" + CLA.getSLAString() + " " +
-								  "Transaction Type:" + transacType.getName() + " " +
+								  "CLA:" + (CLA != null ? CLA.getSLAString() : "None") + " " +
+								  "Transaction Type:" + (transacType != null ? transacType.getName() : "None") + " " +
 								  "\nTRANSACTION DETAILS\n"
 									 );
 		if (transacType != null)
