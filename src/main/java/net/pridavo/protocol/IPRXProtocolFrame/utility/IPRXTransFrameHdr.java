@@ -31,8 +31,7 @@ public class IPRXTransFrameHdr {
 	StringBuffer parse(StringBuffer inBuffer) {
 		String value;
 		
-		// On a hex error the counts keep their previous values and the rest of the buffer is still
-		// returned.
+		// On a hex error both counts are reset to 0 and null is returned.
 		try {
 			value = inBuffer.substring(0, 2);
 			noOfTransPending = Hex.toDecimalShort(value);
@@ -43,6 +42,9 @@ public class IPRXTransFrameHdr {
 				return null;
 		} catch (InvalidHexStringException ihse) {
 			System.err.println(new Date().toString() + " Thread: " + Thread.currentThread().getName() + " " + ihse.toString());
+			noOfTransPending = 0;
+			noOfTransReturned = 0;
+			return null;
 		}
 		
 		// Throws if the buffer is shorter than 4 characters, since this is outside the try block.
