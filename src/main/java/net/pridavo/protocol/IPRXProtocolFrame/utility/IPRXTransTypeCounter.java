@@ -45,6 +45,7 @@ public class IPRXTransTypeCounter implements IPRXTransType {
 			tagCode = Hex.toDecimalLong(value);
 		} catch (InvalidHexStringException ihse) {
 			System.err.println(new Date().toString() + " Thread: " + Thread.currentThread().getName() + " " + ihse.toString());
+			throw new IllegalArgumentException(ihse.toString(), ihse);
 		}
 		// Throws if fewer than 23 characters remain; the caller catches this as an incorrect
 		// frame.
