@@ -36,6 +36,7 @@ public class IPRXTransTypeStatus implements IPRXTransType {
 			info = Hex.toDecimalLong(value);
 		} catch (InvalidHexStringException ihse) {
 			System.err.println(new Date().toString() + " Thread: " + Thread.currentThread().getName() + " " + ihse.toString());
+			throw new IllegalArgumentException(ihse.toString(), ihse);
 		}
 		// Throws if fewer than 10 characters remain; the caller catches this.
 		return new StringBuffer(inString.substring(10));
