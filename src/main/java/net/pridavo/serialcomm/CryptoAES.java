@@ -22,6 +22,7 @@ public class CryptoAES extends CryptoDevice {
     private int[]  prime     = null;
     private int[]  random    = null;
     private boolean blDebug = false;
+    private boolean offerSent = false;
 
 
     /**
@@ -212,6 +213,16 @@ public class CryptoAES extends CryptoDevice {
         byte[] encrypted;
         try
         {
+            if ( key == null && ( blIncommingReceived || random != null ) )
+            {
+                // The key exchange offer itself is the one message that goes out in clear.
+                if ( !blIncommingReceived && !offerSent )
+                {
+                    offerSent = true;
+                    return data;
+                }
+                return new byte[0];
+            }
             if ( blIncommingReceived && key != null )
             {
                 if ( data.length % 16 != 0 )
