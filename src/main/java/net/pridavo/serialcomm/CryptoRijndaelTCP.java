@@ -3,6 +3,7 @@ package net.pridavo.serialcomm;
 import java.security.Key;
 import java.security.SecureRandom;
 import java.security.Security;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -22,6 +23,7 @@ public class CryptoRijndaelTCP extends CryptoDevice
     private byte[] ivDecrypt;
     private int    ivEncryptPos = 0;
     private int    ivDecryptPos = 0;
+    private int    ivDecryptReceived = 0;
     private final String PROVIDER = "BC";
     private byte[] secretKey;
     private Key key;
@@ -135,7 +137,13 @@ public class CryptoRijndaelTCP extends CryptoDevice
     public byte[] decrypt(final byte[] data) {
         try {
             byte[] dec = new byte[data.length];
+            int n = 0;
             for(int i = 0; i < data.length; i++) {
+                // The peer prepends its IV to the first data it sends
+                if (ivDecryptReceived < 16) {
+                    ivDecrypt[ivDecryptReceived++] = data[i];
+                    continue;
+                }
                 // CFB128 on top of the ECB cipher
                 if (ivDecryptPos == 0) {
                     // Create the parameters from the current feedback block
@@ -146,11 +154,11 @@ public class CryptoRijndaelTCP extends CryptoDevice
                     ivDecrypt = decryptCipher.doFinal(ivDecrypt);
                     ivDecryptPos = 16;
                 }
-                dec[i] = (byte) (ivDecrypt[16 - ivDecryptPos] ^ data[i]);
+                dec[n++] = (byte) (ivDecrypt[16 - ivDecryptPos] ^ data[i]);
                 ivDecrypt[16 - ivDecryptPos] = data[i];
                 ivDecryptPos --;
             }
-            return dec;
+            return Arrays.copyOf(dec, n);
         }
         catch (Exception err) {
             err.printStackTrace();

@@ -28,7 +28,7 @@ public class CryptoAESTest {
     }
 
     // The stream cipher over Rijndael-ECB: the first write carries the IV in front, and the
-    // stream decrypts back (the decrypt stream starts from the same IV).
+    // decrypt side takes its IV from the front of the first data it receives.
     @Test
     public void rijndaelStreamCarriesTheIvAndDecryptsBack() {
         CryptoRijndaelTCP crypto = new CryptoRijndaelTCP();
@@ -39,9 +39,7 @@ public class CryptoAESTest {
         crypto.initialise(new String[] { key.toString() });
         byte[] sent = crypto.encrypt("@0100010100000198ABCD\r".getBytes());
         assertEquals(16 + 22, sent.length);
-        byte[] body = new byte[22];
-        System.arraycopy(sent, 16, body, 0, 22);
-        assertEquals("@0100010100000198ABCD\r", new String(crypto.decrypt(body)));
+        assertEquals("@0100010100000198ABCD\r", new String(crypto.decrypt(sent)));
     }
 
     private static String value(String log, String label) {
