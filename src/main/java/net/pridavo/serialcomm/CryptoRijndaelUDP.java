@@ -3,6 +3,7 @@ package net.pridavo.serialcomm;
 import java.security.Key;
 import java.security.SecureRandom;
 import java.security.Security;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -143,7 +144,7 @@ public class CryptoRijndaelUDP extends CryptoDevice {
             decryptPar = new IvParameterSpec(initVector);
             decryptCipher.init(Cipher.DECRYPT_MODE, key, decryptPar);
             int length = (payload[16] << 8) + HexString.toHexString(payload[17]).toDecimalInt();
-            int blockLength = ((length+15)/16)*16;
+            int blockLength = Math.max(16, ((length+15)/16)*16);
             if (payload.length < 18 + blockLength) {
                 System.out.println("Packet too small");
                 return new byte[0];
@@ -154,7 +155,7 @@ public class CryptoRijndaelUDP extends CryptoDevice {
             byte[] encodedBytes = new byte[payload.length - 18];
             System.arraycopy(payload, 18, encodedBytes, 0 , encodedBytes.length);
             byte[] result = decryptCipher.doFinal(encodedBytes);
-            return result;
+            return Arrays.copyOf(result, length);
         } catch(Exception err) {
             err.printStackTrace();
             return new byte[0];
