@@ -101,8 +101,8 @@ public class DeviceRS232 implements CommDevice, SerialPortEventListener {
                         serialPort.addEventListener(this);
                         serialPort.notifyOnDataAvailable(true);
                         // Line parameters are set after the listener is attached. If this throws,
-                        // the port stays open and serialPort stays set, yet the method carries on
-                        // scanning and can return false.
+                        // the port is closed again and the method carries on scanning and can
+                        // return false.
                         serialPort.setSerialPortParams(baudRate, dataBits, stopBits, parity);
                         this.deviceAppName = appname;
                         this.devicePortName = portname;
@@ -112,6 +112,13 @@ public class DeviceRS232 implements CommDevice, SerialPortEventListener {
                             System.err.println(new Date().toString() + " Thread: " + Thread.currentThread().getName() + " DeviceRS232: Unable to initialize port: " + portname + ". Port is unavailable.");
                         }
                     } catch (Exception e) {
+                        if (serialPort != null) {
+                            serialPort.removeEventListener();
+                            serialPort.close();
+                            serialPort = null;
+                            inputStream = null;
+                            outputStream = null;
+                        }
                         if (outen) {
                             System.err.println(new Date().toString() + " Thread: " + Thread.currentThread().getName() + " DeviceRS232: Unable to initialize port: " + portname + " - " + e.toString());
                         }
