@@ -34,7 +34,7 @@ public class DeviceTcpipSocket implements CommDevice {
     private int errorCount = 0;
     // Device Variables
     private SocketChannel channel;
-    private boolean readerExitFlag = false;
+    private volatile boolean readerExitFlag = false;
     private String hostName = "127.0.0.1";
     private int hostPort = 10001;
     private boolean resetChannel = false;
@@ -127,8 +127,14 @@ public class DeviceTcpipSocket implements CommDevice {
             if (outen) {
                 System.err.println(new Date().toString() + " Thread: " + Thread.currentThread().getName() + " DeviceTcpipSocket: Unable to initialize port: " + portname + " " + e.toString());
             }
-            // Only the reference is dropped here. A reader thread that has already started and the
-            // open channel are not closed.
+            // The open channel is closed here, which also ends a reader thread that has already
+            // started.
+            if (channel != null) {
+                try {
+                    channel.close();
+                } catch (IOException ex) {
+                }
+            }
             channel = null;
         }
         
@@ -257,6 +263,8 @@ public class DeviceTcpipSocket implements CommDevice {
      */
     class DeviceTcpipSocketReader extends Thread {
 
+        private final SocketChannel ownChannel = channel;
+
         @Override
         public void run() {
             int len;
@@ -315,12 +323,14 @@ public class DeviceTcpipSocket implements CommDevice {
             }
             // Clearing the flag signals to closeDevice that the reader has finished.
             readerExitFlag = false;
-            if (channel != null) {
+            if (ownChannel != null) {
                 try {
-                    channel.close();
+                    ownChannel.close();
                 } catch (IOException ex) {
                 }
-                channel = null;
+                if (channel == ownChannel) {
+                    channel = null;
+                }
             }
         }
     }
