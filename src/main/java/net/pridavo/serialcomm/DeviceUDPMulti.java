@@ -167,6 +167,18 @@ public class DeviceUDPMulti implements CommDevice
             if (outen)
                 System.err.println(new Date().toString() + " Thread: " + Thread.currentThread().getName() + " DeviceUDP: Unable to initialize port: " + portname + " " + e.toString());
             e.printStackTrace();
+            try
+            {
+                if (receiveChannel != null)
+                    receiveChannel.close();
+                if (readSelector != null)
+                    readSelector.close();
+                if (writeSelector != null)
+                    writeSelector.close();
+            }
+            catch (IOException ce)
+            {
+            }
             return false;
         }
     }
@@ -328,6 +340,7 @@ public class DeviceUDPMulti implements CommDevice
                         }
 
                         DatagramChannel sChannel = (DatagramChannel) selKey.channel();
+                        buffer.clear();
                         sChannel.receive(buffer);
                         buffer.flip();
 
@@ -377,6 +390,13 @@ public class DeviceUDPMulti implements CommDevice
                 if (readerExitFlag)
                 {
                     readerExitFlag = false;
+                    try
+                    {
+                        readSelector.close();
+                    }
+                    catch (IOException ce)
+                    {
+                    }
                     break;
                 }
             }
@@ -410,6 +430,7 @@ public class DeviceUDPMulti implements CommDevice
 
     private void getConfigParms(String[] config)
     {
+        BufferedReader fileReader = null;
         try
         {
 
@@ -423,7 +444,7 @@ public class DeviceUDPMulti implements CommDevice
             // Open the CSV file containing the units' logical address, IP address,
             // Port Number and local port
             File file = new File(startDir + "udpMulti.csv");
-            BufferedReader fileReader = new BufferedReader(new FileReader(file));
+            fileReader = new BufferedReader(new FileReader(file));
             String line = null;
             String[] columns = null;
             Vector temp2 = new Vector();
@@ -481,12 +502,22 @@ public class DeviceUDPMulti implements CommDevice
             // copy the Vector into an array of Mapping objects
             mapping = new Mapping[temp2.size()];
             temp2.toArray(mapping);
-            fileReader.close();
 
         }
         catch (Exception err)
         {
             err.printStackTrace();
+        }
+        finally
+        {
+            try
+            {
+                if (fileReader != null)
+                    fileReader.close();
+            }
+            catch (IOException ce)
+            {
+            }
         }
 
         /*
