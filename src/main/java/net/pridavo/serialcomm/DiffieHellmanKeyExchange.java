@@ -123,10 +123,10 @@ public class DiffieHellmanKeyExchange {
         int returnValIndex = 0;
         int[] returnVal = new int[8];
 
-        for (int counter = 0; counter < 128; counter += 8) {
-            String next = sbFinalValue.substring(counter, counter + 8);
-            byte byteNext = (byte) Integer.valueOf(next, 2).intValue();
-            returnVal[returnValIndex++] = byteNext;
+        for (int counter = 0; counter < 128; counter += 16) {
+            String next = sbFinalValue.substring(counter, counter + 16);
+            int digitNext = Integer.valueOf(next, 2).intValue();
+            returnVal[7 - returnValIndex++] = digitNext;
         }
 
         return returnVal;
