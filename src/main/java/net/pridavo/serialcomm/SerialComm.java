@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Enumeration;
@@ -95,6 +96,7 @@ public class SerialComm implements DriverHandler
      */
     private ByteArrayOutputStream iStr = new ByteArrayOutputStream();
     private byte[] termBytes = { 13 }; // Default to CR terminator only.
+    private byte[] recentInput = new byte[0]; // Last bytes received, as many as termBytes holds.
     /**
      * Kept in step with termBytes by setTerminatorBytes. Both are null when framing uses
      * bytesPerMessage.
@@ -418,7 +420,9 @@ public class SerialComm implements DriverHandler
         // reopened.
         commdev.registerDriverHandler(null);
         commDevices.remove(this);
-        closeLogFile();
+        synchronized (iStr) {
+            closeLogFile();
+        }
         try {
             Thread.sleep(10);
         } catch (Exception e) {}
@@ -463,8 +467,8 @@ public class SerialComm implements DriverHandler
             return;
         // Once past the limit, timeouts reconnect only on multiples of maxTimeoutErrors. With the
         // default 4, reconnects happen at counts 4, 8, 12 and so on, not on every call. A
-        // maxTimeoutErrors of 0 would make this modulo throw ArithmeticException.
-        if(timeoutErrorCount > maxTimeoutErrors && timeoutErrorCount % maxTimeoutErrors != 0) // Timeout errors will attempt re-establish every Nth timeout.
+        // maxTimeoutErrors of 0 skips this test, so every call reconnects.
+        if(maxTimeoutErrors != 0 && timeoutErrorCount > maxTimeoutErrors && timeoutErrorCount % maxTimeoutErrors != 0) // Timeout errors will attempt re-establish every Nth timeout.
             return;
         if(portStatus == 3) // Only report while the port was still considered ready.
             System.err.println(new Date().toString()+" Thread: "+Thread.currentThread().getName()+" SerialComm: Closing port and attempting to reopen: "+lastPortname);
@@ -919,7 +923,9 @@ public class SerialComm implements DriverHandler
             return;
         try {
             // The whole array is logged once before any splitting, whatever the packet size.
-            logTransmit(bb);
+            synchronized (iStr) {
+                logTransmit(bb);
+            }
             // With a maximum of 10 and 25 bytes, this sends two 10-byte packets and then one
             // 5-byte packet, with no pause between them.
             if(maxBytesPerSendPacket > 0 && bb.length > maxBytesPerSendPacket)
@@ -1112,7 +1118,7 @@ public class SerialComm implements DriverHandler
         return readBytes(readTimeout);
     }
     
-    public byte[] readNumberOfBytes(int byteCount){
+    public synchronized byte[] readNumberOfBytes(int byteCount){
         checkLock(); // Wait for any other thread's lock
         // This changes the framing for good: later reads also use this byte count. It has no
         // effect while a terminator is set.
@@ -1383,7 +1389,7 @@ public class SerialComm implements DriverHandler
         closeLogFile();
         try {
             // Opens in append mode, so reopening on the same day adds to the existing file. On
-            // failure lps stays null, and a later write to it would throw.
+            // failure lps stays null, and the writes that follow are skipped.
             fos = new FileOutputStream(lname,true);
             // The second argument turns on auto-flush, so each write reaches the file without an
             // explicit flush.
@@ -1480,6 +1486,18 @@ public class SerialComm implements DriverHandler
         return reply.toString().trim();
     }
     
+    /**
+     * Remembers rb among the most recent input bytes and reports whether those bytes equal termBytes.
+     */
+    private boolean recentInputEndsWithTerminator(byte rb)
+    {
+        if(recentInput.length != termBytes.length)
+            recentInput = new byte[termBytes.length];
+        System.arraycopy(recentInput, 1, recentInput, 0, recentInput.length-1);
+        recentInput[recentInput.length-1] = rb;
+        return Arrays.equals(recentInput, termBytes);
+    }
+
     private void logTransmit(byte[] bb)
     {
         if(loggingMode >= 90)
@@ -1512,7 +1530,7 @@ public class SerialComm implements DriverHandler
             else
             {
                 checkLogFile();
-                lps.write(bb,0,bb.length);
+                if(lps != null) lps.write(bb,0,bb.length);
             }
         }
     }
@@ -1543,8 +1561,8 @@ public class SerialComm implements DriverHandler
                 if(bb.length >= loggingThresholdBytes || lastTransmit.length >= loggingThresholdBytes)
                 {
                     checkLogFile();
-                    if(lastTransmit.length > 0) lps.write(lastTransmit,0,lastTransmit.length);
-                    lps.write(bb,0,bb.length);
+                    if(lastTransmit.length > 0 && lps != null) lps.write(lastTransmit,0,lastTransmit.length);
+                    if(lps != null) lps.write(bb,0,bb.length);
                     // lastTransmit is cleared only when something is logged. A small transmit
                     // followed by a small reply stays held, and a later transmit replaces it.
                     lastTransmit = new byte[0]; // Dump in anycase to reset for next loop
@@ -1555,13 +1573,13 @@ public class SerialComm implements DriverHandler
                 if(bb.length >= loggingThresholdBytes)
                 {
                     checkLogFile();
-                    lps.write(bb,0,bb.length);
+                    if(lps != null) lps.write(bb,0,bb.length);
                 }
             }
             else
             {
                 checkLogFile();
-                lps.write(bb,0,bb.length);
+                if(lps != null) lps.write(bb,0,bb.length);
             }
         }
     }
@@ -1594,12 +1612,13 @@ public class SerialComm implements DriverHandler
                 
                 if(termBytes != null)//Construct Message
                 {
+                    boolean termReceived = recentInputEndsWithTerminator(rb);
                     // Only the last terminator byte can complete a match, so the full string
                     // compare runs only on that byte. With a two-byte terminator such as CR LF,
                     // the endsWith check runs only when LF arrives.
                     if(rb != termBytes[termBytes.length-1]) // Cheap test to avoid calling .endsWith every time.
                         continue;
-                    else if(iStr.toString().endsWith(termString))
+                    else if(iStr.toString().endsWith(termString) || (termReceived && iStr.size() > MAX_BYTES_PER_MESSAGE))
                     {
                         // The test is >, so the queue can hold MAX_MESSAGES_QUEUED + 1 messages
                         // before new ones are dropped. A dropped message still clears the buffer,
