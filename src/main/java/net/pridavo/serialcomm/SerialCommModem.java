@@ -20,6 +20,7 @@ public class SerialCommModem
 	 * Each start makes a new daemon listener thread, so it does not keep the program alive.
 	 */
 	private void startAutoAnswer() throws ModemException {
+		stopAutoAnswer();
 		autoAnswer = new AutoAnswer();
 		autoAnswer.setDaemon(true);
 		autoAnswer.start();
@@ -72,18 +73,26 @@ public class SerialCommModem
 			ONLINE_MODE = false;
 			setDefaults();
 		} else {
-			cmd = setCommandMode();
+			ONLINE_MODE = true;
+			try {
+				cmd = setCommandMode();
+			} catch (ModemException me) {
+				// an error reply to the escape means the modem is offline
+				ONLINE_MODE = false;
+				throw me;
+			}
 			System.out.println("setCommandMode " + cmd);
 			if (cmd.indexOf("OK") >= 0) {
 				// modem is in online mode - hang up
 				System.out.println("Modem is online...");
 				System.out.println("Attempting to hang up...");
-				hangUp();
+				sendOfflineMessage(MESSAGE_PREFIX + HOOK_ON + MESSAGE_SUFFIX, 2000);
 				System.out.println("Hang up ok, modem set to offline mode");
 				ONLINE_MODE = false;
 				setDefaults();
 			} else {
 				// modem gave no usable response
+				ONLINE_MODE = false;
 				throw new ModemException(this.getClass().getName(),
 					1
 				);
@@ -367,7 +376,7 @@ public class SerialCommModem
 			}
 		}
 		private int pollInterval = 2000;     // msecs
-		private boolean stop = false;
+		private volatile boolean stop = false;
 
 	}
 
