@@ -13,7 +13,7 @@ public class SerialCommTest
 	int mid;
 	String dest;
 	SerialCommImprox scomm;
-	boolean running;
+	volatile boolean running;
 	int threadNum;
 
 	public static void main(String[] args)
@@ -89,7 +89,7 @@ public class SerialCommTest
 				System.out.println(threadNum + "> " + command + " > " + scomm.sendMessage(scomm.addCRC(command)));
 			}
 			catch (Exception e) {
-				;
+				System.out.println(threadNum + "> " + command + " failed: " + e);
 			}
 		}
 		System.out.println("\nFinished " + threadNum);
