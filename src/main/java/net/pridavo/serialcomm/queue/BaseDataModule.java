@@ -76,7 +76,10 @@ public abstract class BaseDataModule{
 
 	        // This check only catches a null connection; a failed probe inside checkConnection
 	        // sets connection to null, which then throws here.
-	        if(connection == null) throw new IllegalStateException("Failed to logon to the queue");
+	        if(connection == null){
+	        	connectionState = CONNECTION_NOT_INITIALISED;
+	        	throw new IllegalStateException("Failed to logon to the queue");
+	        }
 	        loggedOn = true;
 	        // start a thread to check/reset the connection every two seconds
 	        Thread t = new Thread(new ConnectionChecker());
@@ -133,6 +136,8 @@ public abstract class BaseDataModule{
 				}catch(Exception err){err.printStackTrace();}
 		    	// psTemp and connection are cleared so stale objects are not reused;
 		    	// ConnectionChecker replaces both when it reconnects.
+		    	try{ psTemp.close(); }catch(Exception err){}
+		    	try{ connection.close(); }catch(Exception err){}
 		    	psTemp = null;
 		    	connection = null;
 		    	connectionState = CONNECTION_ERROR;
@@ -154,10 +159,20 @@ public abstract class BaseDataModule{
 					// Polls every 2000 ms and reconnects only in CONNECTION_ERROR; a failed
 					// reconnect is swallowed and retried on the next pass, and the loop never
 					// ends.
-					if(connectionState == CONNECTION_ERROR){
-						connection = DriverManager.getConnection(url, connectionProperties);
-						psTemp = connection.prepareStatement("DELETE FROM COMMS_DEVICE WHERE SITE_SLA = 'GARBAGE'");
-						connectionState = CONNECTION_OK;
+					try{
+						lock.aquire();
+						if(connectionState == CONNECTION_ERROR){
+							connection = DriverManager.getConnection(url, connectionProperties);
+							try{
+								psTemp = connection.prepareStatement("DELETE FROM COMMS_DEVICE WHERE SITE_SLA = 'GARBAGE'");
+							}catch(SQLException e){
+								connection.close();
+								throw e;
+							}
+							connectionState = CONNECTION_OK;
+						}
+					}finally{
+						lock.release();
 					}
 				}catch(Exception e){}
 			}
