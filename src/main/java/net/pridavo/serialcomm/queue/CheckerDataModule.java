@@ -162,7 +162,7 @@ public class CheckerDataModule extends BaseDataModule
 			}
 			temp = new CheckerDataModule();
 			dataModules.put(Thread.currentThread().getName(), temp);
-		}catch(Exception err){err.printStackTrace();}
+		}catch(SQLException err){throw err;}catch(Exception err){err.printStackTrace();}
 
 		return temp;
 	}
