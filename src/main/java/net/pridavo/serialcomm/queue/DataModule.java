@@ -29,24 +29,36 @@ public class DataModule extends BaseDataModule {
 	
 	@Override
 	public void closeStatements() throws Exception {
+		Exception first = null;
 		try {
-			psPostTransaction.close();
-			psGetCommsDeviceID.close();
-			psPostResult.close();
-			psGetTransactions.close();
-			psCountDevicesInQ.close();
-			psGetDevices.close();
-			psAddCommsDevice.close();
-			psFreeCommsID.close();
-			psGetFreeCommsID.close();
-			psIncrementRetries.close();
-			psDeleteMessage.close();
-			psTotalQueueDepth.close();
-			psDeleteMessages.close();
-			psDeleteMessagesForSerial.close();
+			first = closeStatement(psPostTransaction, first);
+			first = closeStatement(psGetCommsDeviceID, first);
+			first = closeStatement(psPostResult, first);
+			first = closeStatement(psGetTransactions, first);
+			first = closeStatement(psCountDevicesInQ, first);
+			first = closeStatement(psGetDevices, first);
+			first = closeStatement(psAddCommsDevice, first);
+			first = closeStatement(psFreeCommsID, first);
+			first = closeStatement(psGetFreeCommsID, first);
+			first = closeStatement(psIncrementRetries, first);
+			first = closeStatement(psDeleteMessage, first);
+			first = closeStatement(psTotalQueueDepth, first);
+			first = closeStatement(psDeleteMessages, first);
+			first = closeStatement(psDeleteMessagesForSerial, first);
 		} finally {
 			dm = null;
 		}
+		if (first != null) throw first;
+	}
+
+	private static Exception closeStatement(PreparedStatement ps, Exception first) {
+		if (ps == null) return first;
+		try {
+			ps.close();
+		} catch (Exception e) {
+			if (first == null) first = e;
+		}
+		return first;
 	}
 
 	@Override
@@ -55,12 +67,13 @@ public class DataModule extends BaseDataModule {
 		psGetCommsDeviceID = connection.prepareStatement("SELECT COMMS_ID FROM COMMS_DEVICE WHERE SITE_SLA = ? AND COMMS_TYPE = ? AND COMMS_LOCATION = ?");
 		psPostResult = connection.prepareStatement("UPDATE COMMS_QUEUE SET MSG_INCOMING = ? WHERE MESSAGE_ID = ?");
 
-		// Only Firebird and SQL Server get a row-limited query. When DB_TYPE is DB_ORACLE,
-		// psGetTransactions stays null and getTransactions fails.
+		// Each supported dialect gets its own row-limited query.
 		if (DB_TYPE == DB_FIREBIRD) {
 			psGetTransactions = connection.prepareStatement("SELECT FIRST(1000 ) * FROM COMMS_QUEUE WHERE SITE_SLA = ? AND COMMS_ID = ? AND DESTINATION = ? AND SENDER = ? AND IMPROX <= ? AND TIME_EXPIRE > ? AND MSG_INCOMING IS NULL ORDER BY MESSAGE_ID");
 		} else if (DB_TYPE == DB_SQLSERVER){
 			psGetTransactions = connection.prepareStatement("SELECT TOP 1000 * FROM COMMS_QUEUE WHERE SITE_SLA = ? AND COMMS_ID = ? AND DESTINATION = ? AND SENDER = ? AND IMPROX <= ? AND TIME_EXPIRE > ? AND MSG_INCOMING IS NULL ORDER BY MESSAGE_ID");
+		} else if (DB_TYPE == DB_ORACLE){
+			psGetTransactions = connection.prepareStatement("SELECT * FROM (SELECT * FROM COMMS_QUEUE WHERE SITE_SLA = ? AND COMMS_ID = ? AND DESTINATION = ? AND SENDER = ? AND IMPROX <= ? AND TIME_EXPIRE > ? AND MSG_INCOMING IS NULL ORDER BY MESSAGE_ID) WHERE ROWNUM <= 1000");
 		}
 		
 		// Counts distinct SENDER_SUBTYPE values among pending, unexpired rows, with the same
@@ -232,16 +245,17 @@ public class DataModule extends BaseDataModule {
 	
 	/**
 	 * Inserts one pending message with zero retries and returns it as a Transaction. If the insert
-	 * fails with SQLException, it returns null, since the retry counter is local and never reaches
-	 * 3 within one call.
+	 * fails with SQLException, it is retried with a fresh message id, and after the third failure
+	 * the SQLException is rethrown.
 	 */
 	protected synchronized Transaction postTransaction(String siteSla, int commsID, String sender, boolean isImprox, int expiryTimeSeconds, 
 														String message, String destination, String senderSubType) throws SQLException{
 
 		int retries = 0;
 		
+		while (retries < 3) {
 		try {
-			// The message id is read from the database only once, on the first post. After that
+			// The message id is read from the database on the first post and on each retry. After that
 			// the static counter is used, which is advanced in finally even when the insert fails.
 			if (messageID == -1 || retries > 0) messageID = getFreeMessageID();
 			
@@ -280,6 +294,7 @@ public class DataModule extends BaseDataModule {
 		
 		} finally {
 			messageID++;
+		}
 		}
 		return null;
 		
@@ -461,6 +476,7 @@ public class DataModule extends BaseDataModule {
 			
 			psGetTransactions.setInt(5, protocol);
 			psGetTransactions.setInt(6, (int) (System.currentTimeMillis() / 1000));
+			psGetTransactions.setMaxRows(Math.max(maxEntries, 0));
 
 			ResultSet rs = psGetTransactions.executeQuery();
 
@@ -472,9 +488,8 @@ public class DataModule extends BaseDataModule {
 			while (rs.next()){
 				int messageID = rs.getInt("MESSAGE_ID");
 				String message = rs.getString("MSG_OUTGOING");
-				// isImprox is declared outside the loop and is never reset, so once one row has
-				// IMPROX = 1, every later row in the batch is also marked Improx.
-				if (rs.getInt("IMPROX") == 1) isImprox = true;
+				// isImprox is taken from each row's own IMPROX column.
+				isImprox = rs.getInt("IMPROX") == 1;
 				// Retries are reported as 0 whatever the RETRIES column holds.
 				int retries = 0;
 				int expiryTime = rs.getInt("TIME_EXPIRE");
@@ -491,7 +506,7 @@ public class DataModule extends BaseDataModule {
 		}
 	}
 
-	public int countDevicesInQueue(String siteSla, int commsID, String deviceID, String sender, boolean canDoImprox) throws SQLException{
+	public synchronized int countDevicesInQueue(String siteSla, int commsID, String deviceID, String sender, boolean canDoImprox) throws SQLException{
 		try {
 					
 			// Counting is done only for Nitgen senders. Every other sender gets 0 without a query.
