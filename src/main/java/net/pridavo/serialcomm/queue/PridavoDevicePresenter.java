@@ -136,8 +136,9 @@ public class PridavoDevicePresenter extends DevicePresenter implements PridavoDe
 			me.printStackTrace();
 		}
 		catch(Exception err) {
-			// Other failures end the session silently; the queue remains as it was at the failure
+			// Other failures are logged and end the session; the queue remains as it was at the failure
 			// point.
+			err.printStackTrace();
 			return;
 		}
 	}
