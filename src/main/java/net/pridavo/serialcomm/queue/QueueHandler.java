@@ -12,8 +12,8 @@ import net.pridavo.utility.hex.SuperLogicalAddress;
  * over the devices and writes their queues through the primary or fallback comms.
  */
 public class QueueHandler {
-	private boolean stop = true;
-	private boolean pause = false;
+	private volatile boolean stop = true;
+	private volatile boolean pause = false;
 	protected SuperLogicalAddress siteSla;
 	private QueueReader qr;
 	private SerialComm serialComm;
@@ -24,7 +24,7 @@ public class QueueHandler {
 	private String routeToHost;
 	private static Vector<QueueHandler> qHandlers = new Vector<QueueHandler>();
 	
-	private boolean usePrimaryComms = true;
+	private volatile boolean usePrimaryComms = true;
 	private SerialComm serialCommFallback;
 	
 	private QueueHandler(SuperLogicalAddress siteSla, SerialComm sc, String sender, boolean deleteProcessedMessages, Vector<String> selectedDestinations) throws Exception{
@@ -36,12 +36,13 @@ public class QueueHandler {
 		
 		DataModule.getDatamodule();
 		start(selectedDestinations);
+		if(this.stop) throw new Exception("Comms Queue handler failed to load");
 	}
 	
 	/**
 	 * Tries to load the comms ID and devices up to 3 times, 3s apart. If checkConnection() reports
-	 * true after a failure, it breaks out and starts the reader anyway. Otherwise, after the third
-	 * failure or an interrupt, it returns with stop still true and no reader thread running.
+	 * true after a failure, it stops retrying. Whenever the devices were not loaded, including after
+	 * the third failure or an interrupt, it returns with stop still true and no reader thread running.
 	 */
 	private void start(Vector<String> selectedDestinations){
 		if(this.stop){
@@ -65,6 +66,7 @@ public class QueueHandler {
 					}
 				}
 			}
+			if(this.devices == null) return;
 			this.stop = false;
 			this.pause = false;
 			this.qr = new QueueReader();
@@ -80,7 +82,7 @@ public class QueueHandler {
 
 	/**
 	 * Handlers are matched by reference (==), not equals, so a second SerialComm for the same port
-	 * counts as a new handler. A constructor failure is only printed, so the handler is silently
+	 * counts as a new handler. A constructor failure is printed and rethrown, so the handler is
 	 * not registered.
 	 */
 	public static synchronized void startQueueHandler(SuperLogicalAddress siteSla, SerialComm sc, String sender, boolean deleteProcessedMessages, Vector<String> selectedDestinations)
@@ -102,6 +104,7 @@ public class QueueHandler {
 			qHandlers.add(qh);
 		} catch (Exception err) {
 			err.printStackTrace();
+			throw err;
 		}
 	}
 
@@ -224,8 +227,7 @@ public class QueueHandler {
 	/**
 	 * Device IDs match case-insensitively. When autoCreate is set, the Device class is chosen by
 	 * sender and built through its (String, Integer, String, String) constructor. If reflection
-	 * fails, the method returns the last device scanned, or null when the list is empty, not a new
-	 * one.
+	 * fails, the method returns null.
 	 */
 	private Device getDevice(String deviceID, boolean autoCreate){
 		Device d = null;
@@ -258,6 +260,7 @@ public class QueueHandler {
 				this.devices.add(d);				
 			}catch(Exception err){
 				err.printStackTrace();
+				d = null;
 			}
 			return d;
 		}
@@ -298,8 +301,8 @@ public class QueueHandler {
 	 * switches back without clearing it.
 	 */
 	public void useFallbackComms(SerialComm sci){
-		this.usePrimaryComms = false;
 		this.serialCommFallback = sci;
+		this.usePrimaryComms = false;
 		if(this.devices!=null) for(int i=0; i<this.devices.size(); i++){ this.devices.get(i).flagResetRetries(true); }
 	}
 	
