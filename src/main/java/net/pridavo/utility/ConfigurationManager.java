@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -76,8 +77,11 @@ public class ConfigurationManager {
 		try {
 			config = new Properties();
 			FileInputStream fins = new FileInputStream(configFile);
-			config.load(fins);
-			fins.close();
+			try {
+				config.load(fins);
+			} finally {
+				fins.close();
+			}
 		}		catch (IOException ioe) {
 			System.err.println(new Date(System.currentTimeMillis()).toString()+" "+getClass().getName()+" " + ioe.toString());
 		} catch(NullPointerException npe) {
@@ -142,8 +146,8 @@ public class ConfigurationManager {
 
 	public void writeProperty(String property, String val)
 	throws net.pridavo.exception.ConfigurationManagerException{
-		// Holds the file's raw lines, so the file plus one appended line must fit in
-		// MAX_PROPERTIES_LINES entries.
+		// Holds the file's raw lines, starting with MAX_PROPERTIES_LINES entries and growing
+		// as needed.
 		String prop[]=new String[MAX_PROPERTIES_LINES];
 		String buf=null;
 		int i=0, k=0, j=0, eqPos=0;
@@ -157,6 +161,9 @@ public class ConfigurationManager {
 				do{
 					buf=bis.readLine();
 					if(buf!=null){
+						if(k+2>=prop.length) {
+							prop=Arrays.copyOf(prop, prop.length*2+2);
+						}
 						prop[k++]=buf;  /* Load the lines of the file into a string array */
 					}
 				}while(buf!=null);
@@ -213,8 +220,10 @@ public class ConfigurationManager {
 			bos = null;
 			// Properties.load merges into what is already there, so clearing first makes memory
 			// match the rewritten file exactly.
-			config.clear();
-			reloadConfig();
+			synchronized(config){
+				config.clear();
+				reloadConfig();
+			}
 
 		}catch(IOException ioe) {
 			System.err.println(new Date().toString() + " Config writeProperty Error " + ioe);
@@ -249,8 +258,8 @@ public class ConfigurationManager {
 				}
 			}
 
-			config = null;
-			config = tprop;
+			config.clear();
+			config.putAll(tprop);
 			tprop = null;
 		}
 		storeConfig();
@@ -260,10 +269,13 @@ public class ConfigurationManager {
 			throws net.pridavo.exception.ConfigurationManagerException {
 		try {
 			FileInputStream fins = new FileInputStream(configFile);
-			// Merges file entries into the current table, so keys missing from the file stay in
-			// memory unless the table was cleared first.
-			config.load(fins);
-			fins.close();
+			try {
+				// Merges file entries into the current table, so keys missing from the file stay in
+				// memory unless the table was cleared first.
+				config.load(fins);
+			} finally {
+				fins.close();
+			}
 		} catch (IOException ioe) {
 			throw new net.pridavo.exception.ConfigurationManagerException(
 				"ConfigurationManager",
@@ -277,10 +289,13 @@ public class ConfigurationManager {
 		try {
 			synchronized(config){
 				FileOutputStream fos = new FileOutputStream(configFile);
-				// Overwrites the whole file from memory, with the header comment "Configuration"
-				// followed by a timestamp.
-				config.store(fos, "Configuration");
-				fos.close();
+				try {
+					// Overwrites the whole file from memory, with the header comment "Configuration"
+					// followed by a timestamp.
+					config.store(fos, "Configuration");
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (IOException ioe) {
 			throw new net.pridavo.exception.ConfigurationManagerException(
