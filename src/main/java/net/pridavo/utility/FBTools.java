@@ -9,7 +9,9 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Date;
+import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -54,7 +56,12 @@ public class FBTools {
             Properties pty = new Properties();
             pty.setProperty("user", "system");
             pty.setProperty("password","pass");
-            DriverManager.registerDriver((Driver)Class.forName(driver).newInstance());
+            Class<?> driverClass = Class.forName(driver);
+            boolean registered = false;
+            for (Enumeration<Driver> drivers = DriverManager.getDrivers(); drivers.hasMoreElements();)
+                registered |= driverClass.isInstance(drivers.nextElement());
+            if (!registered)
+                DriverManager.registerDriver((Driver)driverClass.newInstance());
             pty = new Properties();
             pty.put("user",username);
             pty.put("password",password);
@@ -132,6 +139,15 @@ public class FBTools {
         return value.replace("'", "''");
     }
 
+    private void executeStatement(String sql) throws SQLException {
+        Statement stmt = connection.createStatement();
+        try {
+            stmt.execute(sql);
+        } finally {
+            stmt.close();
+        }
+    }
+
     private boolean addSQLServerUser(String user, String passwd) {
         String dbname = "";
         try {
@@ -159,24 +175,24 @@ public class FBTools {
             }
             dbname = dbname.substring(max+1);
             if(domain.length()>0) {
-                connection.createStatement().execute("EXEC sp_grantlogin '"+quote(domain)+"\\"+quote(user)+"'");
+                executeStatement("EXEC sp_grantlogin '"+quote(domain)+"\\"+quote(user)+"'");
             } else {
-                connection.createStatement().execute("EXEC sp_addlogin '"+quote(user)+"', '"+quote(passwd)+"', '"+quote(dbname)+"'");
+                executeStatement("EXEC sp_addlogin '"+quote(user)+"', '"+quote(passwd)+"', '"+quote(dbname)+"'");
             }                
         } catch(SQLException sqle) {
             sqle.printStackTrace(System.out);
         }
         try {
             if(domain.length()>0) {
-                connection.createStatement().execute("EXEC sp_grantdbaccess '"+quote(domain)+"\\"+quote(user)+"','"+quote(user)+"'");
+                executeStatement("EXEC sp_grantdbaccess '"+quote(domain)+"\\"+quote(user)+"','"+quote(user)+"'");
             } else {
-                connection.createStatement().execute("EXEC sp_grantdbaccess '"+quote(user)+"'");
+                executeStatement("EXEC sp_grantdbaccess '"+quote(user)+"'");
             }
         } catch(SQLException sqle) {
             sqle.printStackTrace(System.out);
         }
         try {
-            connection.createStatement().execute("EXEC sp_addrolemember 'db_owner', '"+quote(user)+"'");
+            executeStatement("EXEC sp_addrolemember 'db_owner', '"+quote(user)+"'");
         } catch(SQLException sqle) {
             System.err.println((new Date(System.currentTimeMillis()).toString()) +
                     ":\r\n"+this.getClass().getName() + ":\r\n" + sqle);
@@ -192,11 +208,14 @@ public class FBTools {
         secondpass = secondpass.substring(2,secondpass.length());
         try {
             PreparedStatement psInsert = connection.prepareStatement("INSERT INTO USERS(USER_NAME,PASSWD) VALUES(?,?)");
-            psInsert.clearParameters();
-            psInsert.setString(1,user);
-            psInsert.setString(2,secondpass);
-            psInsert.execute();
-            psInsert.close();            
+            try {
+                psInsert.clearParameters();
+                psInsert.setString(1,user);
+                psInsert.setString(2,secondpass);
+                psInsert.execute();
+            } finally {
+                psInsert.close();
+            }
         } catch(SQLException sqle) {
             System.err.println((new Date(System.currentTimeMillis()).toString()) +
                     ":\r\n"+this.getClass().getName() + ":\r\n" + sqle);
@@ -208,7 +227,7 @@ public class FBTools {
     private boolean modifySQLServerUser(String user, String passwd, String oldpass) {
         if(oldpass == null) return false;
         try {
-            connection.createStatement().execute("EXEC sp_password '"+quote(oldpass)+"', '"+quote(passwd)+"', '"+quote(user)+"'");
+            executeStatement("EXEC sp_password '"+quote(oldpass)+"', '"+quote(passwd)+"', '"+quote(user)+"'");
         } catch(SQLException sqle) {
             System.err.println((new Date(System.currentTimeMillis()).toString()) +
                     ":\r\n"+this.getClass().getName() + ":\r\n" + sqle);
@@ -224,11 +243,14 @@ public class FBTools {
         secondpass = secondpass.substring(2,secondpass.length());
         try {
             PreparedStatement psUpdate = connection.prepareStatement("UPDATE USERS SET PASSWD = ? WHERE UPPER(USER_NAME) = UPPER(?)");
-            psUpdate.clearParameters();
-            psUpdate.setString(1,secondpass);
-            psUpdate.setString(2,user);
-            psUpdate.execute();
-            psUpdate.close();
+            try {
+                psUpdate.clearParameters();
+                psUpdate.setString(1,secondpass);
+                psUpdate.setString(2,user);
+                psUpdate.execute();
+            } finally {
+                psUpdate.close();
+            }
         } catch(SQLException sqle) {
             System.err.println((new Date(System.currentTimeMillis()).toString()) +
                     ":\r\n"+this.getClass().getName() + ":\r\n" + sqle);
@@ -239,11 +261,11 @@ public class FBTools {
     
     private boolean deleteSQLServerUser(String user) {
         try {
-            connection.createStatement().execute("EXEC sp_revokedbaccess '"+quote(user)+"'");
+            executeStatement("EXEC sp_revokedbaccess '"+quote(user)+"'");
         } catch(SQLException sqle) {
         }
         try {
-            connection.createStatement().execute("EXEC sp_droplogin '"+quote(user)+"'");
+            executeStatement("EXEC sp_droplogin '"+quote(user)+"'");
         } catch(SQLException sqle) {
             System.err.println((new Date(System.currentTimeMillis()).toString()) +
                     ":\r\n"+this.getClass().getName() + ":\r\n" + sqle);
@@ -255,10 +277,13 @@ public class FBTools {
     private boolean deleteFirebirdUser(String user) {
         try {
             PreparedStatement psDelete = connection.prepareStatement("DELETE FROM USERS WHERE UPPER(USER_NAME) = UPPER(?)");
-            psDelete.clearParameters();
-            psDelete.setString(1,user);
-            psDelete.execute();
-            psDelete.close();
+            try {
+                psDelete.clearParameters();
+                psDelete.setString(1,user);
+                psDelete.execute();
+            } finally {
+                psDelete.close();
+            }
         } catch(SQLException sqle) {
             System.err.println((new Date(System.currentTimeMillis()).toString()) +
                     ":\r\n"+this.getClass().getName() + ":\r\n" + sqle);
@@ -271,17 +296,20 @@ public class FBTools {
         Vector locallist = new Vector();
         try {
             PreparedStatement psUsers = connection.prepareStatement("EXEC sp_helpuser");
-            ResultSet rsUsers = psUsers.executeQuery();
-            while(rsUsers.next()) {
-                if(rsUsers.getString("UserName") == null) continue;
-                String[] row = {rsUsers.getString("UserName").toUpperCase(),""};
-                if(!locallist.contains(row[0])) {
-                    locallist.add(row[0]);
-                    list.add(row);
+            try {
+                ResultSet rsUsers = psUsers.executeQuery();
+                while(rsUsers.next()) {
+                    if(rsUsers.getString("UserName") == null) continue;
+                    String[] row = {rsUsers.getString("UserName").toUpperCase(),""};
+                    if(!locallist.contains(row[0])) {
+                        locallist.add(row[0]);
+                        list.add(row);
+                    }
                 }
+                rsUsers.close();
+            } finally {
+                psUsers.close();
             }
-            rsUsers.close();
-            psUsers.close();
         } catch(SQLException sqle) {
             System.err.println((new Date(System.currentTimeMillis()).toString()) +
                     ":\r\n"+this.getClass().getName() + ":\r\n" + sqle);
@@ -292,13 +320,16 @@ public class FBTools {
     private Vector getAllFirebirdUsers(Vector list) {
         try {
             PreparedStatement psUsers = connection.prepareStatement("SELECT USER_NAME, PASSWD FROM USERS");
-            ResultSet rsUsers = psUsers.executeQuery();
-            while(rsUsers.next()) {
-                String[] row = {rsUsers.getString("USER_NAME").toUpperCase(),rsUsers.getString("PASSWD")};
-                list.add(row);
+            try {
+                ResultSet rsUsers = psUsers.executeQuery();
+                while(rsUsers.next()) {
+                    String[] row = {rsUsers.getString("USER_NAME").toUpperCase(),rsUsers.getString("PASSWD")};
+                    list.add(row);
+                }
+                rsUsers.close();
+            } finally {
+                psUsers.close();
             }
-            rsUsers.close();
-            psUsers.close();
         } catch(SQLException sqle) {
             System.err.println((new Date(System.currentTimeMillis()).toString()) +
                     ":\r\n"+this.getClass().getName() + ":\r\n" + sqle);
