@@ -43,7 +43,7 @@ public class InvokeHelp {
           } catch(Exception err) {
             try {
               hb.setCurrentID("introduction");
-            } catch(Exception err2) {err.printStackTrace();}
+            } catch(Exception err2) {err2.printStackTrace();}
             err.printStackTrace();
           }
 
