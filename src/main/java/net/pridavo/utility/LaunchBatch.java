@@ -54,6 +54,8 @@ public class LaunchBatch {
             outputGobbler.start();
             
             exitVal = process.waitFor();
+            errorGobbler.join();
+            outputGobbler.join();
 
             // True means the process ran to its end, not that it succeeded; the exit code is in
             // getLastExitVal.
@@ -103,11 +105,13 @@ public class LaunchBatch {
                 while ((line = br.readLine()) != null) {
                     // Once the text passes 32000 characters the whole buffer is dropped before the
                     // next line is added, so only output after the last reset is kept.
-                    if (outputBuffer.length() > MAX_BUFFER) {
-                        outputBuffer = new StringBuffer();
-                    }
+                    synchronized (LaunchBatch.this) {
+                        if (outputBuffer.length() > MAX_BUFFER) {
+                            outputBuffer = new StringBuffer();
+                        }
 
-                    outputBuffer.append(line + "\r\n");
+                        outputBuffer.append(line + "\r\n");
+                    }
                 }
             } 
             catch (IOException ioe) {
@@ -121,11 +125,13 @@ public class LaunchBatch {
      * buffer.
      */
     public String getOutputAndClear() {
-        String result = outputBuffer.toString();
+        synchronized (this) {
+            String result = outputBuffer.toString();
 
-        outputBuffer = new StringBuffer();
+            outputBuffer = new StringBuffer();
 
-        return result;
+            return result;
+        }
     }
 
     public int getLastExitVal() {
@@ -207,9 +213,10 @@ public class LaunchBatch {
             // The exit code is stored but not checked; runBat returns true for any exit code.
             exitVal = process.waitFor();
             System.out.println("ExitValue: " + exitVal);
-            // The gobbler threads are not joined; this pause is the only wait between process exit
-            // and destroy() for them to finish reading.
-            Thread.sleep(50); // sleep for 50 ms
+            // Wait for the gobblers to read to end of stream, so the output is complete before
+            // destroy() and before any getOutputAndClear call.
+            errorGobbler.join();
+            outputGobbler.join();
         } 
         catch (IOException ioe) {
             ioe.printStackTrace();
@@ -237,8 +244,9 @@ public class LaunchBatch {
 
     /**
      * Builds the interpreter part of the command from os.name, compared whole and ignoring case:
-     * "cmd.exe /C" on the NT family, " start" on Windows 98/ME, and a single space on Linux. Any
-     * other name, e.g. "Windows 10", throws UnsupportedOperationException.
+     * "cmd.exe /C" on the NT family and any other name starting with "Windows", " start" on
+     * Windows 98/ME, and a single space on Linux. Any other name throws
+     * UnsupportedOperationException.
      */
     private String getPrefix() {
         String prefixCommand = "";
@@ -255,7 +263,8 @@ public class LaunchBatch {
                      os.equalsIgnoreCase("WINDOWS XP") ||
                      os.equalsIgnoreCase("WINDOWS 2003") ||
                      os.equalsIgnoreCase("WINDOWS VISTA") ||
-                     os.equalsIgnoreCase("WINDOWS 7")) {
+                     os.equalsIgnoreCase("WINDOWS 7") ||
+                     os.regionMatches(true, 0, "WINDOWS", 0, 7)) {
             prefixCommand = "cmd.exe";
             code = "/C";
         } 
