@@ -16,19 +16,30 @@ The field always displays the mask; a '*' leaves the stored character unchanged.
 public class EncryptionKeyField extends JFormattedTextField
 	{
 	/**
-	 * Static fields are shared by every instance of this field, so two key fields on screen
-	 * overwrite each other's key.
+	 * The mask is shared by every instance of this field; each field keeps its own key.
+	 * The key fields have no initializer because the superclass constructor may already set them.
 	 */
 	private static String mask = "**,**,**,**,**,**,**,**,**,**,**,**,**,**,**,**";
-	private static String correctKey = "00,00,00,00,00,00,00,00,00,00,00,00,00,00,00,00";
-	private static String lastKey = "00,00,00,00,00,00,00,00,00,00,00,00,00,00,00,00";
+	private static final String emptyKey = "00,00,00,00,00,00,00,00,00,00,00,00,00,00,00,00";
+	private String correctKey;
+	private String lastKey;
 	private String tempKey;
 
 	public EncryptionKeyField()
 		{
 		// If the mask is rejected, the formatter is null and the field has no formatting.
 		super(getKeyFormatter());
+		ensureKeys();
 		addKeyListener(new TestListener());
+		}
+
+	private void ensureKeys()
+		{
+		if(correctKey == null)
+			{
+			correctKey = emptyKey;
+			lastKey = emptyKey;
+			}
 		}
 
 	public String getEncryptionKey()
@@ -49,6 +60,7 @@ public class EncryptionKeyField extends JFormattedTextField
 	 */
 	private void compareAndReplace()
 		{
+		ensureKeys();
 		tempKey = getText();
 		char[] characters = correctKey.toCharArray();
 
