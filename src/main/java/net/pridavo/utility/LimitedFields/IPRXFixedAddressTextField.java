@@ -28,7 +28,7 @@ public class IPRXFixedAddressTextField extends JTextField
 	public class LimitedTextDocument extends PlainDocument
 		{
 		/**
-		 * Default limit of 8 characters, counted after the insert and before filtering.
+		 * Default limit of 8 characters, counted after the insert and after filtering.
 		 */
 		private int maxLen = 8;
 		private boolean isDigits = false;
@@ -56,10 +56,9 @@ public class IPRXFixedAddressTextField extends JTextField
 
 			oldString = getText(0, getLength());
 			newString = oldString.substring(0, offs)
-						+ text + oldString.substring(offs);
+						+ text.replaceAll("[^0-9A-Fa-f]", "") + oldString.substring(offs);
 
-			// The length check uses the unfiltered text, so a paste with invalid characters can be
-			// refused even when the filtered result would fit.
+			// The length check counts only the characters of the insert that the filter keeps.
 			if(newString.length() <= maxLen)
 				{
 				// In digits-only mode, a whole insert that does not parse as an int is dropped
