@@ -90,6 +90,7 @@ public class LimitedAlphaNumField extends JTextField
 					}
 				else
 					{
+					ex1Min = 58;
 					if (allowColon == true)
 						{
 						//allow colons
