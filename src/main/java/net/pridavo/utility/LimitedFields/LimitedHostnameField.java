@@ -75,9 +75,9 @@ public class LimitedHostnameField extends JTextField
                  }
                  char c = str.charAt(i);
                  int ic = c;
-                 // Tested against the document length, so an insert at offset 0 into non-empty
-                 // text may still begin with a dot or dash.
-                 if (length == 0) //Can not start with a dot or dash
+                 // Tested against the insert position, so an insert at offset 0 into non-empty
+                 // text can not begin with a dot or dash either.
+                 if (offs + i == 0) //Can not start with a dot or dash
                  {
                 	 if (ic == DOT || ic == DASH)
                 	 {
