@@ -154,6 +154,16 @@ public class LimitedIPTextField extends JTextField implements KeyListener, Focus
 	        super.insertString(offs, str, a);
 	    }
 	    
+	    public void remove(int offs, int len) throws BadLocationException
+	    {
+	    	super.remove(offs, len);
+	    	int cntDots = getDotCount(getText(0, getLength()), true);
+	    	if ((type == TYPE_IP4 && cntDots == 3)|| (type == TYPE_IP5 && cntDots == 4) || (type == TYPE_IP6 && cntDots == 5))
+	    		LimitedIPTextField.this.setForeground(foreground);
+	    	else
+	    		LimitedIPTextField.this.setForeground(Color.red);
+	    }
+	    
 	    /**
 	     * Counts dots; e.g. "10.0.0." gives 3, or 2 with mustDec.
 	     */
