@@ -172,6 +172,18 @@ public class LimitedNumField extends JTextField implements KeyListener, FocusLis
             super.insertString(offs, insStr, a);
             
         }
+
+        public void remove(int offs, int len) throws BadLocationException
+        {
+            super.remove(offs, len);
+            String text = getText(0, getLength());
+            if (!text.equals(""))
+            {
+            	long val = new BigInteger(text, LimitedNumField.this.type).longValue();
+            	boolean out = (maxValue != -1 && val > maxValue) || (minValue != -1 && val < minValue);
+            	LimitedNumField.this.setForeground(out ? Color.red : foreground);
+            }
+        }
     }
 
 
