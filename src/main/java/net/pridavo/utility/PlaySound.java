@@ -33,6 +33,9 @@ public class PlaySound extends Thread {
 	}//run
 
 	public void stopSound() {
+		AudioClip clip = audioClip;
+		if (clip != null)
+			clip.stop();
 		audioClip = null;
 	}
 
