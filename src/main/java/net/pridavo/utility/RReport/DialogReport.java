@@ -13,6 +13,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -169,12 +170,16 @@ public class DialogReport extends JDialog {
         FD.show();
         if (FD.getFile()!=null){
             try{
-                // The writer opens in append mode, so saving to an existing file adds the HTML
-                // after its old contents; write errors are ignored.
-                BufferedWriter out=new BufferedWriter(new FileWriter(FD.getDirectory()+FD.getFile(),true));
-                out.write(s,0,s.length());
-                out.close();
-            } catch(Exception err){}
+                // The writer replaces any existing file contents; write errors are reported to the user.
+                BufferedWriter out=new BufferedWriter(new FileWriter(FD.getDirectory()+FD.getFile()));
+                try{
+                    out.write(s,0,s.length());
+                } finally {
+                    out.close();
+                }
+            } catch(Exception err){
+                JOptionPane.showMessageDialog(this,err.toString(),"HTML",JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
 
