@@ -6,6 +6,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.MediaTracker;
 import java.awt.Toolkit;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 /**
@@ -22,14 +23,16 @@ public class RButton extends Button{
         in=this.getClass().getResourceAsStream(icon);
         if (in!=null){
             try{
-                // available() is taken as the full length, so one read is assumed to fill the
-                // buffer.
-                size=in.available();
-                b=new byte[size];
-                in.read(b);
+                // The resource is read until the end of the stream.
+                ByteArrayOutputStream bos=new ByteArrayOutputStream();
+                byte buf[]=new byte[4096];
+                while ((size=in.read(buf))!=-1) bos.write(buf,0,size);
+                b=bos.toByteArray();
                 haveResource=true;
             } catch(Exception e){
                 haveResource=false;
+            } finally {
+                try { in.close(); } catch(Exception e){ }
             }
         }
         if (haveResource){
