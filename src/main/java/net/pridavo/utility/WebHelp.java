@@ -240,11 +240,24 @@ public class WebHelp
 					break;
 					}
 	        	}
-			br.close();
 			}
 		catch(IOException ioe)
 			{
 			ioe.printStackTrace();
+			}
+		finally
+			{
+			if(br != null)
+				{
+				try
+					{
+					br.close();
+					}
+				catch(IOException ioe)
+					{
+					ioe.printStackTrace();
+					}
+				}
 			}
 		return szPort;
 		}
