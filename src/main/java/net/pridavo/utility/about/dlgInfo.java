@@ -21,6 +21,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -181,19 +182,40 @@ public class dlgInfo extends JDialog
 
             FileWriter fw = new FileWriter (properties);
             BufferedWriter bw = new BufferedWriter(fw);
+            boolean written = false;
 
-            for (int i = 0; i < tblInfo.getRowCount(); i++)
+            try
             {
-                bw.write(tblInfo.getValueAt(i,0) +":  " + tblInfo.getValueAt(i,1)+"\r\n");
-            }
+                for (int i = 0; i < tblInfo.getRowCount(); i++)
+                {
+                    bw.write(tblInfo.getValueAt(i,0) +":  " + tblInfo.getValueAt(i,1)+"\r\n");
+                }
 
-            // On an IOException the writers are not closed, and a partly written file may stay.
-            bw.close(); fw.close();
+                // On an IOException the writers are still closed, and the partly written file is removed.
+                bw.close(); fw.close();
+                written = true;
+            }
+            finally
+            {
+                if (!written)
+                {
+                    try
+                    {
+                        fw.close();
+                    }
+                    finally
+                    {
+                        properties.delete();
+                    }
+                }
+            }
 
         } catch(IOException ioe)
           {
               System.out.println("IOException: " + ioe);
               ioe.printStackTrace(System.out);
+              JOptionPane.showMessageDialog(this, "Could not save the properties: " + ioe.getMessage(),
+                  getTitle(), JOptionPane.ERROR_MESSAGE);
           }
     }
 
