@@ -5,12 +5,15 @@ import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.AccessController;
+import java.security.PrivilegedAction;
 import java.util.zip.ZipFile;
 
 import javax.swing.JDialog;
@@ -38,7 +41,6 @@ public class AppletResources extends Applet {
 	public void init() {
 		try {
 			System.err.println("******************************");
-			System.setSecurityManager(null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -66,9 +68,14 @@ public class AppletResources extends Applet {
 	 * 1 = Read Tag
 	 * @param translatedText = String with the translated string for "Loading"
 	 */
-	public boolean writeFiles(int module, String translatedText) {
+	public boolean writeFiles(final int module, final String translatedText) {
 		System.err.println("<AppletResources> Security Manager has been set.");
-		new ProgressDialog(translatedText, module);
+		AccessController.doPrivileged(new PrivilegedAction<Object>() {
+			public Object run() {
+				new ProgressDialog(translatedText, module);
+				return null;
+			}
+		});
 		return true;
 	}
 	
@@ -121,6 +128,7 @@ public class AppletResources extends Applet {
 			FileOutputStream outJMFJAWTDLL = null;
 			FileOutputStream outJMJPEGDLL = null;
 			FileOutputStream outJMUTILDLL = null;
+			File partial = null;
 			try {
 				String PATH_JAVA_HOME_EXT = new StringBuilder(String.valueOf(System.getProperty("java.home")))
 											.append(File.separator).append("lib").append(File.separator).append("ext").append(File.separator).toString();
@@ -131,6 +139,7 @@ public class AppletResources extends Applet {
 				if (JMF_PF.exists() == Boolean.FALSE) {
 					System.err.println("<AppletResources> Writting jmf.properties");
 					process.updateDialog("jmf.properties");
+					partial = JMF_PF;
 					inJProp = new DataInputStream(isJProp);
 					outJProp = new FileOutputStream(
 									new StringBuilder(String.valueOf(PATH_JAVA_HOME_EXT)).append("jmf.properties").toString());
@@ -147,6 +156,7 @@ public class AppletResources extends Applet {
 				if (JMF_FILE.exists() == Boolean.FALSE) {
 					System.err.println("<AppletResources> Writting jmf.jar");
 					process.updateDialog("jmf.jar");
+					partial = JMF_FILE;
 					inQJMF = new DataInputStream(isJMF);
 					outQJMF = new FileOutputStream(
 									new StringBuilder(String.valueOf(PATH_JAVA_HOME_EXT)).append("jmf.jar").toString());
@@ -163,6 +173,7 @@ public class AppletResources extends Applet {
 				if (JMVFWDLL.exists() == Boolean.FALSE) {
 					System.err.println("<AppletResources> Writting jmvfw.dll");
 					process.updateDialog("jmvfw.dll");
+					partial = JMVFWDLL;
 					inJMVFWDLL = new DataInputStream(isJMVFW);
 					outJMVFWDLL = new FileOutputStream(new StringBuilder(String.valueOf(PATH_JAVA_HOME_BIN)).append("jmvfw.dll").toString());
 					byte[] buffer = new byte[65536];
@@ -178,6 +189,7 @@ public class AppletResources extends Applet {
 				if (JMFJAWTDLL.exists() == Boolean.FALSE) {
 					System.err.println("<AppletResources> Writting jmfjawt.dll");
 					process.updateDialog("jmfjawt.dll");
+					partial = JMFJAWTDLL;
 					inJMFJAWTDLL = new DataInputStream(isJMFJAWTDLL);
 					outJMFJAWTDLL = new FileOutputStream(new StringBuilder(String.valueOf(PATH_JAVA_HOME_BIN)).append("jmfjawt.dll").toString());
 					byte[] buffer = new byte[65536];
@@ -193,6 +205,7 @@ public class AppletResources extends Applet {
 				if (JMJPEGDLL.exists() == Boolean.FALSE) {
 					System.err.println("<AppletResources> Writting jmpeg.dll");
 					process.updateDialog("jmjpeg.dll");
+					partial = JMJPEGDLL;
 					inJMJPEGDLL = new DataInputStream(isJMJPEGDLL);
 					outJMJPEGDLL = new FileOutputStream(new StringBuilder(String.valueOf(PATH_JAVA_HOME_BIN)).append("jmjpeg.dll").toString());
 					byte[] buffer = new byte[65536];
@@ -208,6 +221,7 @@ public class AppletResources extends Applet {
 				if (JMUTILDLL.exists() == Boolean.FALSE) {
 					System.err.println("<AppletResources> Writting jmutil.dll");
 					process.updateDialog("jmutil.dll");
+					partial = JMUTILDLL;
 					inJMUTILDLL = new DataInputStream(isJMUTILDLL);
 					outJMUTILDLL = new FileOutputStream(new StringBuilder(String.valueOf(PATH_JAVA_HOME_BIN)).append("jmutil.dll").toString());
 					byte[] buffer = new byte[65536];
@@ -221,6 +235,7 @@ public class AppletResources extends Applet {
 					System.err.println("<AppletResources> jmutil.dll already exists");
 				}
 				blDone = true;
+				partial = null;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -296,6 +311,17 @@ public class AppletResources extends Applet {
 						e.printStackTrace();
 					}
 				}
+				closeQuietly(inJMVFWDLL);
+				closeQuietly(outJMVFWDLL);
+				closeQuietly(isJProp);
+				closeQuietly(isJMF);
+				closeQuietly(isJMVFW);
+				closeQuietly(isJMFJAWTDLL);
+				closeQuietly(isJMJPEGDLL);
+				closeQuietly(isJMUTILDLL);
+				if (partial != null) {
+					partial.delete();
+				}
 			}
 			System.err.println("<AppletResources> Writting files for Image Capture is complete.");
 			break;
@@ -325,10 +351,12 @@ public class AppletResources extends Applet {
 			FileOutputStream outProp = null;
 			FileOutputStream outComms = null;
 			FileOutputStream outQProp = null;
+			File partialTag = null;
 			try {
 				if (win32.exists() == Boolean.FALSE) {
 					System.err.println("<AppletResources>Writting rxtxSerial.dll");
 					process.updateDialog("rxtxSerial.dll");
+					partialTag = win32;
 					in = new DataInputStream(is);
 					out = new FileOutputStream(
 									new StringBuilder(String.valueOf(System.getProperty("java.home"))).append(File.separator)
@@ -346,6 +374,7 @@ public class AppletResources extends Applet {
 				if (COMM_JAR.exists() == Boolean.FALSE) {
 					System.err.println("<AppletResources>Writting RXTXcomm.jar");
 					process.updateDialog("RXTXcomm.jar");
+					partialTag = COMM_JAR;
 					inComms = new DataInputStream(isComms);
 					outComms = new FileOutputStream(
 									new StringBuilder(String.valueOf(System.getProperty("java.home"))).append(File.separator)
@@ -365,6 +394,7 @@ public class AppletResources extends Applet {
 				if (QUICKTAG_PF.exists() == Boolean.FALSE) {
 					System.err.println("<AppletResources>Writting QuickTag.properties");
 					process.updateDialog("QuickTag.properties");
+					partialTag = QUICKTAG_PF;
 					inQProp = new DataInputStream(isQProp);
 					outQProp = new FileOutputStream(new StringBuilder(String.valueOf(SYSTEM)).append(File.separator).append("quicktag").append(File.separator).append("QuickTag.properties").toString());
 					byte[] buffer = new byte[65536];
@@ -377,6 +407,7 @@ public class AppletResources extends Applet {
 				} else {
 					System.err.println("<AppletResources> QuickTag.properties already exists");
 				}
+				partialTag = null;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -439,6 +470,12 @@ public class AppletResources extends Applet {
 						e.printStackTrace();
 					}
 				}
+				closeQuietly(is);
+				closeQuietly(isComms);
+				closeQuietly(isQProp);
+				if (partialTag != null) {
+					partialTag.delete();
+				}
 			}
 			/** Take initial configuration from properties file. */
 			try{
@@ -464,6 +501,17 @@ public class AppletResources extends Applet {
 	/** gets the number of records configured in properties */
 	public int getNumRecords(){
 		return numRecords;
+	}
+	
+	/** closes the given stream, reporting any error */
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/** writes the bundled USB driver archive into the USB folder */
@@ -498,14 +546,8 @@ public class AppletResources extends Applet {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (in != null && out != null) {
-				try {
-					in.close();
-					out.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			closeQuietly(in);
+			closeQuietly(out);
 		}
 		
 		process.updateDialog("<AppletResources>Writting USB_Device_Driver.zip - Done");
