@@ -848,6 +848,8 @@ public class ReadTagApplet extends Applet {
 										return sci;
 									}else{
 										//Keep looking
+										sci.close();
+										sci = null;
 									}
 								}else{
 									portFound = false;
@@ -859,6 +861,11 @@ public class ReadTagApplet extends Applet {
 								}
                 			}catch(Exception e){
                 				//We are trying all the ports to find the one that does
+                				e.printStackTrace();
+                				if(sci != null){
+                					sci.close();
+                					sci = null;
+                				}
                 			}
                 		}else{
                 			System.err.println(new Date() + " " + Thread.currentThread().getName() + commPortIdentifier.getName() + " was not a good port.");
@@ -870,6 +877,7 @@ public class ReadTagApplet extends Applet {
         	e.printStackTrace();
         }
         //The return may be null if no enrollment reader was found.
+        sci = null;
         return sci;
     }
     
