@@ -179,6 +179,7 @@ public class DataModule {
 		// The date is stored as text. getArchiveDate and getAllArchives parse it back to an int.
 		statement.setString(5, String.valueOf(arcDate));
 		statement.executeUpdate();
+		statement.close();
 	}
 
 	/**
@@ -197,6 +198,8 @@ public class DataModule {
 			result = rs.getInt(1) + 1;
 		}
 
+		rs.close();
+		statement.close();
 		return result;
 	}
 
@@ -662,6 +665,8 @@ public class DataModule {
 		while (rs.next()) {
 			archives.add(new ArchiveDetails(rs.getString("CONFIG_VAL01"), Integer.parseInt(rs.getString("CONFIG_VAL02"))));
 		}
+		rs.close();
+		statement.close();
 
 		ArchiveDetails[] result = new ArchiveDetails[archives.size()];
 		archives.toArray(result);
@@ -684,6 +689,7 @@ public class DataModule {
 		statement.setString(3, String.valueOf(details.getIntDate()));
 
 		statement.executeUpdate();
+		statement.close();
 	}
 
 }
