@@ -160,6 +160,7 @@ public class DialogArchive extends JDialog {
 								
 								jLabel4.setIcon(tickIcon);
 								jLabel9.setForeground(Color.black);
+								stopManager();
 								// The sweep runs on its own thread after the completion message is
 								// queued, so the dialog does not wait for it.
 								sweep();
@@ -226,6 +227,7 @@ public class DialogArchive extends JDialog {
 		}
 		catch (Exception err) {
 			err.printStackTrace();
+			stopManager();
 			return false;
 		}
 	}
@@ -248,6 +250,19 @@ public class DialogArchive extends JDialog {
 		catch (Exception err) {
 			err.printStackTrace();
 			return false;
+		}
+		finally {
+			stopManager();
+		}
+	}
+
+	/** Stops the database service manager started for the archive. */
+	private void stopManager() {
+		try {
+			fbManager.stop();
+		}
+		catch (Exception err) {
+			err.printStackTrace();
 		}
 	}
 
@@ -314,15 +329,15 @@ public class DialogArchive extends JDialog {
 			dmOriginal = DataModule.getDataModuleOriginal();
 			dmArchive = DataModule.getDataModuleArchive();
 
-			// The bar's maximum is the table count, but the value set inside the loop runs from 0
-			// to count - 1, so the last table never shows as full.
+			// The bar's maximum is the table count, and the value set inside the loop runs from 1
+			// to count, so the last table shows as full.
 			progressBar1.setMaximum(tables.length);
 			progressBar1.setValue(0);
 
 			for (int i = 0; i < tables.length; i++) {
 				dmOriginal.readTable(tables[i]);
 
-				progressBar1.setValue(i);
+				progressBar1.setValue(i + 1);
 			}
 			return true;
 		}
