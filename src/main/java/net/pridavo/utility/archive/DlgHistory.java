@@ -37,8 +37,8 @@ public class DlgHistory extends JDialog {
 
   /**
    * Runs jbInit before myInit because myInit sizes and fills components that jbInit has placed;
-   * any exception from either is printed and swallowed, so the dialog can still be shown partly
-   * initialised.
+   * any exception from either is printed and reported to the user, and the dialog can still be
+   * shown partly initialised.
    */
   public DlgHistory(Frame frame, String title, boolean modal) {
     super(frame, title, modal);
@@ -51,6 +51,7 @@ public class DlgHistory extends JDialog {
     }
     catch (Exception ex) {
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(frame, String.valueOf(ex.getMessage()), res.getString("Error"), JOptionPane.ERROR_MESSAGE);
     }
   }
 
