@@ -201,15 +201,15 @@ public class DlgOptions extends JDialog {
       int option = JOptionPane.showConfirmDialog(this, res.getString("del_old_tr") + " " + res.getString("tr_access") + "?", res.getString("del_tr") + "...", JOptionPane.OK_CANCEL_OPTION);
       // Returning here leaves all three FrmMain flags unchanged even if earlier types were already
       // confirmed.
-      if (option == JOptionPane.CANCEL_OPTION) return;
+      if (option != JOptionPane.OK_OPTION) return;
     }
     if (!rbArchiveAlarm.isSelected()) {
       int option = JOptionPane.showConfirmDialog(this, res.getString("del_old_tr") + " " + res.getString("tr_alarm") + "?", res.getString("del_tr") + "...", JOptionPane.OK_CANCEL_OPTION);
-      if (option == JOptionPane.CANCEL_OPTION) return;
+      if (option != JOptionPane.OK_OPTION) return;
     }
     if (!rbArchiveStatus.isSelected()) {
       int option = JOptionPane.showConfirmDialog(this, res.getString("del_old_tr") + " " + res.getString("tr_status") + "?", res.getString("del_tr") + "...", JOptionPane.OK_CANCEL_OPTION);
-      if (option == JOptionPane.CANCEL_OPTION) return;
+      if (option != JOptionPane.OK_OPTION) return;
     }
     
     // The flags are written together only after every needed confirmation has passed, so FrmMain
