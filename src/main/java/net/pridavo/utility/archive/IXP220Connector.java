@@ -28,7 +28,8 @@ public class IXP220Connector extends Connector {
 
   @Override
   protected String getHostName() throws Exception {
-    return pf.getProperty("ixp220.database.Interbase.server");
+    String host = pf.getProperty("ixp220.database.Interbase.server");
+    return host == null ? "localhost" : host.trim();
   }
 
   @Override
