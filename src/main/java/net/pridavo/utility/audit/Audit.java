@@ -90,17 +90,25 @@ private static Vector audits = new Vector();
         // SQLException.
         boolean success = false;
 
-        // Called before the null check below, so a null filters argument throws
-        // NullPointerException.
-        filters.add(AuditFilterDefines.LOGIN_NAME, getUser());
+        if (psInsertAudit == null) {
+            return success;
+        }
+
+        // A null filters argument is allowed; no detail rows are written then.
+        if (filters != null) {
+            filters.add(AuditFilterDefines.LOGIN_NAME, getUser());
+        }
 
         ResultSet rs = null;
         try {
             psInsertAudit.clearParameters();
 
             // The id is MAX+1 read separately from the insert, so two writers on different
-            // instances can pick the same id; -1 is used if the query fails.
+            // instances can pick the same id; nothing is written if the query fails.
             int audit_id = generateNewID();
+            if (audit_id < 0) {
+                return success;
+            }
 
             psInsertAudit.setInt(1, audit_id);
             psInsertAudit.setInt(2, getCurrentDate());
@@ -277,15 +285,26 @@ private static Vector audits = new Vector();
     }
 
     /**
-     * Replaces the shared registry for all instances, not just this one; statements are dropped
-     * without being closed.
+     * Removes this instance from the shared registry and closes its statements.
      */
     public void close() {
-        audits = new Vector();
+        audits.remove(this);
         Site_SLA = null;
         connection = null;
+        closeStatement(psInsertAudit);
         psInsertAudit = null;
+        closeStatement(psInsertAuditDetail);
         psInsertAuditDetail = null;
+        closeStatement(psGetFilterTypes);
         psGetFilterTypes = null;
+    }
+
+    private static void closeStatement(PreparedStatement ps) {
+        try {
+            if (ps != null) {
+                ps.close();
+            }
+        } catch (SQLException sqle) {
+        }
     }
 }
