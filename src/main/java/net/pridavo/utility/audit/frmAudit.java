@@ -22,8 +22,11 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.sql.Connection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -406,7 +409,7 @@ public class frmAudit extends JDialog {
   void buildHTML(){
 
     htmlfile = new StringBuffer("<html>\r\n" +
-                       "<head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=windows-UTF8\"><title>Event Logs</title>\r\n" +
+                       "<head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=UTF-8\"><title>Event Logs</title>\r\n" +
                        "</head>\r\n" +
                        "<body>\r\n" +
                         "<p align=\"center\"><b><u><i><font size=\"5\">" + res.getString("EVENT_LOG") + "</font></i></u></b></p>" +
@@ -463,20 +466,39 @@ public class frmAudit extends JDialog {
     for(int i = 0; i < ret.length; i++){
       if (ret[i] == null || ret[i].length() < 1 )
         ret[i] = "&nbsp;";
+      else
+        ret[i] = escapeHtml(ret[i]);
      }
      return ret;
   }
 
+  private static String escapeHtml(String s) {
+    StringBuffer sb = new StringBuffer(s.length());
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      switch (c) {
+        case '&': sb.append("&amp;"); break;
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '"': sb.append("&quot;"); break;
+        case '\'': sb.append("&#39;"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
   /**
-   * Writes to a relative path, so the file lands in the process working directory with the
-   * platform default encoding.
+   * Writes to a relative path, so the file lands in the process working directory, encoded as
+   * UTF-8.
    */
   void saveFile() {
     // The name is the bundle text plus a space plus getDate, which is yyyyMMdd in the local time
     // zone, so saving twice on one day overwrites the same file.
     File saveFile = new File(res.getString("EventLog") + " " + getDate() + ".html");
+    Writer fos = null;
     try {
-      FileWriter fos = new FileWriter(saveFile);
+      fos = new OutputStreamWriter(new FileOutputStream(saveFile), "UTF-8");
       fos.write(htmlfile.toString());
       fos.close();
       JOptionPane.showMessageDialog(this,
@@ -489,6 +511,13 @@ public class frmAudit extends JDialog {
     } catch (Exception ex) {
       System.err.println(new Date(System.currentTimeMillis()).toString() +
                          " " + this.getClass().getName() + " Exception: " + ex);
+    } finally {
+      if (fos != null) {
+        try {
+          fos.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
   }
 
