@@ -18,14 +18,14 @@ public class Backup {
   private int timeoutMinutes;
   private String username;
   private String password;
-  private boolean processIsActive;
+  private volatile boolean processIsActive;
   private File backupFile;
   private File restoreFile;
   private File database;
   private File mappedPathToBackup;
   private File mappedPathToRestore;
   private File finalFile;
-  private int result;
+  private volatile int result;
   private String longURL;
 
 
@@ -327,14 +327,17 @@ public class Backup {
       String tmp = restoreFile.toString();
       System.out.println("Original Restore file name: "+tmp);
       // The text before the first ':' in the restore path is a single drive letter for a local
-      // path such as "c:/...". If the path has no ':', indexOf returns -1 and substring throws.
+      // path such as "c:/...". If the path has no ':', the restore is reported as failed.
+      if (tmp.indexOf(":") < 0) {
+        return false;
+      }
       String svr = tmp.substring(0,tmp.indexOf(":"));
       if (svr.length() == 1){
         // The server part of longURL, e.g. "//server/c:/path/db.gdb" gives "//server/c", is put in
-        // front of the restore path. The drive letter is then taken from longURL and the path
-        // keeps its own.
+        // front of the restore path. The drive letter is then taken from longURL in place of the
+        // local one, and the rest of the path is kept.
         svr = longURL.substring(0,longURL.indexOf(':'));
-        tmp = svr+":"+tmp;
+        tmp = svr+tmp.substring(1);
 
       }
       System.out.println("Modified Restore file name: "+tmp);
