@@ -21,7 +21,7 @@ public class DateField extends JTextField
     protected void processKeyEvent(KeyEvent e)
     {        
       // Not passing to super means typing has no effect, so dates come only from the popup.
-      if (e.getKeyCode() == KeyEvent.VK_DELETE || e.getKeyCode() == KeyEvent.VK_ESCAPE)
+      if (e.getID() == KeyEvent.KEY_PRESSED && (e.getKeyCode() == KeyEvent.VK_DELETE || e.getKeyCode() == KeyEvent.VK_ESCAPE))
       {
         this.setText("");
         if (clearDateListener != null)
