@@ -242,6 +242,7 @@ class DayPanel extends JPanel
         if (year != currentYear)
         {
             currentYear = year;
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.YEAR, year);
             // Clamps the kept day to the month length, e.g. February 29 moved to a non-leap year
             // becomes February 28.
@@ -255,7 +256,7 @@ class DayPanel extends JPanel
 
             // Draws at once through getGraphics; before the panel is displayable that gives null
             // and showDate skips drawing, but the parent is still notified.
-            showDate(getDrawGraphics()); // 日期（6 × 7）
+            showDateNow(); // 日期（6 × 7）
             parent.dateChanged(); // 日期发生变化
         }
     }
@@ -271,6 +272,7 @@ class DayPanel extends JPanel
         {
             // As in setYear, an unchanged month causes no redraw and no notification.
             currentMonth = month;
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             calendar.set(Calendar.MONTH, month);
             // A kept day past the new month's end is clamped, e.g. 31 while switching to April
             // becomes 30.
@@ -281,7 +283,7 @@ class DayPanel extends JPanel
                 currentDay = maxDay;
             }
 
-            showDate(getDrawGraphics()); // 日期（6 × 7）
+            showDateNow(); // 日期（6 × 7）
 
             parent.dateChanged(); // 日期发生变化
 
@@ -485,6 +487,16 @@ class DayPanel extends JPanel
         return g;
     }
 
+    private void showDateNow()
+    {
+        Graphics g = getDrawGraphics();
+        showDate(g);
+        if (g != null)
+        {
+            g.dispose();
+        }
+    }
+
     protected void clearCell(Graphics g, int row, int col)
     {
         // A box 2 pixels smaller than the cell is centered with a 1-pixel margin, so filling it
@@ -527,6 +539,7 @@ class DayPanel extends JPanel
         drawCell(g, oldRow, oldCol, Integer.toString(currentDay));
 
         drawSelCell(g, row, col, Integer.toString(day));
+        g.dispose();
 
         // currentDay changes only after the old cell is found, because the old position is
         // computed from it.
@@ -613,7 +626,7 @@ class DayPanel extends JPanel
             currentDay = maxDay;
         }
 
-        showDate(getDrawGraphics()); // 日期（6 × 7）
+        showDateNow(); // 日期（6 × 7）
 
         // 日期发生变化
         parent.dateChanged();
@@ -682,7 +695,7 @@ class DayPanel extends JPanel
             currentDay = maxDay;
         }
 
-        showDate(getDrawGraphics()); // 日期（6 × 7）
+        showDateNow(); // 日期（6 × 7）
 
         // 月份发生变化
         parent.monthChanged(currentMonth);
