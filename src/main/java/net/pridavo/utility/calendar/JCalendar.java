@@ -110,7 +110,8 @@ public class JCalendar extends JDialog implements MouseListener
         yearCombo.removeAllItems();
         // Adds string items only for the range in the loop; setDate selects by string, so a year
         // outside that range leaves the combo's selection unchanged.
-        for (int i = 1990; i <= 2009; i++) {
+        int lastYear = Calendar.getInstance().get(Calendar.YEAR);
+        for (int i = 1990; i <= lastYear; i++) {
             yearCombo.addItem(new String(new StringBuilder().append(i).toString()));
         }
     }
