@@ -109,7 +109,16 @@ public class PnlLive extends JPanel {
 			// opens in the requested format.
 			setFormat(size, encoding);
 			dataSource.connect();
-			player =  Manager.createRealizedPlayer(dataSource);
+			boolean realized = false;
+			try {
+				player =  Manager.createRealizedPlayer(dataSource);
+				realized = true;
+			}
+			finally {
+				if (!realized) {
+					dataSource.disconnect();
+				}
+			}
 
 			// If creation fails the Manager throws a NoPlayerException
 			player.start();
