@@ -24,6 +24,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 import net.pridavo.utility.DualResourceLoader;
@@ -57,8 +58,8 @@ public class PnlSelectDevice extends JPanel implements ActionListener {
 	 */
 	public PnlSelectDevice() {
 		initialize();
-		// Detection starts as soon as the panel exists, before it is added to a dialog; run casts
-		// getTopLevelAncestor to Dialog, so the panel needs a Dialog ancestor by then.
+		// Detection starts as soon as the panel exists, before it is added to a dialog; run queues
+		// its panel changes to the event thread and packs only once a Dialog ancestor exists.
 		autoThread = new Thread(new AutoDetect());
 		autoThread.start();
 	}
@@ -379,35 +380,67 @@ public class PnlSelectDevice extends JPanel implements ActionListener {
 	}
 	
 	/**
+	 * Packs the dialog that contains this panel, once the panel has been added to one
+	 */
+	private void packDialog() {
+		if (getTopLevelAncestor() instanceof Dialog) {
+			((Dialog)getTopLevelAncestor()).pack();
+		}
+	}
+	
+	/**
 	 * AutoDetect detects the available devices
 	 */
 	class AutoDetect implements Runnable {
 
 		public void run() {
-			// Runs on the detection thread, not the event thread: the centre panel is swapped for
-			// the progress panel, and nulling pnlCenter makes the later getPnlCenter call build a
-			// fresh panel and a fresh, empty combo box.
-			remove(getPnlCenter());
-			pnlCenter = null;
-			add(getPnlAutoDetect(), java.awt.BorderLayout.CENTER);
-			((Dialog)getTopLevelAncestor()).pack();
+			// Runs on the detection thread; panel changes are queued to the event thread: the centre
+			// panel is swapped for the progress panel, and nulling pnlCenter makes the later
+			// getPnlCenter call build a fresh panel and a fresh, empty combo box.
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					remove(getPnlCenter());
+					pnlCenter = null;
+					add(getPnlAutoDetect(), java.awt.BorderLayout.CENTER);
+					packDialog();
+				}
+			});
 			try {
 				//  Run the VFW device auto detection
 				Class autoDetect;
 					// Detection is loaded by name through reflection, so this class compiles
 					// without VFWAuto; if the class is missing or its constructor throws, the
-					// progress panel stays up and no devices are listed.
+					// user is told and the dialog is closed with no device chosen.
 					autoDetect = Class.forName("VFWAuto");
 				autoDetect.newInstance();
-			} catch (Exception e) {
+			} catch (final Exception e) {
 				e.printStackTrace();
+				if (!Thread.currentThread().isInterrupted()) {
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							JOptionPane.showMessageDialog(getTopLevelAncestor(), e.toString(),
+									res.getString("select_capture_device"),
+									JOptionPane.ERROR_MESSAGE);
+							if (getTopLevelAncestor() != null) {
+								getTopLevelAncestor().setVisible(false);
+							}
+						}
+					});
+				}
 				return;
 			}
 
 			// Only runs after the VFWAuto instance has been created, so the device list is read
 			// after that constructor has finished.
-			Vector list = InitializeDevice.getListOfDevices();
+			final Vector list = InitializeDevice.getListOfDevices();
 
+			// An aborted detection leaves the hidden dialog and the formats untouched.
+			if (Thread.currentThread().isInterrupted()) {
+				return;
+			}
+
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
 			for (int i = 0; i < list.size(); i++) {
 				CaptureDeviceInfo cdi = (CaptureDeviceInfo)list.get(i);
 				Format[] formats = cdi.getFormats();
@@ -429,7 +462,9 @@ public class PnlSelectDevice extends JPanel implements ActionListener {
 			remove(getPnlAutoDetect());
 			pnlAutoDetect = null;
 			add(getPnlCenter(), java.awt.BorderLayout.CENTER);
-			((Dialog)getTopLevelAncestor()).pack();
+			packDialog();
+				}
+			});
 		}
 
 	}
