@@ -79,51 +79,58 @@ public class SwingCapture extends JPanel {
             // dialog is closed.
             pnlCapture.start(device, size, encoding);
 
-            dlgCapture.setVisible(true);
+            try {
+                dlgCapture.setVisible(true);
 
-            Image img = pnlCapture.getImage();
+                Image img = pnlCapture.getImage();
 
-            if (img != null) {
-                int width = img.getWidth(pnlCapture);
-                int height = img.getHeight(pnlCapture);
-                // The image is drawn into an RGB buffer because the JPEG writer is given a
-                // BufferedImage; getWidth and getHeight return -1 if the size is not yet known.
-                BufferedImage buffered = new BufferedImage(width, height,
-                        BufferedImage.TYPE_INT_RGB);
+                if (img != null) {
+                    int width = img.getWidth(pnlCapture);
+                    int height = img.getHeight(pnlCapture);
+                    // The image is drawn into an RGB buffer because the JPEG writer is given a
+                    // BufferedImage; getWidth and getHeight return -1 if the size is not yet known.
+                    BufferedImage buffered = new BufferedImage(width, height,
+                            BufferedImage.TYPE_INT_RGB);
 
-                Graphics2D graphics = buffered.createGraphics();
-                graphics.drawImage(img, 0, 0, pnlCapture);
+                    Graphics2D graphics = buffered.createGraphics();
+                    graphics.drawImage(img, 0, 0, pnlCapture);
 
-                Calendar calendar = GregorianCalendar.getInstance();
-                // The file is named after the current time in milliseconds, so two captures in the
-                // same millisecond would write to the same file.
-                String filename = String.valueOf(calendar.getTimeInMillis())
-                        + ".jpg";
-                FileOutputStream fileOut = new FileOutputStream(filename);
-                MemoryCacheImageOutputStream imageOutput =
-                    new MemoryCacheImageOutputStream(fileOut);
-                ImageWriter encoder = ImageIO.getImageWritersByFormatName(
-                        "JPEG").next();
-                JPEGImageWriteParam writeParam = new JPEGImageWriteParam(null);
+                    Calendar calendar = GregorianCalendar.getInstance();
+                    // The file is named after the current time in milliseconds, so two captures in the
+                    // same millisecond would write to the same file.
+                    String filename = String.valueOf(calendar.getTimeInMillis())
+                            + ".jpg";
+                    FileOutputStream fileOut = new FileOutputStream(filename);
+                    try {
+                        MemoryCacheImageOutputStream imageOutput =
+                            new MemoryCacheImageOutputStream(fileOut);
+                        ImageWriter encoder = ImageIO.getImageWritersByFormatName(
+                                "JPEG").next();
+                        try {
+                            JPEGImageWriteParam writeParam = new JPEGImageWriteParam(null);
 
-                writeParam.setCompressionMode(JPEGImageWriteParam.MODE_EXPLICIT);
-                // Quality 1 is the highest JPEG quality, with the least compression.
-                writeParam.setCompressionQuality(1);
+                            writeParam.setCompressionMode(JPEGImageWriteParam.MODE_EXPLICIT);
+                            // Quality 1 is the highest JPEG quality, with the least compression.
+                            writeParam.setCompressionQuality(1);
 
-                encoder.setOutput(imageOutput);
-                encoder.write(null, new IIOImage(buffered, null, null),
-                        writeParam);
-
-                // The image stream is closed before the file stream so its cached bytes are
-                // written out first.
-                imageOutput.close();
-                encoder.dispose();
-                fileOut.flush();
-                fileOut.close();
+                            encoder.setOutput(imageOutput);
+                            encoder.write(null, new IIOImage(buffered, null, null),
+                                    writeParam);
+                        } finally {
+                            // The image stream is closed before the file stream so its cached bytes are
+                            // written out first.
+                            imageOutput.close();
+                            encoder.dispose();
+                        }
+                        fileOut.flush();
+                    } finally {
+                        fileOut.close();
+                    }
+                }
+            } finally {
+                pnlCapture.close();
+                dlgCapture.dispose();
             }
-
-            pnlCapture.close();
-            dlgCapture.dispose();
         } else {
             JOptionPane.showMessageDialog(null, "No capture devices");
         }
