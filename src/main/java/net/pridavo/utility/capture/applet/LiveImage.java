@@ -245,6 +245,10 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 			System.setProperty(JAVA_CLASSPATH_PROPERTY, new StringBuilder(classpath).append(JMF_JAR_CLASSPAH).toString());
 		}
 		loadResourceBundle();
+		if (resLoaderCapture == null) {
+			System.err.println("<LiveImage> Resource strings could not be loaded");
+			return;
+		}
 		initialiseUserInterface();
 	}
 
@@ -260,6 +264,16 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 		// send the Object to the Servlet
 		con.setRequestProperty("Content-Type", "application/octet-stream");
 		return con;
+	}
+
+	private static void closeQuietly(InputStream is) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	private void initialiseUserInterface() {
@@ -363,6 +377,7 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 	}
 
 	private void saveTemp() {
+		InputStream is = null;
 		try {
 			ImageIcon imageIcon = new ImageIcon(image);
 			URLConnection con = getServletConnection();
@@ -374,7 +389,7 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 			oos.writeObject(objects);
 			oos.flush();
 			oos.close();
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			ObjectInputStream objIn = new ObjectInputStream(is);
 			ImageIcon imageReturn = (ImageIcon) objIn.readObject();
 			if (imageReturn != null) {
@@ -387,6 +402,8 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
 		}
 	}
 
@@ -407,6 +424,7 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 
 	public void setImageBaseURL() {
 		System.err.println("<LiveImage> Saving Image To Server 0");
+		InputStream is = null;
 		try {
 			ImageIcon imageIcon = new ImageIcon(image);
 			URLConnection con = getServletConnection();
@@ -421,17 +439,20 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 			oos.writeObject(objects);
 			oos.flush();
 			oos.close();
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			ObjectInputStream objIn = new ObjectInputStream(is);
 			@SuppressWarnings("unused")
 			ImageIcon imageReturn = (ImageIcon) objIn.readObject();
 			System.err.println("<LiveImage> Saving Image To Server Complete");
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			closeQuietly(is);
 		}
 	}
 
 	public void getTempImg() {
+		InputStream is = null;
 		try {
 			URLConnection con = getServletConnection();
 			OutputStream outstream = con.getOutputStream();
@@ -442,7 +463,7 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 			oos.writeObject(objects);
 			oos.flush();
 			oos.close();
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			ObjectInputStream objIn = new ObjectInputStream(is);
 			ImageIcon imageReturn = (ImageIcon) objIn.readObject();
 			pnlImage.setImage(imageReturn.getImage());
@@ -452,10 +473,13 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
 		}
 	}
 
 	public void tryImageSet(String mstsq) {
+		InputStream is = null;
 		try {
 			URLConnection con = getServletConnection();
 			OutputStream outstream = con.getOutputStream();
@@ -466,7 +490,7 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 			oos.writeObject(objects);
 			oos.flush();
 			oos.close();
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			ObjectInputStream objIn = new ObjectInputStream(is);
 			ImageIcon imageReturn = (ImageIcon) objIn.readObject();
 			image = imageReturn.getImage();
@@ -477,6 +501,8 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
 		}
 	}
 
@@ -485,6 +511,7 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 	 * display strings relating to the locale.
 	 */
 	public void loadResourceBundle() {
+		InputStream is = null;
 		try {
 			URLConnection con = getServletConnection();
 			OutputStream outstream = con.getOutputStream();
@@ -494,7 +521,7 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 			oos.writeObject(objects);
 			oos.flush();
 			oos.close();
-			InputStream is = con.getInputStream();
+			is = con.getInputStream();
 			ObjectInputStream objIn = new ObjectInputStream(is);
 			Hashtable<?, ?> fromServer = (Hashtable<?, ?>) objIn.readObject();
 			if (fromServer.containsKey(PARAMETER_RES_CAPTURE) && (Hashtable) fromServer.get(PARAMETER_RES_CAPTURE) != null)
@@ -510,6 +537,8 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
 		}
 	}
 
@@ -620,6 +649,7 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 			}
 		} finally {
 			if (parent != null) {
+				parent.dispose();
 				parent = null;
 			}
 			System.gc();
@@ -638,6 +668,7 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 			JFrame parent = new JFrame();
 			parent.setIconImage(imageIconAbout.getImage());
 			int returnVal = fileChooser.showOpenDialog(parent);
+			parent.dispose();
 			if (returnVal == JFileChooser.APPROVE_OPTION) {
 				file = fileChooser.getSelectedFile();
 				ImageIcon pic = new ImageIcon(file.getAbsolutePath());
@@ -680,6 +711,7 @@ public class LiveImage extends JApplet implements ActionListener, MouseListener 
 				 * Image Editing
 				 */
 				imageOperation = DlgImageEditor.ShowImageEditorDialog(parent, resLoaderCapture.getString("image_editing"), imageToEdit, imageMap, resLoaderEdit, (this instanceof Applet) ? true : false);
+				parent.dispose();
 				/*
 				 * Image edit settings.
 				 * Append the new settings to the existing list.
