@@ -3,6 +3,7 @@ package net.pridavo.utility.connection;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
+import java.util.Enumeration;
 import java.util.Properties;
 
 import net.pridavo.utility.file.PropertiesFile;
@@ -31,9 +32,11 @@ public class Connector {
 		// default.
 		if (defaultHoldable)
 			pty.setProperty("defaultHoldable", "true");
-		// The driver is instantiated and registered on every call, so each connection adds another
-		// registration of the same driver class to DriverManager.
-		DriverManager.registerDriver((Driver) Class.forName(driver).newInstance());
+		// The driver class is loaded on every call, but an instance is only registered with
+		// DriverManager when no driver of that class is registered yet.
+		Class<?> driverClass = Class.forName(driver);
+		if (!isRegistered(driverClass))
+			DriverManager.registerDriver((Driver) driverClass.newInstance());
 		
 		return DriverManager.getConnection(url, pty);
 	}
@@ -42,6 +45,15 @@ public class Connector {
 			String url, String driver, String encoding, String encodingkey) throws Exception {
 		
 		return createConnection(user, pwd, url, driver, encoding, encodingkey, false);
+	}
+
+	private static boolean isRegistered(Class<?> driverClass) {
+		Enumeration<Driver> drivers = DriverManager.getDrivers();
+		while (drivers.hasMoreElements()) {
+			if (driverClass.isInstance(drivers.nextElement()))
+				return true;
+		}
+		return false;
 	}
 		
 	public Connection createGraphicsConnection(String user, String pwd) throws Exception {
@@ -123,7 +135,7 @@ public class Connector {
 		String dbtype = pf.getProperty("ixp220.database.type");
 		
 		if (dbtype.equalsIgnoreCase("SQLServer")) {
-			url = new StringBuilder("jdbc:jtds:sqlserver://").append(urlPart1).append("/").append(urlPart2).toString();
+			url = new StringBuilder("jdbc:jtds:sqlserver://").append(pf.getProperty("ixp220.database.Interbase.server")).append("/").append(urlPart2).toString();
 		} else {
 			url = new StringBuilder(url).append(urlPart1).append(":").append(urlPart2).toString();
 		}
