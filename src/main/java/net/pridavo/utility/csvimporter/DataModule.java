@@ -82,6 +82,7 @@ public class DataModule {
 		
 		
 		BufferedReader fileReader = new BufferedReader(new FileReader(file));
+		try {
 			
 		String line = null;
 		String[] data = null;
@@ -235,6 +236,9 @@ public class DataModule {
 		}
 		
 		return errCount;
+		} finally {
+			fileReader.close();
+		}
 	}
 	
 	/**
