@@ -196,8 +196,13 @@ public class DlgProcessFiles
 		BufferedReader fileReader = new BufferedReader(new FileReader(file));
 		int numLines = 0;
 		String line = null;
+		try {
 		while ( (line = fileReader.readLine()) != null)
 			numLines++;
+		}
+		finally {
+			fileReader.close();
+		}
 		System.out.println("Number of lines: " + (numLines));
 		return numLines;
 	}
@@ -208,6 +213,7 @@ public class DlgProcessFiles
 	 */
 	private final String[] getCSVFileHeadings(File file) throws IOException {
 		BufferedReader fileReader = new BufferedReader(new FileReader(file));
+		try {
 		String line = null;
 		String columns[] = (String[])null;
 		if ( (line = fileReader.readLine()) != null) {
@@ -228,6 +234,10 @@ public class DlgProcessFiles
 		}
 		else
 			return columns;
+		}
+		finally {
+			fileReader.close();
+		}
 	}
 
 	/**
@@ -252,6 +262,9 @@ public class DlgProcessFiles
 	private final void checkColumnHeadings(File file, String tableName) throws
 		IOException, SQLException {
 		String[] fileColumns = getCSVFileHeadings(file);
+		if (fileColumns == null) {
+			fileColumns = new String[0];
+		}
 		String[] databaseColumns = dm.getNonNullColumns(tableName);
 
 		boolean found = false;
