@@ -50,8 +50,10 @@ public class FrmMain
 			// design is set only by main, so main must parse arguments before this constructor
 			// runs.
 			if (design) {
-				// Started with the "logon" argument: log on with fixed credentials
-				logon("sysdba", "masterkey");
+				// Started with the "logon" argument: log on with the credentials given as system
+				// properties, by default the built-in administrator account
+				logon(System.getProperty("csvimporter.username", "sysdba"),
+					  System.getProperty("csvimporter.password", "masterkey"));
 			}
 			else {
 				logon();
