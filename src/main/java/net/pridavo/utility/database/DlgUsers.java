@@ -357,11 +357,17 @@ ActionListener {
 			secondpass = secondpass.substring( 2, secondpass.length() );
 			PreparedStatement psInsert = connection.prepareStatement
 			( "INSERT INTO USERS(USER_NAME,PASSWD) VALUES(?,?)" );
-			psInsert.clearParameters();
-			psInsert.setString( 1, user );
-			psInsert.setString( 2, secondpass );
-			psInsert.execute();
-			psInsert.close();
+			try
+			{
+				psInsert.clearParameters();
+				psInsert.setString( 1, user );
+				psInsert.setString( 2, secondpass );
+				psInsert.execute();
+			}
+			finally
+			{
+				psInsert.close();
+			}
 		}
 	}
 
@@ -381,11 +387,17 @@ ActionListener {
 			PreparedStatement psUpdate = connection.prepareStatement
 			( "UPDATE USERS SET PASSWD = ?" +
 					" WHERE UPPER(USER_NAME) = UPPER(?)" );
-			psUpdate.clearParameters();
-			psUpdate.setString( 1, secondpass );
-			psUpdate.setString( 2, user );
-			psUpdate.execute();
-			psUpdate.close();
+			try
+			{
+				psUpdate.clearParameters();
+				psUpdate.setString( 1, secondpass );
+				psUpdate.setString( 2, user );
+				psUpdate.execute();
+			}
+			finally
+			{
+				psUpdate.close();
+			}
 		}
 	}
 
@@ -398,10 +410,16 @@ ActionListener {
 			user = user.trim();
 			PreparedStatement psDelete = connection.prepareStatement
 			( "DELETE FROM USERS WHERE USER_NAME = ?" );
-			psDelete.clearParameters();
-			psDelete.setString( 1, user );
-			psDelete.execute();
-			psDelete.close();
+			try
+			{
+				psDelete.clearParameters();
+				psDelete.setString( 1, user );
+				psDelete.execute();
+			}
+			finally
+			{
+				psDelete.close();
+			}
 		}
 	}
 
@@ -412,16 +430,22 @@ ActionListener {
 		{
 			PreparedStatement psUsers = connection.prepareStatement
 			( "SELECT USER_NAME, PASSWD FROM USERS" );
-			ResultSet rsUsers = psUsers.executeQuery();
-			String row[];
-			while( rsUsers.next() )
+			try
 			{
-				row = new String[] { rsUsers.getString( "USER_NAME" ),
-						rsUsers.getString( "PASSWD" ) };
-				list.addElement( row );
+				ResultSet rsUsers = psUsers.executeQuery();
+				String row[];
+				while( rsUsers.next() )
+				{
+					row = new String[] { rsUsers.getString( "USER_NAME" ),
+							rsUsers.getString( "PASSWD" ) };
+					list.addElement( row );
+				}
+				rsUsers.close();
 			}
-			rsUsers.close();
-			psUsers.close();
+			finally
+			{
+				psUsers.close();
+			}
 		}
 		return list;
 	}
