@@ -35,7 +35,7 @@ public class ExportThread extends ReportingThread{
   String properties_file = "";
   Vector table_list = new Vector();
   String[] col_names = null;
-  boolean state = true;
+  volatile boolean state = true;
   private String[] progress = new String[3];
   public static int DB_FIREBIRD = 0;
   public static int DB_SQLSERVER = 1;
@@ -97,6 +97,8 @@ public class ExportThread extends ReportingThread{
 
   private void exportTable(String tablename, int table_index) {
     if (state) {
+      PreparedStatement temp = null;
+      ResultSet rs = null;
       try {
         progress[0] = "Processing table: "+tablename;
         progress[1] = String.valueOf(0);
@@ -104,12 +106,15 @@ public class ExportThread extends ReportingThread{
         // Also refreshes col_names via setMetaData; the SELECT below depends on that having run
         // first.
         String insert = prepareInsertSQL(tablename);
+        if (insert == null) return;
         String orderBy = prepareOrderByClause(tablename);
         // get approximation of query size...
         PreparedStatement temp_ps1 = connection.prepareStatement("SELECT COUNT(*) AS TCOUNT FROM "+tablename);
         ResultSet r2 = temp_ps1.executeQuery();
         r2.next();
         progress[2] = String.valueOf(r2.getInt("TCOUNT"));
+        r2.close();
+        temp_ps1.close();
         int current_row = 0;
         StringBuffer query = new StringBuffer("SELECT ");
         for (int i=0; i<col_names.length;i++) {
@@ -125,12 +130,12 @@ public class ExportThread extends ReportingThread{
         }
 
         System.out.println("Query: "+ query.toString());
-        PreparedStatement temp = connection.prepareStatement(query.toString());
+        temp = connection.prepareStatement(query.toString());
         temp.clearParameters();
-        // Auto-commit is off while the cursor is read and is only restored on success; after an
-        // SQLException the connection stays in manual commit mode.
+        // Auto-commit is off while the cursor is read and is restored when the table is done,
+        // also after an SQLException.
         connection.setAutoCommit(false);
-        ResultSet rs = temp.executeQuery();
+        rs = temp.executeQuery();
         writeRow(tablename, "/****** BEGIN  "+tablename+"*/\r\n",table_index);
         while (state && rs.next()) {
           StringBuffer values_sql = new StringBuffer(insert);
@@ -184,6 +189,17 @@ public class ExportThread extends ReportingThread{
       }catch (SQLException sqle) {
         System.err.println(new Date(System.currentTimeMillis()).toString() + ":\r\n"+
         this.getClass().getName()+":\r\n" + sqle );
+      }finally {
+        try {
+          if (rs != null) rs.close();
+          if (temp != null) {
+            temp.close();
+            connection.setAutoCommit(true);
+          }
+        }catch (SQLException sqle) {
+          System.err.println(new Date(System.currentTimeMillis()).toString() + ":\r\n"+
+          this.getClass().getName()+":\r\n" + sqle );
+        }
       }
     }
   }
@@ -191,6 +207,7 @@ public class ExportThread extends ReportingThread{
 
   private String prepareInsertSQL(String tablename){
     setMetaData(tablename);
+    if (col_names == null) return null;
     StringBuffer insert_sql = new StringBuffer("INSERT INTO " + tablename + " (");
     for (int i=0;i<col_names.length;i++) {
       insert_sql.append(col_names[i].toUpperCase());
@@ -321,6 +338,7 @@ public class ExportThread extends ReportingThread{
       // The list also contains the csv subdirectory; opening it as a file throws and ends the
       // combine step at that point.
       String scripts[] = export_dir.list();
+      if (scripts == null) return;
       progress[2] = String.valueOf(scripts.length);
       Vector vFileList = new Vector();
       for(int i=0; i<scripts.length; i++) {
@@ -373,6 +391,7 @@ public class ExportThread extends ReportingThread{
         col_names[i]= rsmd.getColumnName(i+1);
       }
     }catch (SQLException sqle) {
+      col_names = null;
       System.err.println(new Date(System.currentTimeMillis()).toString() + ":\r\n"+
           this.getClass().getName()+":\r\n" + sqle );
     }
