@@ -258,8 +258,8 @@ public class FontChooser extends JDialog{
         for (int  i = 1; i < 50; i++){
             comboSize.addItem(new Integer(i));
         }
-        // A font size outside 1 to 49 gives an index the combo box rejects.
-        comboSize.setSelectedIndex(f.getSize()-1);
+        // A font size outside 1 to 49 selects the nearest size the combo box holds.
+        comboSize.setSelectedIndex(Math.min(Math.max(f.getSize(), 1), comboSize.getItemCount())-1);
         chkBold.setSelected(f.isBold());
         chkItalic.setSelected(f.isItalic());
         // A font name that is not in fontList leaves nothing selected in the list.
@@ -270,6 +270,7 @@ public class FontChooser extends JDialog{
             }
         }
         tfUserText.setFont(f);
+        tfUserText.setForeground(colour);
         // This flag is set last because filling the list and combo box fires listeners; before
         // this point rewriteText must ignore those events.
         initIsDone = true;
@@ -296,7 +297,8 @@ public class FontChooser extends JDialog{
             else if ((!chkBold.isSelected()) && (chkItalic.isSelected()))
                 style = Font.ITALIC;
             // The size is the index plus one, matching how setDefaults filled the combo box.
-            f = new Font((String)list.getSelectedValue(), style, comboSize.getSelectedIndex()+1);
+            f = new Font(list.getSelectedValue() != null ? (String)list.getSelectedValue() : f.getName(),
+                         style, comboSize.getSelectedIndex()+1);
             tfUserText.setFont(f);
         }
     }
@@ -315,6 +317,7 @@ public class FontChooser extends JDialog{
         // the static results read.
         FontChooser fc = new FontChooser(frame, "Select text and font...", true,
                                          c, text, font);
+        Color previousColour = colour;
         fc.show();
         // The result list holds the font, the text and the colour, in that order.
         ArrayList res = new ArrayList(3);
@@ -324,6 +327,7 @@ public class FontChooser extends JDialog{
         // A null font marks cancellation, either from the Cancel button or from closing the
         // window. The list is built before this check but is never returned in that case.
         if (FontChooser.f == null){
+            colour = previousColour;
             throw new FontChooserException("FontChooser",
                                            FontChooserException.OPERATION_CANCELLED);
         }
