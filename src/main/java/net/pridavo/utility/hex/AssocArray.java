@@ -108,10 +108,31 @@ public class AssocArray extends AbstractMap{
 		return values;
 	}
 	
-	// Returns an empty Set; the mappings are not exposed as entries.
+	// Returns a Set copy of the mappings as entries.
 	public Set entrySet(){
-		// Entries are never exposed, so AbstractMap methods built on entrySet() see no mappings.
-		return new HashSet();
+		// The entries are copies, so changes to them or to the set do not reach this map.
+		synchronized(keys)
+		{
+			synchronized(values)
+			{
+				Set entries = new HashSet();
+				for (int i = 0; i < keys.size(); i++)
+					entries.add(new AbstractMap.SimpleEntry(keys.get(i), values.get(i)));
+				return entries;
+			}
+		}
+	}
+
+	// Removes all mappings from this map.
+	public void clear(){
+		synchronized(keys)
+		{
+			synchronized(values)
+			{
+				keys.clear();
+				values.clear();
+			}
+		}
 	}
 
 	// Returns an Iterator over the values
