@@ -139,6 +139,20 @@ public class BitMap implements Serializable {
 		return false;
 	}
 	
+	/*
+	 * Compares this object to any other object for equality.
+	 */
+	@Override
+	public boolean equals(Object obj){
+		return obj instanceof BitMap && equals((BitMap)obj);
+	}
+	
+	@Override
+	public int hashCode(){
+		long value = bitmap;
+		return (int)(value ^ (value >>> 32));
+	}
+	
 	private volatile long bitmap;
 	private Mutex lock = new Mutex();
 	private static final int MAX_BITS = 64;
