@@ -481,6 +481,12 @@ public class HexString extends Hex implements Serializable {
 			return hexString.equals(hexStr.hexString);
 	}
 
+	@Override
+	public boolean equals(Object obj) {
+
+			return obj instanceof HexString && equals((HexString) obj);
+	}
+
 	/**
 	 * This method determines whether this <code>HexString</code> exactly equals the hexadecimal <code>byte</code> passed as
 	 * an argument.
@@ -643,8 +649,8 @@ public class HexString extends Hex implements Serializable {
 	@Override
 	public int hashCode() {
 
-		// This class overrides hashCode but not equals(Object), so hash-based collections still
-		// compare instances by identity.
+		// equals(Object) compares the same exact text, so hash-based collections match instances
+		// by content.
 		return hexString.hashCode();
 
 	}
