@@ -655,8 +655,8 @@ public class SuperLogicalAddress implements Serializable{
 	}
 
 	/**
-	 * Accepts at most eight characters, built from pairs of the same letter S, H, C or T. Only the
-	 * first pair decides the result, because the switch returns on it.
+	 * Accepts at most eight characters, built from pairs of the same letter S, H, C or T. Every
+	 * pair is checked.
 	 */
 	private boolean checkFormatString(String format){
 		char currentChar=' ';
@@ -664,9 +664,9 @@ public class SuperLogicalAddress implements Serializable{
 		try
 		{
 			// Eight is the longest layout, four fields of two characters each.
-			if(format.length()>8)
+			if(format.length()>8 || format.length()==0 || format.length()%2!=0)
 				return false;
-			for(int i=0;i<=format.length();i++)
+			for(int i=0;i<format.length();i+=2)
 			{
 				currentChar= format.charAt(i);
 				nextChar=format.charAt(i+1);
@@ -683,7 +683,7 @@ public class SuperLogicalAddress implements Serializable{
 					case 'c':
 					case 'T':
 					case 't':
-						return true;	
+						break;
 					default:
 						return false;
 				}
