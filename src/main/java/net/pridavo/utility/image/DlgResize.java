@@ -88,7 +88,8 @@ public class DlgResize extends JDialog  {
   }
 
   private DlgResize(Dialog frame, Dimension originalSize, DualResourceLoader resp) {
-    super(frame,res.getString("resize"), true);
+    super(frame,resp.getString("resize"), true);
+    DualResourceLoader previous = res;
     this.res = resp;
     try {
 			this.originalSize = originalSize;
@@ -102,6 +103,9 @@ public class DlgResize extends JDialog  {
     }
     catch(Exception ex) {
       ex.printStackTrace();
+    }
+    finally {
+      res = previous;
     }
   }
 
@@ -245,10 +249,10 @@ public class DlgResize extends JDialog  {
 		Dimension frameSize = getSize();
 		this.setLocation( (screenSize.width - frameSize.width) / 2 ,(screenSize.height - frameSize.height) / 2);
 
+		this.setComponentNames();
 		// For a modal dialog this call blocks until dispose. Everything after it runs only once
 		// the dialog has closed.
 		this.show();
-		this.setComponentNames();
   }
 
   public void setComponentNames()  {
@@ -281,9 +285,8 @@ public class DlgResize extends JDialog  {
     tfPercentage.setEnabled(false);
     tfHeight.setEnabled(true);
     tfWidth.setEnabled(true);
-    // Only the height text is reset here. The width field keeps whatever the percentage mode last
-    // wrote into it.
-    tfHeight.setText(String.valueOf(originalSize.height));
+    // Only the height text is reloaded here, from newSize. The width field already shows newSize.width.
+    tfHeight.setText(String.valueOf(newSize.height));
   }
 
   void rbPercentage_actionPerformed(ActionEvent e) {
