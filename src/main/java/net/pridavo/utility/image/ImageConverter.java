@@ -25,12 +25,11 @@ import javax.imageio.stream.MemoryCacheImageOutputStream;
 import javax.swing.ImageIcon;
 
 /**
- * Holds one Image for JPEG encoding; the field is static, so every instance shares the image given
- * to the most recently built converter.
+ * Holds one Image for JPEG encoding; each instance keeps the image it was built with.
  */
 public class ImageConverter 
 {
-	private static Image image = null;
+	private Image image = null;
 		
 	public ImageConverter( Image imgIn )
 	{
