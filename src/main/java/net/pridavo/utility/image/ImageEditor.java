@@ -80,6 +80,8 @@ public class ImageEditor extends JPanel
 	public void processImage( String process )
 	{
 		editingMode = false;
+		try
+		{
 		System.out.println( "process " + process );
 		process = process.trim();
 		String[] operations = process.length() == 0 ? new String[0] : process.split("\\s+");
@@ -124,7 +126,11 @@ public class ImageEditor extends JPanel
 				throw new IllegalArgumentException( "Operation not yet supported operations[i] |" + operations[i] + "|" );
 			}
 		}
-		editingMode = true;
+		}
+		finally
+		{
+			editingMode = true;
+		}
 	}	
 		
 	/**
@@ -253,9 +259,9 @@ public class ImageEditor extends JPanel
 		int w = image.getWidth( this );
 		int h = image.getHeight( this );
 		BufferedImage bi = new BufferedImage( w,h,BufferedImage.TYPE_INT_RGB );
-		// The destination x runs from w-1 to 0, so the columns are reversed, which gives a
+		// The destination x runs from w to 0, so the columns are reversed, which gives a
 		// horizontal mirror.
-		bi.getGraphics().drawImage( image, w-1, 0, 0, h-1, 0, 0, w-1, h-1, this );
+		bi.getGraphics().drawImage( image, w, 0, 0, h, 0, 0, w, h, this );
 		if( editingMode )
 		{
 		    imageOperation = imageOperation + "M" + " ";
@@ -281,9 +287,9 @@ public class ImageEditor extends JPanel
 		int w = image.getWidth( this );
 		int h = image.getHeight( this );
 		BufferedImage bi = new BufferedImage(w,h,BufferedImage.TYPE_INT_RGB);
-		// The destination y runs from h-1 to 0, so the rows are reversed, which gives a vertical
+		// The destination y runs from h to 0, so the rows are reversed, which gives a vertical
 		// flip.
-		bi.getGraphics().drawImage(image, 0, h-1, w-1, 0, 0, 0, w-1, h-1, this);
+		bi.getGraphics().drawImage(image, 0, h, w, 0, 0, 0, w, h, this);
 		if( editingMode )
 		{
 		    imageOperation = imageOperation + "F" + " ";
