@@ -157,6 +157,7 @@ public class ImagePanel extends ImageEditor
       { 
     	  if ( vImg.validate( getGraphicsConfiguration()) == VolatileImage.IMAGE_INCOMPATIBLE) 
     		  createVImage(); 
+    	  if ( graphics != null ) graphics.dispose();
     	  graphics = vImg.createGraphics();
     	  drawImage( graphics );
       }   
@@ -216,7 +217,7 @@ public class ImagePanel extends ImageEditor
 	   */
 	  public void mouseDragged(MouseEvent e)
 	  {
-	      if( drawingMode != 1 )
+	      if( drawingMode != 1 || p1 == null )
 	    	  return;
 	      p2 = e.getPoint();
 	      if( cropRatio>0 )
