@@ -31,8 +31,7 @@ public class ConfigurationManagerException
   @Override
   public String getMessage() {
 
-    // CONFIG_STORE_ERROR (6) has no case, so it and unknown codes return only the base message
-    // without a reason.
+    // Unknown codes return only the base message without a reason.
     switch (exceptionType) {
       case CONFIG_LOAD_ERROR:
         return super.getMessage() + " - Unable to load configuration.";
@@ -47,6 +46,8 @@ public class ConfigurationManagerException
         return super.getMessage() + " - Invalid Configuration information.";
       case PROPERTY_NOT_FOUND:
         return super.getMessage() + " - Property not found.";
+      case CONFIG_STORE_ERROR:
+        return super.getMessage() + " - Unable to store configuration.";
       case NULL_SITE:
         return super.getMessage() + " - Null Site found.";
       case FILE_NOT_FOUND_ERROR:
