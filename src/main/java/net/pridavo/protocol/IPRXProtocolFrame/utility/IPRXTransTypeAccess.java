@@ -56,9 +56,9 @@ public class IPRXTransTypeAccess implements IPRXTransType {
 		} catch (InvalidHexStringException ihse) {
 			System.err.println(new Date().toString() + " Thread: " + Thread.currentThread().getName() + " " + ihse.toString());
 			ihse.printStackTrace();
+			throw new IllegalArgumentException(ihse.toString(), ihse);
 		}
-		// This runs even after a hex error, leaving the fields unset while the parser still moves
-		// on past the body.
+		// Reached only when the whole body parsed; a hex error throws above for the caller to catch.
 		return new StringBuffer(inString.substring(17));
 	}
 
