@@ -43,8 +43,9 @@ public class IPRXTransTypeModification implements IPRXTransType {
 			tagCode = Hex.toDecimalLong(value);
 		} catch (InvalidHexStringException ihse) {
 			System.err.println(new Date().toString() + " Thread: " + Thread.currentThread().getName() + " " + ihse.toString());
+			throw new IllegalArgumentException(ihse.toString(), ihse);
 		}
-		// The parser moves past 25 characters even when a hex error left the fields unset.
+		// Reached only when the whole body parsed; a hex error throws above for the caller to catch.
 		return new StringBuffer(inString.substring(25));
 	}
 
