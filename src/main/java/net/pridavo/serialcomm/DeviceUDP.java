@@ -124,6 +124,18 @@ public class DeviceUDP implements CommDevice
         catch(Exception e)
         {
             if (outen) System.err.println(new Date().toString() + " Thread: " + Thread.currentThread().getName() + " DeviceUDP: Unable to initialize port: " + portname + " " + e.toString());
+            try
+            {
+                if (channel != null)
+                    channel.close();
+                if (readSelector != null)
+                    readSelector.close();
+                if (writeSelector != null)
+                    writeSelector.close();
+            }
+            catch (IOException ce)
+            {
+            }
             channel = null;
             return false;
         }
@@ -238,6 +250,7 @@ public class DeviceUDP implements CommDevice
                         }
 
                         DatagramChannel sChannel = (DatagramChannel)selKey.channel();
+                        buffer.clear();
                         // A datagram larger than the buffer is cut to 4096 bytes by receive(); the
                         // remaining bytes are dropped.
                         sChannel.receive(buffer);
@@ -294,6 +307,13 @@ public class DeviceUDP implements CommDevice
                     // The flag is reset on the way out so a later openDevice starts with a clear
                     // state.
                     readerExitFlag = false;
+                    try
+                    {
+                        readSelector.close();
+                    }
+                    catch (IOException ce)
+                    {
+                    }
                     break;
                 }
             }
