@@ -7,8 +7,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
- * Unlike LaunchBatch, there is no Linux branch and no "Windows 2003", so runExe returns false on
- * those.
+ * Unlike LaunchBatch, there is no Linux branch, so runExe returns false on Linux.
  */
 public class LaunchExe {
     
@@ -45,7 +44,8 @@ public class LaunchExe {
                 os.equalsIgnoreCase("WINDOWS 2000") ||
                 os.equalsIgnoreCase("WINDOWS XP") ||
                 os.equalsIgnoreCase("WINDOWS VISTA") ||
-                os.equalsIgnoreCase("WINDOWS 7")) {
+                os.equalsIgnoreCase("WINDOWS 7") ||
+                os.regionMatches(true, 0, "WINDOWS", 0, 7)) {
             //*     /C execute command then terminate e.g. cmd.exe /C <file>
             commandInterpreter = "cmd.exe ";
             // The trailing spaces keep the parts apart once joined, e.g. "cmd.exe /C C:\x\a.exe
