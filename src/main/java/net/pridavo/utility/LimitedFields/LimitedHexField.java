@@ -69,10 +69,10 @@ public class LimitedHexField extends JTextField
 
 			oldString = getText(0, getLength());
 			newString = oldString.substring(0, offs)
-						+ text + oldString.substring(offs);
+						+ text.replaceAll("[^0-9A-Fa-f]", "") + oldString.substring(offs);
 
-			// Inserts are all or nothing against maxLen. With maxLen 2 and "A" already present,
-			// typing "BC" is refused with a beep.
+			// Inserts are all or nothing against maxLen, counting only the characters the filter
+			// keeps. With maxLen 2 and "A" already present, typing "BC" is refused with a beep.
 			if(newString.length() <= maxLen)
 				{
 				// In digits-only mode, an insert is kept only if the whole string parses as an
