@@ -39,8 +39,7 @@ public class PropertiesFileException extends Exception
     {
         switch(exceptionType)
         {
-            // CONFIG_STORE_ERROR has no case of its own, so it falls to default and gets no
-            // suffix.
+            // Unknown codes fall to default and get no suffix.
             case CONFIG_LOAD_ERROR:
                 return super.getMessage() + " - Unable to load configuration.";
             case FILE_CREATE_ERROR:
@@ -53,6 +52,8 @@ public class PropertiesFileException extends Exception
                 return super.getMessage() + " - Invalid Configuration information.";
             case PROPERTY_NOT_FOUND:
                 return super.getMessage() + " - Property not found.";
+            case CONFIG_STORE_ERROR:
+                return super.getMessage() + " - Unable to store configuration.";
             case FILE_NOT_FOUND:
                 return super.getMessage() + " - File not found.";
             default:
