@@ -56,7 +56,8 @@ public class DlgRotate extends JDialog  {
   }
 
   private DlgRotate(Dialog frame, DualResourceLoader resp ) {
-    super(frame,res.getString("rotate"), true);
+    super(frame,resp.getString("rotate"), true);
+    DualResourceLoader previous = res;
     this.res = resp;
     try {
       jbInit();
@@ -64,6 +65,9 @@ public class DlgRotate extends JDialog  {
     }
     catch(Exception ex) {
       ex.printStackTrace();
+    }
+    finally {
+      res = previous;
     }
   }
 
@@ -155,10 +159,9 @@ public class DlgRotate extends JDialog  {
 		Dimension frameSize = getSize();
 		this.setLocation( (screenSize.width - frameSize.width) / 2 ,(screenSize.height - frameSize.height) / 2);
 
-		// Blocks here for the modal dialog. setComponentNames runs after it has been disposed.
-		this.show();
-
 		this.setComponentNames();
+		// Blocks here for the modal dialog until it has been disposed.
+		this.show();
   }
 
   public void setComponentNames()  {
