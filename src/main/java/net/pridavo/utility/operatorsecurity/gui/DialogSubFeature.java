@@ -717,7 +717,7 @@ public class DialogSubFeature extends JDialog implements Runnable{
                     refno = rs.getInt("MAXM");
                     vect.add("UPDATE FEATURE SET REF_FEAT_NO = "+ refno + " WHERE APPLICATION_ID = "+appid+" AND " +
                         "FEAT_ID = "+featid+" AND SUB_FEAT_NO > 0 ");
-                } else if(ans == JOptionPane.CANCEL_OPTION){
+                } else if(ans != JOptionPane.NO_OPTION){
                     return;
                 }
             }
