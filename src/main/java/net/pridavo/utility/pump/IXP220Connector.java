@@ -20,11 +20,12 @@ public class IXP220Connector extends Connector {
     }
 
     /**
-     * Returned untrimmed, so any spaces around the configured host end up inside the URL built by
-     * getURLLongForm.
+     * Returned trimmed, so spaces around the configured host do not end up inside the URL built by
+     * getURLLongForm; "localhost" when the key is missing.
      */
     protected String getServer() throws Exception {
-        return pf.getProperty("ixp220.database.Interbase.server");
+        String host = pf.getProperty("ixp220.database.Interbase.server");
+        return host == null ? "localhost" : host.trim();
     }
 
     protected String getURLLongForm() throws Exception{
