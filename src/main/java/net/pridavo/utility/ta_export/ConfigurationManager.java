@@ -15,6 +15,7 @@ import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Properties;
 import java.util.ResourceBundle;
@@ -48,8 +49,11 @@ public class ConfigurationManager {
 			try { 
 				this.config = new Properties();
 				FileInputStream fins = new FileInputStream(this.configFile);
-				this.config.load(fins);
-				fins.close();
+				try {
+					this.config.load(fins);
+				} finally {
+					fins.close();
+				}
 			} catch (IOException ioe) {
 				System.err.println(new Date().toString()
 						+ " Thread: " + Thread.currentThread().getName()
@@ -72,8 +76,11 @@ public class ConfigurationManager {
 		{
 			try {
 				FileInputStream fins = new FileInputStream(this.configFile);
-				this.config.load(fins);
-				fins.close();
+				try {
+					this.config.load(fins);
+				} finally {
+					fins.close();
+				}
 			} catch (IOException ioe) {
 				System.err.println(new Date().toString()
 						+ " Thread: " + Thread.currentThread().getName()
@@ -92,8 +99,8 @@ public class ConfigurationManager {
 		public void writeProperty(String name, String val)
 			    throws ConfigurationManagerException
 			{
-			// Holds the file's raw lines, at most MAX_PROPERTIES_LINES of them; k ends as the
-			// number of lines read.
+			// Holds the file's raw lines, starting with MAX_PROPERTIES_LINES entries and growing
+			// as needed; k ends as the number of lines read.
 			String prop[] = new String[MAX_PROPERTIES_LINES];
 				int k = 0;
 				int i = 0;
@@ -103,8 +110,11 @@ public class ConfigurationManager {
 					if (bis.ready()) {
 						do {
 							buf = bis.readLine();
-							if (buf != null)
+							if (buf != null) {
+								if (k + 2 >= prop.length)
+									prop = Arrays.copyOf(prop, prop.length * 2 + 2);
 								prop[k++] = buf;
+							}
 						} while (buf != null);
 					}
 					bis.close();
@@ -159,8 +169,10 @@ public class ConfigurationManager {
 					}
 					bos.close();
 					bos = null;
-					this.config.clear();
-					this.reloadConfig();
+					synchronized(this.config) {
+						this.config.clear();
+						this.reloadConfig();
+					}
 					prop = null;
 				} catch (IOException ioe) {
 					System.err.println(new Date().toString()
