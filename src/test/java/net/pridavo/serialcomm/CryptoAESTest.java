@@ -42,6 +42,16 @@ public class CryptoAESTest {
         assertEquals("@0100010100000198ABCD\r", new String(crypto.decrypt(sent)));
     }
 
+    // Only the key exchange offer goes out in clear: once the reply is refused, nothing is sent.
+    @Test
+    public void aesSendsNothingInClearWhenTheKeyExchangeFails() {
+        CryptoAES crypto = new CryptoAES();
+        String offer = crypto.keyExchangeOutgoingData(new String[0]);
+        assertEquals(offer, new String(crypto.encrypt(offer.getBytes())));
+        crypto.keyExchangeIncomingData("garbage\r".getBytes());
+        assertEquals(0, crypto.encrypt("@0100010100000198ABCD\r".getBytes()).length);
+    }
+
     private static String value(String log, String label) {
         int at = log.indexOf(label);
         return log.substring(log.indexOf(':', at) + 1, log.indexOf('\n', at)).trim();
