@@ -33,4 +33,16 @@ public class SerialCommStressTest {
         }
         assertEquals(1000, buf.toString().split(" > %0100").length - 1);
     }
+
+    // A message over the size limit is cut short at its terminator, and the next one still arrives.
+    @Test
+    public void messageAfterAnOversizedOneStillArrives() {
+        SerialComm sc = new SerialComm();
+        byte[] big = new byte[SerialComm.MAX_BYTES_PER_MESSAGE + 10];
+        java.util.Arrays.fill(big, (byte) 'A');
+        big[big.length - 1] = '\r';
+        sc.readInput(new ByteArrayInputStream(big));
+        sc.readInput(new ByteArrayInputStream("OK\r".getBytes()));
+        assertEquals(2, sc.messageReady());
+    }
 }
