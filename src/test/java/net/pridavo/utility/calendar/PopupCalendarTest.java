@@ -25,4 +25,20 @@ public class PopupCalendarTest {
 			popup.dispose();
 		}
 	}
+
+	// Moving from 31 January to April picks 30 April, not 1 May.
+	@Test
+	public void monthChoiceKeepsTheDayWithinTheNewMonth() {
+		int year = Calendar.getInstance().get(Calendar.YEAR);
+		PopupCalendar popup = new PopupCalendar(new DateEdit(), new GregorianCalendar(year, Calendar.JANUARY, 31).getTime());
+		try {
+			popup.datePicker.cmbMonth.setSelectedIndex(Calendar.APRIL);
+			Calendar picked = Calendar.getInstance();
+			picked.setTime(popup.datePicker.getDate());
+			assertEquals(Calendar.APRIL, picked.get(Calendar.MONTH));
+			assertEquals(30, picked.get(Calendar.DAY_OF_MONTH));
+		} finally {
+			popup.dispose();
+		}
+	}
 }
