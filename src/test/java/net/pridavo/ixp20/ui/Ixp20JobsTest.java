@@ -405,4 +405,15 @@ public class Ixp20JobsTest {
 		BackUpAndRestore.getBackUpAndRestore().backupDatabaseToFile(true);
 		assertEquals(1, new File(dir, "bak2").list().length);
 	}
+
+	/** The cleanup after a backup keeps the newest five of this site ("Site") and leaves Site2's backups alone. */
+	@Test
+	public void j9_backupCleanupLeavesAnotherSitesBackups() throws Exception {
+		for (int day = 1; day <= 6; day++)
+			write(new File(bak, "accessControlLocal_Site2_2020-01-0" + day + "(000000).bak"), "#81\n");
+		BackUpAndRestore.getBackUpAndRestore().backupDatabaseToFile();
+		assertEquals(6, bak.list(new java.io.FilenameFilter() {
+			public boolean accept(File d, String name) { return name.startsWith("accessControlLocal_Site2_"); }
+		}).length);
+	}
 }
