@@ -296,9 +296,25 @@ public class FirmwareJobsTest {
 	/** J6, PROXPAL writer over RS232 (forced): E0 to 01017E7E, then the reader's boot loader on the serial line takes the pages. */
 	@Test
 	public void j06fProxpalUpgrade() throws Exception {
+		String log = proxpalUpgrade(Files.readAllBytes(new File("firmware/IXP200.hex").toPath()));
+		assertTrue(log, log.contains("01017E7E running firmware 3.1 (8 pages uploaded)"));
+	}
+
+	/** J6, PROXPAL: a page whose bytes sum to zero (01 FF pairs in its last page) is still written. */
+	@Test
+	public void j06gProxpalPageSummingToZeroIsWritten() throws Exception {
+		String image = new String(Files.readAllBytes(new File("firmware/IXP200.hex").toPath()), "ISO-8859-1")
+				.replace(":1000E000E0E1E2E3E4E5E6E7E8E9EAEBECEDEEEF98", ":1000E00001FF01FF01FF01FF01FF01FF01FF01FF10")
+				.replace(":1000F000F0F1F2F3F4F5F6F7F8F9FAFBFCFDFEFF88", ":1000F00001FF01FF01FF01FF01FF01FF01FF01FF00");
+		String log = proxpalUpgrade(image.getBytes("ISO-8859-1"));
+		assertTrue(log, log.contains("(8 pages uploaded)"));
+	}
+
+	/** Upgrades 01017E7E from this reader image with the PROXPAL writer; gives the stand-in's log. */
+	String proxpalUpgrade(byte[] image) throws Exception {
 		File w = new File("net/pridavo/firmware/FW_W.CSV"), r = new File("net/pridavo/firmware/FW_R.CSV"), hex = new File("firmware/reader.hex");
 		byte[] savedW = Files.readAllBytes(w.toPath()), savedR = Files.readAllBytes(r.toPath()), saved = Files.readAllBytes(props.toPath());
-		Files.copy(new File("firmware/IXP200.hex").toPath(), hex.toPath());
+		Files.write(hex.toPath(), image);
 		Files.write(w.toPath(), ("1,1,Reader,reader.hex,,PROXPAL+E01,,FALSE,,,1\n" + new String(savedW, "ISO-8859-1")).getBytes("ISO-8859-1"));
 		Files.write(r.toPath(), (new String(savedR, "ISO-8859-1") + "reader.hex,PROX,0,32,00FF,0010,0000,00FF\n").getBytes("ISO-8859-1"));
 		Process socat = net.pridavo.testsupport.Comms.serialLink("COM9", "-product", "01", "-versionAt", "10");
@@ -313,7 +329,7 @@ public class FirmwareJobsTest {
 			newFrame();
 			String text = upgrade0101(FrmMain.interfaceUpgrade.getRBUnitTerminal(), true);
 			assertTrue(text, text.contains("Upgrade OK"));
-			assertTrue(log.toString(), log.toString().contains("01017E7E running firmware 3.1 (8 pages uploaded)"));
+			return log.toString();
 		} finally {
 			System.setOut(stdout);
 			Comms.closeComms();
