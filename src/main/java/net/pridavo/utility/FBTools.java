@@ -11,9 +11,10 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Date;
-import java.util.Enumeration;
 import java.util.Properties;
 import java.util.Vector;
+
+import net.pridavo.utility.connection.Connector;
 
 public class FBTools {
     /** Security database of the user dialogs (system property security.url) */
@@ -57,10 +58,7 @@ public class FBTools {
             pty.setProperty("user", "system");
             pty.setProperty("password","pass");
             Class<?> driverClass = Class.forName(driver);
-            boolean registered = false;
-            for (Enumeration<Driver> drivers = DriverManager.getDrivers(); drivers.hasMoreElements();)
-                registered |= driverClass.isInstance(drivers.nextElement());
-            if (!registered)
+            if (!Connector.isRegistered(driverClass))
                 DriverManager.registerDriver((Driver)driverClass.newInstance());
             pty = new Properties();
             pty.put("user",username);

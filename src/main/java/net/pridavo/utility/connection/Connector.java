@@ -47,7 +47,8 @@ public class Connector {
 		return createConnection(user, pwd, url, driver, encoding, encodingkey, false);
 	}
 
-	private static boolean isRegistered(Class<?> driverClass) {
+	/** Whether DriverManager already holds a driver of this class. */
+	public static boolean isRegistered(Class<?> driverClass) {
 		Enumeration<Driver> drivers = DriverManager.getDrivers();
 		while (drivers.hasMoreElements()) {
 			if (driverClass.isInstance(drivers.nextElement()))
