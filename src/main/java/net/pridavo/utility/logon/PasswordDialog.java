@@ -495,6 +495,8 @@ public class PasswordDialog extends JDialog {
      */
     private void btnCancel_actionPerformed(ActionEvent e) {
         cancel = true;
+        strNameAndPassword[0] = null;
+        strNameAndPassword[1] = null;
         if (EXIT_ON_CANCEL) {
             System.exit(0);
         }//end if
