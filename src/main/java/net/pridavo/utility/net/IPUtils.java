@@ -391,7 +391,7 @@ public class IPUtils
 
 			    // Check for ten zero hex digits at start of MAC address to see if it is an OK interface (note.. if nothing then by.length=0)
 			    // At the same time we need to check if MAC address is empty string or not
-			    if (!hwaddr.toString().startsWith("0000000000") && !hwaddr.toString().equals(""))
+			    if (!hwaddr.toString().startsWith("00-00-00-00-00") && !hwaddr.toString().equals(""))
 			    {
 			    	// OK probably a good interface (network card) with a MAC address
 			        l = ni.getInterfaceAddresses();
