@@ -57,8 +57,9 @@ public class ChangesElement implements Serializable{
 		// Each statement runs on the shared connection in order; a failure stops the rest from
 		// running.
 		for (int i=0; i<add.length; i++){
+			Statement s = null;
 			try{
-				Statement s = frmScriptGenerator.db.getJdbcConnection().createStatement();
+				s = frmScriptGenerator.db.getJdbcConnection().createStatement();
 				if (add[i] != null){
 					s.execute(add[i]);
 					newAddString.add(add[i]);
@@ -68,9 +69,19 @@ public class ChangesElement implements Serializable{
 				JOptionPane.showMessageDialog(null,sqle);
 				sqle.printStackTrace();
 				error = true;
-				// Returning here keeps addString as the full input array, so after an error the
-				// getters still list statements that never ran.
-				return;
+				// Stopping here leaves the failed and unexecuted statements out of the rebuilt
+				// addString, so the getters list only statements that ran.
+				break;
+			}
+			finally{
+				if (s != null){
+					try{
+						s.close();
+					}
+					catch(SQLException sqle){
+						sqle.printStackTrace();
+					}
+				}
 			}
 		}
 
