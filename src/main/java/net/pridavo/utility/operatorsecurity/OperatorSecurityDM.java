@@ -68,10 +68,10 @@ public class OperatorSecurityDM{
 	private static final String strGroupTemplate					 = "SELECT OPERATOR_SECURITY_TEMPLATE.OPSECTEMP_ID, OPSECTEMP_NAME FROM OPERATOR_SECURITY_TEMPLATE JOIN OPERATOR_GROUP ON OPERATOR_SECURITY_TEMPLATE.OPSECTEMP_ID = OPERATOR_GROUP.OPSECTEMP_ID where OPGRP_NO = ?"; //$NON-NLS-1$
 	private static final String strAllGroupTemplate					 = "SELECT OPSECTEMP_ID, OPSECTEMP_NAME FROM OPERATOR_SECURITY_TEMPLATE"; //$NON-NLS-1$
 	/**
-	 * AND binds tighter than OR, so the SYSDBA exclusion applies only to rows with OPGRP_NO = ?.
-	 * Rows with a null group are returned whatever the user name.
+	 * The group conditions are grouped, so the SYSDBA exclusion applies to rows with OPGRP_NO = ?
+	 * and to rows with a null group alike.
 	 */
-	private static final String strAllAvailableUsers				 = "SELECT LOGIN_ID, USER_NAME FROM USER_LOGIN WHERE OPGRP_NO IS NULL OR OPGRP_NO =? AND USER_NAME <> 'SYSDBA'";	//$NON-NLS-1$
+	private static final String strAllAvailableUsers				 = "SELECT LOGIN_ID, USER_NAME FROM USER_LOGIN WHERE (OPGRP_NO IS NULL OR OPGRP_NO =?) AND USER_NAME <> 'SYSDBA'";	//$NON-NLS-1$
 	private static final String strAllUserProfiles					 = "SELECT USRPRF_NUM, USRPRF_NAME, SITE.SITE_NAME, SITE.SITE_SLA FROM USER_PROFILE JOIN SITE ON SITE.SITE_SLA = USER_PROFILE.SITE_SLA ORDER BY SITE.SITE_SLA";	//$NON-NLS-1$
 	private static final String strUserProfilesByGroup				 = "SELECT USER_PROFILE.USRPRF_NUM, USER_PROFILE.USRPRF_NAME, SITE.SITE_NAME, SITE.SITE_SLA FROM USER_PROFILE "
 																		+"JOIN OPERATOR_PROFILE ON OPERATOR_PROFILE.USRPRF_NUM = USER_PROFILE.USRPRF_NUM "
