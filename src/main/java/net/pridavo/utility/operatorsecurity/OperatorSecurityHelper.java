@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Vector;
 
 public class OperatorSecurityHelper
@@ -17,6 +18,7 @@ public class OperatorSecurityHelper
 
   private static Object lastParentClass = null;
   private static Object lastParentClass_hack = null;
+  private static int lastRefno_hack = 0;
   private static Vector enabledComponentsList = new Vector();
   private static Vector allComponentsList = new Vector();
   private static Connection connection = null;
@@ -42,6 +44,15 @@ public class OperatorSecurityHelper
       osh = new OperatorSecurityHelper();
   }
 
+  private static void closeStatement(Statement st) {
+    if (st == null)
+      return;
+    try {
+      st.close();
+    } catch (SQLException e) {
+    }
+  }
+
   // use this when u want to disable swing components
   // note: DO NOT USE THIS for SQL form
   public static boolean isComponentEnabled(Object parentClass, String comp, int refno)
@@ -52,7 +63,7 @@ public class OperatorSecurityHelper
 
     // fill in an enabled components and non select components list if the parent
     // clss is a new one
-    if(parentClass != lastParentClass_hack) // different form
+    if(parentClass != lastParentClass_hack || refno != lastRefno_hack) // different form
     {
 
       String value = "(REF_FEAT_NO = " + refno;
@@ -60,12 +71,14 @@ public class OperatorSecurityHelper
         value += " OR REF_FEAT_NO IS NULL";
       value += ")";
 
+      Statement st = null;
       try
       {
         String s = " SELECT FEAT_NAME FROM FEATURE WHERE SUB_FEAT_NO > 0 AND application_id = " + appid + " AND CLASSNAME LIKE '"+
                     parentClass.getClass().getName() + "' AND " + value;
         allComponentsList = new Vector();
-        ResultSet rs = connection.createStatement().executeQuery(s);
+        st = connection.createStatement();
+        ResultSet rs = st.executeQuery(s);
         while(rs.next())
         {
           try {
@@ -81,7 +94,7 @@ public class OperatorSecurityHelper
             "VOPERATOR_SECURITY.application_id = " + appid + " AND " +
             "VOPERATOR_SECURITY.CLASSNAME LIKE '" + parentClass.getClass().getName() + "' " +
             "AND OPGRP_NO = " + grp + " AND " + value;
-        rs = connection.createStatement().executeQuery(s);
+        rs = st.executeQuery(s);
         while(rs.next())
         {
           try {
@@ -97,7 +110,13 @@ public class OperatorSecurityHelper
         HandleException.doHandleException(osh, e);
         return true;
       }
+      finally
+      {
+        closeStatement(st);
+      }
       lastParentClass_hack = parentClass;
+      lastRefno_hack = refno;
+      lastParentClass = null;
     }
 
     // check if comp is in non-selecable components list, if, so return false
@@ -146,6 +165,7 @@ public class OperatorSecurityHelper
         value += " OR REF_FEAT_NO IS NULL";
       value += ")";
 
+      Statement st = null;
       try
       {
         Interpreter intprtr = new Interpreter();
@@ -157,7 +177,8 @@ public class OperatorSecurityHelper
         String s = "SELECT FEAT_NAME FROM FEATURE WHERE SUB_FEAT_NO > 0 AND application_id = " + appid + " AND CLASSNAME LIKE '"+
                     parentClass.getClass().getName() + "' AND " + value;
         allComponentsList = new Vector();
-        ResultSet rs = connection.createStatement().executeQuery(s);
+        st = connection.createStatement();
+        ResultSet rs = st.executeQuery(s);
         while(rs.next())
         {
           try {
@@ -172,7 +193,7 @@ public class OperatorSecurityHelper
             "VOPERATOR_SECURITY.application_id = " + appid + " AND " +
             "VOPERATOR_SECURITY.CLASSNAME LIKE '" + parentClass.getClass().getName() + "' " +
             "AND OPGRP_NO = " + grp + " AND " + value;
-        rs = connection.createStatement().executeQuery(s);
+        rs = st.executeQuery(s);
         while(rs.next())
         {
           try {
@@ -188,7 +209,12 @@ public class OperatorSecurityHelper
         HandleException.doHandleException(osh, e);
         return true;
       }
+      finally
+      {
+        closeStatement(st);
+      }
       lastParentClass = parentClass;
+      lastParentClass_hack = null;
     }
 
     // check if comp is in non-selecable components list, if, so return false
@@ -236,6 +262,7 @@ public class OperatorSecurityHelper
     if(grp == -1)
       return;
 
+    Statement st = null;
     try
     {
       Interpreter intprtr = new Interpreter();
@@ -251,7 +278,8 @@ public class OperatorSecurityHelper
                   " AND CLASSNAME LIKE '" + obj.getClass().getName() + "'" +
                   " AND " + value;
       Vector allSubFeatures = new Vector();
-      ResultSet rs = connection.createStatement().executeQuery(s);
+      st = connection.createStatement();
+      ResultSet rs = st.executeQuery(s);
       while (rs.next())
       {
         try
@@ -276,7 +304,7 @@ public class OperatorSecurityHelper
               "VOPERATOR_SECURITY.application_id = " + appid + " AND " +
               "VOPERATOR_SECURITY.CLASSNAME LIKE '" + obj.getClass().getName() + "' " +
               "AND OPGRP_NO = " + grp + " AND " + value;
-      rs = connection.createStatement().executeQuery(s);
+      rs = st.executeQuery(s);
       while (rs.next())
       {
         String enableFeature = rs.getString("FEAT_NAME");
@@ -300,6 +328,10 @@ public class OperatorSecurityHelper
     {
       HandleException.doHandleException(osh, " - doSecurity()", e, 0);
     }
+    finally
+    {
+      closeStatement(st);
+    }
   }
 
   // set connection to the DB
@@ -322,7 +354,7 @@ public class OperatorSecurityHelper
       ResultSet rs = null;
 
       PreparedStatement ps = connection.prepareStatement(
-          "SELECT OPGRP_NO FROM USER_LOGIN WHERE UPPER(USER_NAME) LIKE ?");
+          "SELECT OPGRP_NO FROM USER_LOGIN WHERE UPPER(USER_NAME) = ?");
       ps.setString(1, user.toUpperCase());
       rs = ps.executeQuery();
       if (rs.next()) {
@@ -371,9 +403,11 @@ public class OperatorSecurityHelper
     if(!isEnabled())
       return true; // if not enabled, allow everything
 
+    Statement st = null;
     try {
       String s = "SELECT * FROM FEATURE WHERE application_id = " + appid + " AND FEAT_ID = -1";
-      ResultSet rs = connection.createStatement().executeQuery(s);
+      st = connection.createStatement();
+      ResultSet rs = st.executeQuery(s);
       if(!rs.next())
       {
         System.err.println("Error:: the FEATURE table is corrupted : no application index");
@@ -382,7 +416,7 @@ public class OperatorSecurityHelper
 
       s = "SELECT * FROM VOPERATOR_SECURITY WHERE FEAT_ID = -1 AND application_id = " + appid +
           " AND OPGRP_NO = " + grp;
-      rs = connection.createStatement().executeQuery(s);
+      rs = st.executeQuery(s);
       if(!rs.next())
       {
         allowAccess = false;
@@ -391,6 +425,10 @@ public class OperatorSecurityHelper
     }
     catch (SQLException sqle) {
       HandleException.doHandleException(osh, "Allow access sql error", sqle, 0);
+      allowAccess = false;
+    }
+    finally {
+      closeStatement(st);
     }
     return allowAccess;
   }
@@ -426,9 +464,10 @@ public class OperatorSecurityHelper
   public static String getUserProfileString(String siteSLA, String prefix)
   {
     profString = "(" + prefix + "USRPRF_NUM IS NULL OR " + prefix + "USRPRF_NUM = 0 OR ";
+    PreparedStatement ps = null;
     try
     {
-      PreparedStatement ps = connection.prepareStatement(
+      ps = connection.prepareStatement(
       "SELECT USRPRF_NUM FROM OPERATOR_PROFILE WHERE OPGRP_NO = " + grp +
       " AND SITE_SLA = ?");
       ps.setString(1, siteSLA);
@@ -441,6 +480,10 @@ public class OperatorSecurityHelper
     }
     catch (SQLException sqle) {
       HandleException.doHandleException(osh, " - getUserProfileString()\n"+profString, sqle, 0);
+      profString = "(" + prefix + "USRPRF_NUM IS NULL OR " + prefix + "USRPRF_NUM = 0)";
+    }
+    finally {
+      closeStatement(ps);
     }
     return profString;
   }
@@ -462,22 +505,24 @@ public class OperatorSecurityHelper
     boolean can = true;
     if(!isEnabled()) return can;
 
+    Statement st = null;
     try {
+      st = connection.createStatement();
       ResultSet rs = null;
       if (dndId == -1) {
-      rs = connection.createStatement().executeQuery("SELECT FEAT_ID FROM "+
+      rs = st.executeQuery("SELECT FEAT_ID FROM "+
                 "FEATURE WHERE FEAT_NAME = 'Drag n Drop' and APPLICATION_ID = " + appid + " AND SUB_FEAT_NO = 0");
                 if (rs.next())
                   dndId = rs.getInt("FEAT_ID");
                 else
                   return can;
       }
-        rs = connection.createStatement().executeQuery(
+        rs = st.executeQuery(
           "SELECT SUB_FEAT_NO FROM FEATURE WHERE FEAT_ID = " + dndId +
           " AND SUB_FEAT_NO = " + type + " and APPLICATION_ID = " + appid);
       if (!rs.next())
         return can;
-      rs = connection.createStatement().executeQuery(
+      rs = st.executeQuery(
           "SELECT SUB_FEAT_NO FROM VOPERATOR_SECURITY WHERE FEAT_ID = " +
           dndId + " AND SUB_FEAT_NO = " + type + " and APPLICATION_ID = " +
           appid + " AND OPGRP_NO = " + grp);
@@ -489,6 +534,9 @@ public class OperatorSecurityHelper
       HandleException.doHandleException(osh, sqle);
       can = true; // do this to avoid anything going wrong from this..
     }
+    finally {
+      closeStatement(st);
+    }
 
     return can;
   }
@@ -498,22 +546,24 @@ public class OperatorSecurityHelper
     boolean can = true;
     if(!isEnabled()) return can;
 
+    Statement st = null;
     try {
+      st = connection.createStatement();
       ResultSet rs = null;
       if (deleteId == -1) {
-      rs = connection.createStatement().executeQuery("SELECT FEAT_ID FROM "+
+      rs = st.executeQuery("SELECT FEAT_ID FROM "+
                 "FEATURE WHERE FEAT_NAME = 'btnDelete' and APPLICATION_ID = " + appid + " AND SUB_FEAT_NO = 0");
                 if (rs.next())
                   deleteId = rs.getInt("FEAT_ID");
                 else
                   return can;
       }
-        rs = connection.createStatement().executeQuery(
+        rs = st.executeQuery(
           "SELECT SUB_FEAT_NO FROM FEATURE WHERE FEAT_ID = " + deleteId +
           " AND SUB_FEAT_NO = " + type + " and APPLICATION_ID = " + appid);
       if (!rs.next())
         return can;
-      rs = connection.createStatement().executeQuery(
+      rs = st.executeQuery(
           "SELECT SUB_FEAT_NO FROM VOPERATOR_SECURITY WHERE FEAT_ID = " +
           deleteId + " AND SUB_FEAT_NO = " + type + " and APPLICATION_ID = " +
           appid + " AND OPGRP_NO = " + grp);
@@ -524,6 +574,9 @@ public class OperatorSecurityHelper
     catch (SQLException sqle) {
       HandleException.doHandleException(osh, sqle);
       can = true; // do this to avoid anything going wrong from this..
+    }
+    finally {
+      closeStatement(st);
     }
     return can;
    }
