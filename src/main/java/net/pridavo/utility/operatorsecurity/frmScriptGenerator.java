@@ -100,8 +100,10 @@ public class frmScriptGenerator extends JFrame {
               } else {
                 b = new byte[in.available()];
               }
-              in.read(b);
-              out.write(b);
+              int n = in.read(b);
+              if (n > 0) {
+                out.write(b, 0, n);
+              }
             }
 
             in.close();
@@ -109,6 +111,11 @@ public class frmScriptGenerator extends JFrame {
             tempDb.setWritable(true, false);
           }
           catch (IOException e) {
+            in.close();
+            if (out != null) {
+              out.close();
+            }
+            throw e;
           }
           db.setConnection(new ConnectionDescriptor("jdbc:firebirdsql://localhost/"+tempDb.getAbsolutePath(),
                                                           "SYSDBA", "<password>", false,
@@ -162,11 +169,13 @@ public class frmScriptGenerator extends JFrame {
         else{
           changesFile.renameTo(tmpFile);
         }
+        FileInputStream fin = new FileInputStream(tmpFile);
         try {
-          in = new ObjectInputStream(new FileInputStream(tmpFile));
+          in = new ObjectInputStream(fin);
           notEmpty = true;
         }
         catch (EOFException e) {
+          fin.close();
         }
         if(notEmpty){
           Statement s = db.getJdbcConnection().createStatement();
@@ -191,6 +200,10 @@ public class frmScriptGenerator extends JFrame {
           catch (EOFException e) {
             in.close();
             s.close();
+          }
+          catch (Exception e) {
+            statementList.clear();
+            throw e;
           }
         }
         btnApp.setEnabled(true);
@@ -324,7 +337,7 @@ public class frmScriptGenerator extends JFrame {
             catch (InterruptedException backup) {
             }
             ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(tmpFile));
-            db.getJdbcConnection().createStatement();
+            db.getJdbcConnection().createStatement().close();
             for(int i = 0;i<statementList.size();i++){
               out.writeObject(statementList.get(i));
             }
@@ -431,7 +444,7 @@ public class frmScriptGenerator extends JFrame {
               if(rs.next()){
                 if(rs.getInt("MAXV")<700){
                   JOptionPane.showMessageDialog(null,"Operator Security cannot be applied to databases below v7.0");
-                  System.exit(0);
+                  close();
                 }
                 else{
                   jLabel1.setText("Database version : ("+rs.getInt("MAXV")+" )");
@@ -439,17 +452,17 @@ public class frmScriptGenerator extends JFrame {
               }
               else{
                 JOptionPane.showMessageDialog(null,"Database Version not found");
-                System.exit(0);
+                close();
               }
             }
             else{
               JOptionPane.showMessageDialog(null,"You need to log in as 'sysdba'");
-              System.exit(0);
+              close();
             }
           }
           catch (Exception sqle) {
             sqle.printStackTrace();
-            System.exit(0);
+            close();
           }
           btnApp.setEnabled(true);
           btnFeatCat.setEnabled(true);
@@ -488,6 +501,8 @@ public class frmScriptGenerator extends JFrame {
         tmp.addItem(rs.getString("OPSECTEMP_NAME"));
         ids.add(new Integer(rs.getInt("OPSECTEMP_ID")));
       }
+      rs.close();
+      state.close();
       Interpreter i = new Interpreter();
       try {
         i.set("parent",this);
