@@ -111,14 +111,17 @@ public class DialogApplication extends JDialog {
     void btnSave_actionPerformed(ActionEvent e) {
         if (jTextField1.getText().trim().equals("")) return;
         long id;
+        java.sql.Statement st = null;
         try {
-            ResultSet rs = frmScriptGenerator.db.getJdbcConnection().createStatement().executeQuery(
+            st = frmScriptGenerator.db.getJdbcConnection().createStatement();
+            ResultSet rs = st.executeQuery(
                 "SELECT MAX(APPLICATION_ID)+1 APP_ID FROM APPLICATION_LIST");
             rs.next();
             id = Math.max(rs.getLong("APP_ID"), 1);
             rs.getStatement().close();
         } catch (java.sql.SQLException sqle) {
             sqle.printStackTrace();
+            if (st != null) try { st.close(); } catch (java.sql.SQLException ignore) {}
             return;
         }
         // quotes in the name are doubled so the generated SQL literal stays intact
