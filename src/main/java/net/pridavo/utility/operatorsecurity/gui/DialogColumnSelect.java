@@ -156,6 +156,7 @@ public class DialogColumnSelect extends JDialog
     jLabel1.setText("Available Columns");
     jLabel2.setText("Selected Columns and Sort Order");
     jCheckBox1.setText("Use Actual Column names");
+    jCheckBox1.setSelected(actual);
     jCheckBox1.addActionListener(new DialogColumnSelect_jCheckBox1_actionAdapter(this));
     jScrollPane2.setMinimumSize(new Dimension(259, 131));
     jScrollPane2.setPreferredSize(new Dimension(259, 131));
@@ -222,24 +223,22 @@ public class DialogColumnSelect extends JDialog
         new Element("f", "FEAT_ENUM_COLUMNNAME", "Enumerated Column name"),
         new Element("f", "REF_FEAT_NO", "Feature linker")};
 
-    // Walks the catalogue once while j points at the next saved element. A match goes to the
-    // selected list and advances j, and every other column goes to the available list. For
+    // Walks the catalogue once and searches the saved elements for each column. A match goes to
+    // the selected list, and every other column goes to the available list. For
     // example, with e = [APPLICATION_NAME, FEAT_ID], APPLICATION_NAME and FEAT_ID are selected and
     // the other twelve are available. The selected list keeps catalogue order, not saved order.
     if (e != null &&e.length != 0)
     {
-      int j = 0;
       for (int i = 0; i < allElements.length; i++)
       {
+        int j = 0;
+        while (j + 1 < e.length && allElements[i].compareTo(e[j]) != 1)
+          j++;
         // compareTo returns 1 only when columnName is equal, so this tests for a match with the
         // saved element at j.
         if (allElements[i].compareTo(e[j]) == 1)
         {
           vec2.add(allElements[i]);
-          // j stops at the last saved index, so after the final match that element is still
-          // compared with the remaining columns.
-          if (j + 1 < e.length)
-              j++;
         }
         else
           vec.add(allElements[i]);
