@@ -76,6 +76,7 @@ public class DialogResourceList extends JDialog {
       Vector vec = new Vector();
       Vector vec0 = new Vector();
       BufferedReader in = new BufferedReader(new FileReader(resourceFile));
+      try {
       while (in.ready()) {
         String line = in.readLine();
         // every line holds quoted pairs: "resource" ... "value"
@@ -111,6 +112,9 @@ public class DialogResourceList extends JDialog {
           }
         }
       }
+      } finally {
+        in.close();
+      }
       jList1.setCellRenderer(new MyCellRenderer());
       // Sorting the subList view sorts vec itself in place with ResourceElement.compareTo, so the
       // list shows names in case-insensitive order.
@@ -135,6 +139,7 @@ public class DialogResourceList extends JDialog {
       this.setVisible(true);
 
     } catch (Exception ex) {
+      resource = null;
       ex.printStackTrace();
     }
   }
