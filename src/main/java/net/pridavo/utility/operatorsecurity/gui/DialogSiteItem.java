@@ -20,6 +20,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.Statement;
 import java.sql.Types;
 import java.util.Vector;
 
@@ -80,6 +81,7 @@ public class DialogSiteItem extends JDialog {
           }
         }
         if (hasColumn) tables.add(vec.get(i));
+        rs.close();
       }
       rs.close();
 
@@ -87,7 +89,8 @@ public class DialogSiteItem extends JDialog {
       for (int i = 0; i < tables.size(); i ++) {
         // The query runs only for its metadata, and no rows are read. JDBC columns are 1-based,
         // hence the loop from 1 through getColumnCount.
-        rs = con.createStatement().executeQuery("SELECT * FROM "+tables.get(i));
+        Statement st = con.createStatement();
+        rs = st.executeQuery("SELECT * FROM "+tables.get(i));
         ResultSetMetaData md = rs.getMetaData();
         // A fresh vector for each table, so each TableColumns gets only its own columns.
         vector = new Vector();
@@ -95,6 +98,8 @@ public class DialogSiteItem extends JDialog {
           if (md.getColumnType(j) == Types.VARCHAR &&
             !md.getColumnName(j).equals("SITE_SLA")) vector.add(md.getColumnName(j));
         }
+        rs.close();
+        st.close();
         String[] s = new String[vector.size()];
         for (int j = 0; j < vector.size(); j ++) s[j] = (String)vector.get(j);
         // Tables with no VARCHAR column besides SITE_SLA are left out, so every entry has at least
