@@ -20,6 +20,7 @@ import java.awt.event.ItemEvent;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
@@ -66,14 +67,17 @@ public class DialogSubFeatSelect extends JDialog {
     super(frame, title, modal);
     try {
       con = frmScriptGenerator.db.getJdbcConnection();
-      ResultSet rs = con.createStatement().executeQuery("SELECT APPLICATION_NAME, APPLICATION_ID FROM APPLICATION_LIST WHERE APPLICATION_ID > -1");
+      Statement st = con.createStatement();
       Vector vec = new Vector();
+      try{
+      ResultSet rs = st.executeQuery("SELECT APPLICATION_NAME, APPLICATION_ID FROM APPLICATION_LIST WHERE APPLICATION_ID > -1");
       while(rs.next()){
         // Ids are gathered as strings and copied into appid after the loop, once the row count is
         // known; for example ids 3 and 7 give appid {3, 7}, matching combo items 0 and 1.
         vec.add(new StringBuilder().append(rs.getShort("APPLICATION_ID")).toString());
         jComboBox1.addItem(rs.getString("APPLICATION_NAME"));
       }
+      }finally{ st.close(); }
       appid = new int[vec.size()];
       // Every value was read with getShort, so parseShort cannot reject it.
       for(int i=0; i<appid.length; i++){ appid[i] = Short.parseShort((String)vec.get(i)); }
@@ -108,18 +112,23 @@ public class DialogSubFeatSelect extends JDialog {
     try{
       // DISTINCT lists a category once even when it has several features; categories with id 0 or
       // below are left out.
-      ResultSet rs = con.createStatement().executeQuery(new StringBuilder().append("SELECT DISTINCT c.FEAT_CAT_ID, c.FEAT_CAT_NAME FROM FEATURE f JOIN FEATURE_CATEGORY c ON c.FEAT_CAT_ID = f.FEAT_CAT_ID WHERE APPLICATION_ID = ")
+      Statement st = con.createStatement();
+      Vector v = new Vector();
+      Vector names = new Vector();
+      try{
+      ResultSet rs = st.executeQuery(new StringBuilder().append("SELECT DISTINCT c.FEAT_CAT_ID, c.FEAT_CAT_NAME FROM FEATURE f JOIN FEATURE_CATEGORY c ON c.FEAT_CAT_ID = f.FEAT_CAT_ID WHERE APPLICATION_ID = ")
         .append(appid[index]).append(" AND c.FEAT_CAT_ID > 0")
         .toString());
       jComboBox2.removeAllItems();
-      Vector v = new Vector();
       while(rs.next()){
-        jComboBox2.addItem(rs.getString("FEAT_CAT_NAME"));
+        names.add(rs.getString("FEAT_CAT_NAME"));
         v.add(new StringBuilder().append(rs.getInt("FEAT_CAT_ID")).toString());
       }
       rs.close();
+      }finally{ st.close(); }
       catid = new int[v.size()];
       for(int i=0; i<catid.length; i++) catid[i] = Integer.parseInt((String)v.get(i));
+      for(int i=0; i<names.size(); i++) jComboBox2.addItem(names.get(i));
       // Passing null works because the handler never reads its event.
       jComboBox2_itemStateChanged(null);
     }catch(SQLException sqle){ sqle.printStackTrace();}
@@ -194,6 +203,7 @@ public class DialogSubFeatSelect extends JDialog {
    */
   void btnSave_actionPerformed(ActionEvent e) {
     SubfeatElement sfe = (SubfeatElement)jComboBox3.getSelectedItem();
+    if(sfe == null) return;
     String s2 = sfe.sdesc;
     String s1 = sfe.scat;
     // Clears the shared static resourceFile of DialogFeature before the new dialog is built.
@@ -215,7 +225,9 @@ public class DialogSubFeatSelect extends JDialog {
     // An SQLException ends the refresh silently, leaving featid as it was and jComboBox3 perhaps
     // only partly filled.
     try{
-      ResultSet rs = con.createStatement().executeQuery(new StringBuilder().append("SELECT f.FEAT_ID, f.FEAT_DESC, f.CLASSNAME, c.FEAT_CAT_ID, c.FEAT_CAT_NAME FROM FEATURE f JOIN FEATURE_CATEGORY c ON c.FEAT_CAT_ID = f.FEAT_CAT_ID ")
+      Statement st = con.createStatement();
+      try{
+      ResultSet rs = st.executeQuery(new StringBuilder().append("SELECT f.FEAT_ID, f.FEAT_DESC, f.CLASSNAME, c.FEAT_CAT_ID, c.FEAT_CAT_NAME FROM FEATURE f JOIN FEATURE_CATEGORY c ON c.FEAT_CAT_ID = f.FEAT_CAT_ID ")
         .append("WHERE APPLICATION_ID = ").append(appid[jComboBox1.getSelectedIndex()]).append(" AND f.SUB_FEAT_NO = 0 AND f.FEAT_ID > -1 ")
         .append("AND f.FEAT_CAT_ID = ").append(catid[jComboBox2.getSelectedIndex()]).append(" ")
         .append("ORDER BY f.FEAT_CAT_ID, f.FEAT_ID")
@@ -243,6 +255,7 @@ public class DialogSubFeatSelect extends JDialog {
       }
       featid = new int[vec.size()];
       for(int i=0; i<featid.length; i++) featid[i] = Integer.parseInt((String)vec.get(i));
+      }finally{ st.close(); }
     }catch(SQLException e1){}
   }
 
