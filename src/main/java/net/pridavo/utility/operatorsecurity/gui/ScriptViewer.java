@@ -17,6 +17,7 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -121,7 +122,9 @@ public class ScriptViewer extends JDialog{
             for(int i=0;i < frmScriptGenerator.statementList.size();i++){
                 String[] scripts = ((ChangesElement)frmScriptGenerator.statementList.get(i)).getUpdateSQL();
                 for(int j=0;j < scripts.length;j++){
-                    sb.append(scripts[j] + ";\r\n");
+                    if(scripts[j] != null){
+                        sb.append(scripts[j] + ";\r\n");
+                    }
                 }
             }
             jTextArea1.setText(sb.toString());
@@ -180,6 +183,11 @@ public class ScriptViewer extends JDialog{
         jCheckBox1.setSelected(true);
         jCheckBox1.setText("Include Comments");
         jCheckBox1.addMouseListener(new ScriptViewer_jCheckBox1_mouseAdapter(this));
+        jCheckBox1.addActionListener(new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                jCheckBox1_mouseReleased(null);
+            }
+        });
         this.getContentPane().add(jPanel1, BorderLayout.CENTER);
         jPanel1.add(jScrollPane1, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0
             ,GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(10, 10, 0, 10), 0, 0));
@@ -221,8 +229,11 @@ public class ScriptViewer extends JDialog{
                 // FileWriter truncates an existing file, so saving under the same name replaces
                 // the earlier contents.
                 BufferedWriter out = new BufferedWriter(new FileWriter(fc.getSelectedFile()));
-                out.write(this.jTextArea1.getText());
-                out.close();
+                try {
+                    out.write(this.jTextArea1.getText());
+                } finally {
+                    out.close();
+                }
 
                 JOptionPane.showMessageDialog(null,"Script written to file::\n" +
                     fc.getSelectedFile().getAbsolutePath() ,"File Created/Updated", JOptionPane.INFORMATION_MESSAGE);
@@ -278,7 +289,9 @@ public class ScriptViewer extends JDialog{
             }
 
             for(int j=0;j < scripts.length;j++){
-                sb.append(scripts[j] + ";\r\n");
+                if(scripts[j] != null){
+                    sb.append(scripts[j] + ";\r\n");
+                }
             }
             sb.append("\r\n");
         }
