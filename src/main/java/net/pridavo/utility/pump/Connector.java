@@ -199,10 +199,16 @@ public abstract class Connector {
      * again.
      */
     protected void closeConnections() throws Exception{
+        try{
         originalConnection.close();
+        }finally{
+        try{
         newConnection.close();        
+        }finally{
         originalConnection=null;
         newConnection=null;
+        }
+        }
     }
     
     protected abstract PropertiesFile getPropertiesFile()  throws Exception;
