@@ -167,6 +167,7 @@ public class DataModule {
         temp.clearParameters();
         ResultSet rs=temp.executeQuery();
         packDataSQLServer(table,tableName,columnNames,rs);
+        temp.close();
         if(this.skipDuplicateRowErrors){
 			if(DM2.duplicateRowErrors>0){
 				System.err.println("Duplicate Errors: "+DM2.duplicateRowErrors);
@@ -306,7 +307,16 @@ public class DataModule {
             }            
             readTime+=System.currentTimeMillis()-lastTime;
             if(batch.size()>0){
-            	DM2.writeTable(table,tableName,batch);
+            	try{
+            		DM2.writeTable(table,tableName,batch);
+            	}
+            	catch(SQLException sqle){
+            		rs.close();
+            		temp.close();
+            		DM2.connection.rollback();
+            		DM2.connection.setAutoCommit(true);
+            		throw sqle;
+            	}
             }            
             // A short or empty page marks the end of the table.
             if(batch.size()!=BATCH_SIZE){
@@ -431,7 +441,7 @@ public class DataModule {
 	    				throwExceptionAndQuit=false;                					
 	    			}                    				
            		}
-           		if(errorCode==SQLSERVER_DULPICATE_TRANSACTION_ERROR){
+           		else if(errorCode==SQLSERVER_DULPICATE_TRANSACTION_ERROR){
            			troublesomeRow.append("Duplicate:");	                  				
 	                DM2.duplicateRowErrors++;
 	                if(skipDuplicateRowErrors){
@@ -453,7 +463,7 @@ public class DataModule {
                 }	                    
                 System.err.println(troublesomeRow);	                    
                 // Skipped rows are logged and counted; any other error rethrows and ends the
-                // table, leaving the uncommitted transaction open.
+                // table; the caller handles the uncommitted transaction.
                 if(throwExceptionAndQuit){ 
                 	throw sqle;
                 }
@@ -468,6 +478,14 @@ public class DataModule {
 	}
 	catch(Exception err){
 		err.printStackTrace();
+		SQLException wrapped=new SQLException(err.toString());
+		wrapped.initCause(err);
+		throw wrapped;
+	}
+	finally{
+		if(temp!=null){
+			temp.close();
+		}
 	}
 }
 	
