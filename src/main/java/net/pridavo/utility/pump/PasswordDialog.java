@@ -91,13 +91,15 @@ public class PasswordDialog extends JDialog {
             }else if(FrmMain.PRODUCT == ProductType.PROXETTE){
                 String fileName = "proxette.properties";
                 PropertiesFile pf = new PropertiesFile(fileName);
-                file = new File(new StringBuilder("jdbc:firebirdsql://").append("localhost").append("/").append(pf.getProperty("proxette.database.Interbase.URL.0")).toString());
-                lblPath.setText(file.toString());
+                String url = new StringBuilder("jdbc:firebirdsql://").append("localhost").append("/").append(pf.getProperty("proxette.database.Interbase.URL.0")).toString();
+                file = new File(url);
+                lblPath.setText(url);
             }else if(FrmMain.PRODUCT == ProductType.IXP220){
                 String fileName = "ixp220.properties";
                 PropertiesFile pf = new PropertiesFile(fileName);
-                file = new File(new StringBuilder("jdbc:firebirdsql://").append("localhost").append("/").append(pf.getProperty("ixp220.database.Interbase.URL.0")).toString());
-                lblPath.setText(file.toString());
+                String url = new StringBuilder("jdbc:firebirdsql://").append("localhost").append("/").append(pf.getProperty("ixp220.database.Interbase.URL.0")).toString();
+                file = new File(url);
+                lblPath.setText(url);
             }else if(FrmMain.PRODUCT == ProductType.IXP100){
                 String fileName = "ixp100.properties";
                 PropertiesFile pf = new PropertiesFile(fileName);
