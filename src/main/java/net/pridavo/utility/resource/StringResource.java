@@ -106,6 +106,12 @@ public class StringResource {
                         for( ; tmp.length() < 4; tmp = "0"+tmp) {}
                         out.write("\\u" + tmp );
                     }
+                    else if(ucValue == '\\')
+                        out.write("\\\\");
+                    else if(ucValue == '\n')
+                        out.write("\\n");
+                    else if(ucValue == '\r')
+                        out.write("\\r");
                     else
                         out.write(ucValue);
                 }
@@ -137,7 +143,7 @@ public class StringResource {
                 key = p.getKey();
                 propname = key.substring(0,key.indexOf("__"));
                 //locale
-                propname = propname.replace('.','\\');
+                propname = propname.replace('.','/');
                 propname = propname + '_' + loc.getLanguage();
                 if(!loc.getCountry().equals("")) {
                     propname = propname + '_' + loc.getCountry();
@@ -147,9 +153,9 @@ public class StringResource {
                 propname = propname + ".properties";
                 //locale end
                 System.out.println(propname);
-                // The stored pair is modified in place, so resArray loses its prefixes and a
-                // second call would split the keys again.
-                p.setKey(key.substring(key.indexOf("__")+2));
+                // The stored pair is copied with the prefix removed, so resArray keeps its
+                // prefixes for a later call.
+                p = new JLabelPair(key.substring(key.indexOf("__")+2), (String)p.getVal());
                 resArr = (Vector)files.get(propname);
                 // fileList records the order in which files are first seen, for the message only;
                 // the files themselves are written in Hashtable order.
@@ -177,6 +183,7 @@ public class StringResource {
                // This local shadows the field and holds only the pairs for this file.
                Vector resArray = (Vector)files.get(propname);
                properties = new File(propname);
+               if(properties.getParentFile() != null) properties.getParentFile().mkdirs();
                properties.createNewFile();
                if(!properties.isFile()) {
                       System.out.println("Creating " + propname + " failed");
@@ -189,6 +196,7 @@ public class StringResource {
                Enumeration en = resArray.elements();
                 while(en.hasMoreElements()) {
                     JLabelPair pair = (JLabelPair)en.nextElement();
+                    if(pair.getVal() == null) continue;
                     char[] vChars = ((String)pair.getVal()).toCharArray();
                     out.write((String)pair.getKey() + "=");
 
