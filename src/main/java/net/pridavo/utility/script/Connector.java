@@ -265,6 +265,9 @@ public class Connector  {
       System.out.println("Encoding : " +  encoding);
       // The encoding reaches the driver as a connection property named by encodingKey, for
       // instance lc_ctype=UNICODE_FSS after the rewrite.
+      if (encodingKey == null) {
+        encodingKey = "lc_ctype";
+      }
       pty.setProperty(encodingKey, encoding);
 
       ConnectionDescriptor conDesc = new ConnectionDescriptor(url,
@@ -291,7 +294,10 @@ public class Connector  {
       throw pfe;
     }
     catch (Exception err) {
+      CONN = null;
       err.printStackTrace();
+      // 5 : property not found
+      throw new PropertiesFileException("Connector", 5);
     }
   }
 
