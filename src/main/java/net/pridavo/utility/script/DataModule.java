@@ -71,6 +71,8 @@ public class DataModule {
       }
     } catch (Exception err) {
       err.printStackTrace();
+      DM = null;
+      throw new RuntimeException(err);
     }
   }
 
@@ -147,17 +149,24 @@ public class DataModule {
         throw new IllegalArgumentException("Invalid directory type");
     }
 
-    temp.clearParameters();
-    ResultSet rs = temp.executeQuery();
     // MAX returns one row even for an empty table, and getInt reads its NULL as 0, so an empty
     // table gives 0.0 and -1 is returned only when no row comes back. Stored values are
     // hundredths, so 250 becomes 2.5.
     double res = -1;
-    if(rs.next()) {
-      int i = rs.getInt(1);
-      res = ((double)i) / 100;
+    try {
+      temp.clearParameters();
+      ResultSet rs = temp.executeQuery();
+      try {
+        if(rs.next()) {
+          int i = rs.getInt(1);
+          res = ((double)i) / 100;
+        }
+      } finally {
+        rs.close();
+      }
+    } finally {
+      temp.close();
     }
-    rs.close();
     return res;
   }
 
