@@ -145,6 +145,7 @@ public class DialogAboutBox extends JDialog implements ActionListener {
       public void keyReleased(KeyEvent e) { dlg_keyReleased(e);}});
 
     //Center the window
+    pack();
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
     Dimension frameSize = this.getSize();
     if(frameSize.height > screenSize.height) frameSize.height = screenSize.height;
