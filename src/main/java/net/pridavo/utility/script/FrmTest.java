@@ -98,8 +98,11 @@ public class FrmTest extends JFrame implements ScriptListener{
       // The connection is kept in the field for the check button; on any failure the trace is
       // printed and the field keeps its previous value. The database is the one of product 3
       // (access.properties), logged on with the design-mode settings.
-      connection = new net.pridavo.utility.connection.Connector().createAccessConnection(
+      Connection created = new net.pridavo.utility.connection.Connector().createAccessConnection(
           DataDefinition.designUsername, DataDefinition.designPassword);
+      Connection previous = connection;
+      connection = created;
+      if (previous != null && previous != created) previous.close();
     } catch (Exception err) {
       err.printStackTrace();
     }
