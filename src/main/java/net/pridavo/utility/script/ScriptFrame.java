@@ -23,6 +23,7 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -564,7 +565,7 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
    */
   private void setLogFile(String file){
       try {
-      oldEps = System.err;
+      if (oldEps == null) oldEps = System.err;
       File dir = new File("./log/");
       // mkdir returns false when ./log already exists. That is not an error, and the file is still
       // opened.
@@ -572,9 +573,11 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
 
         // The log is opened in append mode, so repeated runs on the same date add to the same
         // file.
+        PrintStream previous = eps;
         ferr = new FileOutputStream(file,true);
         eps = new PrintStream(ferr,true);
         System.setErr(eps);
+        if (previous != null) previous.close();
       }
       catch (java.io.IOException ioe){
         System.out.println("Could not redirect error log to file " + logFile);
@@ -690,8 +693,7 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
       // here.
       String[] SQL = reader.readSQL(file); //Load the file into a String array
 
-      progressFile.setValue(0);
-      progressFile.setMaximum(SQL.length);
+      postBarReset(progressFile, SQL.length);
       for (int i=0; i < SQL.length; i++){
 
         System.err.println();
@@ -701,7 +703,7 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
         dm.runScript(SQL[i]);
         // The file progress bar counts statements, while progressBar counts files across the
         // current directory.
-        progressFile.setValue(progressFile.getValue()+1);
+        postBarStep(progressFile);
       }
       // An empty script file still returns true and is shown as OK, but it sets the failure flag,
       // so the exit status and the final message report a failure.
@@ -789,7 +791,7 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
         }
         catch (Exception err){
           err.printStackTrace();
-          JOptionPane.showMessageDialog(this,res.getString("Invalid_folder_file") +folders[folders.length-1]);
+          JOptionPane.showMessageDialog(this,res.getString("Invalid_folder_file") +(folders == null || folders.length == 0 ? "" : folders[folders.length-1].toString()));
           closeAll();
           return -1;
       }
@@ -871,10 +873,13 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
         }
       }
       if (res.size() == 0) System.out.println("No directories");
-        // The folders are sorted by path name, not by numeric version, and getLatestScriptVersion
-        // takes the last entry as the newest. For example, "V1.10" sorts before "V1.9", and
-        // "V1.10" itself parses to 1.1.
-        Collections.sort(res);
+        // The folders are sorted by numeric version, and getLatestScriptVersion takes the last
+        // entry as the newest. Note that "V1.10" itself parses to 1.1.
+        Collections.sort(res, new Comparator() {
+          public int compare(Object a, Object b) {
+            return Double.compare(convertFolderName((File)a), convertFolderName((File)b));
+          }
+        });
         File[] folders = new File[res.size()];
         res.toArray(folders);
       return folders;
@@ -934,6 +939,92 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
   }
 
 
+  /**
+   * Queues a root panel cursor change on the event dispatch thread.
+   * @param cursor Cursor
+   */
+  private void postCursor(final Cursor cursor){
+    SwingUtilities.invokeLater(new Runnable(){
+      public void run(){
+        rootPanel.setCursor(cursor);
+      }
+    });
+  }
+
+  /**
+   * Queues enabling or disabling the cancel button on the event dispatch thread.
+   * @param enabled boolean
+   */
+  private void postCancelEnabled(final boolean enabled){
+    SwingUtilities.invokeLater(new Runnable(){
+      public void run(){
+        btnCancel.setEnabled(enabled);
+      }
+    });
+  }
+
+  /**
+   * Queues setting a progress bar maximum and resetting its value on the event dispatch thread.
+   * @param bar JProgressBar
+   * @param maximum int
+   */
+  private void postBarReset(final JProgressBar bar, final int maximum){
+    SwingUtilities.invokeLater(new Runnable(){
+      public void run(){
+        bar.setMaximum(maximum);
+        bar.setValue(0);
+      }
+    });
+  }
+
+  /**
+   * Queues advancing a progress bar by one on the event dispatch thread.
+   * @param bar JProgressBar
+   */
+  private void postBarStep(final JProgressBar bar){
+    SwingUtilities.invokeLater(new Runnable(){
+      public void run(){
+        bar.setValue(bar.getValue()+1);
+      }
+    });
+  }
+
+  /**
+   * Queues a label text change on the event dispatch thread.
+   * @param label JLabel
+   * @param text String
+   */
+  private void postLabel(final JLabel label, final String text){
+    SwingUtilities.invokeLater(new Runnable(){
+      public void run(){
+        label.setText(text);
+      }
+    });
+  }
+
+  /**
+   * Queues appending text to the text area on the event dispatch thread.
+   * @param text String
+   */
+  private void postAppend(final String text){
+    SwingUtilities.invokeLater(new Runnable(){
+      public void run(){
+        textArea.append(text);
+      }
+    });
+  }
+
+  /**
+   * Queues moving the text area caret to the end on the event dispatch thread.
+   */
+  private void postCaretToEnd(){
+    SwingUtilities.invokeLater(new Runnable(){
+      public void run(){
+        textArea.setCaretPosition(textArea.getText().length());
+      }
+    });
+  }
+
    /**
    *
    * A class that spawns a thread to run the scripts so the GUI is not blocked
@@ -942,53 +1033,50 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
   class ScriptRunner extends Thread {
      public void run(){
        try {
-         // Swing components are updated from this worker thread. Only the completion step is
-         // posted to the event dispatch thread.
-         rootPanel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-         btnCancel.setEnabled(false);
+         // Swing components are updated by posting each change, in order, to the event dispatch
+         // thread.
+         postCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+         postCancelEnabled(false);
 
          //Process the root directory
          System.out.println("Processing root folder");
          System.err.println("Processing root folder");
          // The maximum is reset for each directory to the number of script files in that
          // directory's qualifying folders, and the value restarts at 0.
-         progressBar.setMaximum(getTotalFiles(0));
-         progressBar.setValue(0);
+         postBarReset(progressBar, getTotalFiles(0));
          runScriptsForDirectory(0,rootDirectory);
-         lblDatabaseVersion.setText(new String() + getCurrentDatabaseVersion(0));
+         postLabel(lblDatabaseVersion, new String() + getCurrentDatabaseVersion(0));
 
          if (CARD_DIRECTORY_EXISTS){
            System.out.println("Processing card folder");
            System.err.println("Processing card folder");
 
-           progressBar.setMaximum(getTotalFiles(1));
-           progressBar.setValue(0);
+           postBarReset(progressBar, getTotalFiles(1));
            runScriptsForDirectory(1,cardDirectory);
            getCurrentDatabaseVersion(1);
-           lblCardDatabaseVersion.setText(new String() + getCurrentDatabaseVersion(1));
+           postLabel(lblCardDatabaseVersion, new String() + getCurrentDatabaseVersion(1));
          }
 
          if (GRAPHICS_DIRECTORY_EXISTS){
            System.out.println("Processing graphics folder");
            System.err.println("Processing graphics folder");
-           progressBar.setMaximum(getTotalFiles(2));
-           progressBar.setValue(0);
+           postBarReset(progressBar, getTotalFiles(2));
            runScriptsForDirectory(2,graphicsDirectory);
            getCurrentDatabaseVersion(2);
-           lblGraphicsDatabaseVersion.setText(new String() + getCurrentDatabaseVersion(2));
+           postLabel(lblGraphicsDatabaseVersion, new String() + getCurrentDatabaseVersion(2));
          }
         }
         catch (Exception err){
           err.printStackTrace();
         }
-      rootPanel.setCursor(Cursor.getDefaultCursor());
+      postCursor(Cursor.getDefaultCursor());
 
       //Write a summary log file for the run
       writeSummaryLog();
 
       // Cancel must be re-enabled before ThreadComplete is queued, because ThreadComplete ends
       // with closeAll, which returns without doing anything while cancel is disabled.
-      btnCancel.setEnabled(true);
+      postCancelEnabled(true);
 
       //Report completion on the event dispatch thread
       SwingUtilities.invokeLater(new ThreadComplete());
@@ -1004,28 +1092,28 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
 
     File[] folders = getFolders(directory);
 
-    textArea.append("\n");
+    postAppend("\n");
 
     //Add the kind of directory we are working on
     switch (directoryType) {
       case 0:
-        textArea.append("\t" + "***ROOT***" + "\n");
+        postAppend("\t" + "***ROOT***" + "\n");
         break;
       case 1:
-        textArea.append("\t" + "***CARD***" + "\n");
+        postAppend("\t" + "***CARD***" + "\n");
         break;
       case 2:
-        textArea.append("\t" + "***GRAPHICS***" + "\n");
+        postAppend("\t" + "***GRAPHICS***" + "\n");
         break;
       default:
         throw new IllegalArgumentException("Invalid directory type");
     }
-    textArea.setCaretPosition(textArea.getText().length());
+    postCaretToEnd();
 
     // A null result here comes from getFolders failing to list the directory. An empty array just
     // runs the loop zero times.
     if (folders == null){
-      textArea.append("No scripts found");
+      postAppend("No scripts found");
       return;
     }
 
@@ -1033,8 +1121,8 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
       System.err.println("-----------" + folders[i] + "------------");
 
       //Show to the user which folder we are processing
-      textArea.append("\t" + "---" + folders[i].getName() + "---" + "\n");
-      textArea.setCaretPosition(textArea.getText().length());
+      postAppend("\t" + "---" + folders[i].getName() + "---" + "\n");
+      postCaretToEnd();
 
       // A folder runs only when its version is strictly greater than the database version. The
       // database version is re-read for every folder, so a folder whose scripts raise the stored
@@ -1045,20 +1133,20 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
         File[] files = getFiles(folders [i]); //Get the script files
         for (int j=0; j < files.length; j++){
           summaryFiles.add(files[j].toString());
-          textArea.append(files[j].toString());
+          postAppend(files[j].toString());
           if (runSQL(files[j])){
             System.err.println("...OK!");
-            textArea.append(" - " + res.getString("OK")+ "\n");
+            postAppend(" - " + res.getString("OK")+ "\n");
             summaryStatus.add("OK");
           }
           else {
             System.err.println("...Failed!");
-            textArea.append(" - " + res.getString("Failed")+ "\n");
+            postAppend(" - " + res.getString("Failed")+ "\n");
             summaryStatus.add("Failed");
             didAnyScriptsFail = true;
           }
-          progressBar.setValue(progressBar.getValue()+1);
-          textArea.setCaretPosition(textArea.getText().length());
+          postBarStep(progressBar);
+          postCaretToEnd();
         }
       }
       else {
@@ -1280,7 +1368,9 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
   void this_windowClosed(WindowEvent e) {
     lcm.removeLocaleChangeListener(this);
     reader = null;
-    dm.close();
+    if (dm != null) dm.close();
+    if (oldEps != null) System.setErr(oldEps);
+    if (eps != null) eps.close();
     // The shared reference is cleared so that getFrame creates a new instance after this dialog
     // has gone.
     SF = null;
