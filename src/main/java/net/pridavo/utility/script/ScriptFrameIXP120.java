@@ -21,6 +21,7 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -68,8 +69,8 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
             DataDefinition.productType = productType;
             dm = DataModule.getDataModule(conn);
             DataDefinition.standAlone = false;
-            setDirectories();
             SF = this;
+            setDirectories();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -357,7 +358,9 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
      */
     private void setLogFile(String file) {
         try {
-            oldEps = System.err;
+            PrintStream previous = eps;
+            if (previous == null)
+                oldEps = System.err;
             File dir = new File("./log/");
             // mkdir creates only the last level and returns false when log already exists; both
             // cases are expected.
@@ -369,6 +372,8 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
             // The previous stream is kept in oldEps, but System.err is never pointed back to it
             // here.
             System.setErr(eps);
+            if (previous != null)
+                previous.close();
         } catch (IOException ioe) {
             System.out.println("Could not redirect error log to file " + logFile);
         }
@@ -460,16 +465,15 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
             System.out.println(file.toString());
             // Read SQL from file:
             String[] SQL = reader.readSQL(file);
-            progressFile.setValue(0);
             // The file progress bar counts statements, so its maximum is the number of statements
             // read from the file.
-            progressFile.setMaximum(SQL.length);
+            postBarReset(progressFile, SQL.length);
             // Execute SQL
             for (int i = 0; i < SQL.length; i ++) {
                 System.err.println();
                 System.err.println(SQL[i]);
                 dm.runScript(SQL[i]);
-                progressFile.setValue(progressFile.getValue() + 1);
+                postBarStep(progressFile);
             }
             if (SQL.length == 0)
                 System.err.println("??? - Nothing processed for this file");
@@ -529,14 +533,12 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
             case STANDARD: {
                 File[] folders = getFolders(rootDirectory);
                 try {
-                    // Folders come back sorted by File name, not by numeric version, so the last
-                    // entry is the latest only while names compare the same way as their numbers;
-                    // V10.0 sorts before V9.0.
+                    // Folders come back sorted by numeric version, so the last entry is the latest.
                     double version = convertFolderName(folders[folders.length - 1]);
                     return version;
                 } catch (Exception err) {
                     err.printStackTrace();
-                    JOptionPane.showMessageDialog(this, res.getString("Invalid_folder_file") + folders[folders.length - 1]);
+                    JOptionPane.showMessageDialog(this, res.getString("Invalid_folder_file") + (folders.length > 0 ? folders[folders.length - 1] : rootDirectory));
                     closeAll();
                     return - 1;
                 }
@@ -605,7 +607,11 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
                 System.out.println("No directories");
             
             // Sort files into order
-            Collections.sort(res);
+            Collections.sort(res, new Comparator() {
+                public int compare(Object a, Object b) {
+                    return Double.compare(convertFolderName((File) a), convertFolderName((File) b));
+                }
+            });
             // Convert array list to array
             File[] folders = new File[res.size()];
             res.toArray(folders);
@@ -652,24 +658,38 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
     class ScriptRunner extends Thread {
         public void run() {
             try {
-                rootPanel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-                // Cancel is disabled during the run, so the scripts cannot be stopped halfway.
-                btnCancel.setEnabled(false);
+                // Swing components are updated by posting each change, in order, to the event
+                // dispatch thread.
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        rootPanel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+                        // Cancel is disabled during the run, so scripts cannot be stopped halfway.
+                        btnCancel.setEnabled(false);
+                    }
+                });
                 // Process all files in root folder
                 System.out.println("Processing root folder");
                 System.err.println("Processing root folder");
                 // The total bar counts files, not statements, and is sized before any script runs
                 // so later version changes do not alter it.
-                progressBar.setMaximum(getTotalFiles(STANDARD));
-                progressBar.setValue(0);
+                postBarReset(progressBar, getTotalFiles(STANDARD));
                 runScriptsForDirectory(STANDARD, rootDirectory);
-                lblDatabaseVersion.setText(String.valueOf(getCurrentDatabaseVersion(STANDARD)));
+                final String version = String.valueOf(getCurrentDatabaseVersion(STANDARD));
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        lblDatabaseVersion.setText(version);
+                    }
+                });
             } catch (Exception err) {
                 err.printStackTrace();
             }
             // These steps sit outside the try so the cursor reset, summary and completion message
             // happen even when the run throws.
-            rootPanel.setCursor(Cursor.getDefaultCursor());
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    rootPanel.setCursor(Cursor.getDefaultCursor());
+                }
+            });
             writeSummaryLog();
             // Completion is posted to the Swing event thread because it shows a dialog and may
             // dispose the frame.
@@ -680,33 +700,30 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
     // Used to process scripts for main directory, card directory and graphics directory
     private void runScriptsForDirectory(int directoryType, File directory) {
         File[] folders = getFolders(directory);
-        textArea.append("\n");
+        postAppend("\n");
         switch (directoryType) {
             case STANDARD: {
-                textArea.append("\t***ROOT***\n");
+                postAppend("\t***ROOT***\n");
                 break;
             }
             case CARD: {
-                textArea.append("\t***CARD***\n");
+                postAppend("\t***CARD***\n");
                 break;
             }
             case GRAPHICS: {
-                textArea.append("\t***GRAPHICS***\n");
+                postAppend("\t***GRAPHICS***\n");
                 break;
             }
             default:
                 throw new IllegalArgumentException("Invalid directory type");
         }
-        // Moving the caret to the end keeps the newest output in view in the scroll pane.
-        textArea.setCaretPosition(textArea.getText().length());
         if (folders == null) {
-            textArea.append("No scripts found");
+            postAppend("No scripts found");
             return;
         }
         for (int i = 0; i < folders.length; i ++) {
             System.err.println("-----------" + folders[i] + "------------");
-            textArea.append("\t" + "---" + folders[i].getName() + "---" + "\n");
-            textArea.setCaretPosition(textArea.getText().length());
+            postAppend("\t" + "---" + folders[i].getName() + "---" + "\n");
             // A folder is run only when its version is strictly greater than the database version,
             // which is read again for each folder so scripts that raise the version skip the
             // folders already applied, e.g. database 4.0 skips V3.5 and V4.0 and runs V4.1.
@@ -718,24 +735,59 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
                     // Every file is recorded before it runs, so the summary lists failures as well
                     // as successes.
                     summaryFiles.add(files[j].toString());
-                    textArea.append(files[j].toString());
+                    postAppend(files[j].toString());
                     if (runSQL(files[j])) {
                         System.err.println("...OK!");
-                        textArea.append(" - " + res.getString("OK") + "\n");
+                        postAppend(" - " + res.getString("OK") + "\n");
                         summaryStatus.add("OK");
                     } else {
                         System.err.println("...Failed!");
-                        textArea.append(" - " + res.getString("Failed") + "\n");
+                        postAppend(" - " + res.getString("Failed") + "\n");
                         summaryStatus.add("Failed");
                     }
-                    progressBar.setValue(progressBar.getValue() + 1);
-                    textArea.setCaretPosition(textArea.getText().length());
+                    postBarStep(progressBar);
                 }
             } else
                 System.err.println("Ignoring folder : " + folders[i].getName());
         }
     }
     
+    /**
+     * Queues appending text to the text area, then moving the caret to the end so the newest
+     * output stays in view, on the event dispatch thread.
+     */
+    private void postAppend(final String text) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                textArea.append(text);
+                textArea.setCaretPosition(textArea.getText().length());
+            }
+        });
+    }
+
+    /**
+     * Queues setting a progress bar maximum and resetting its value on the event dispatch thread.
+     */
+    private void postBarReset(final JProgressBar bar, final int maximum) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                bar.setMaximum(maximum);
+                bar.setValue(0);
+            }
+        });
+    }
+
+    /**
+     * Queues advancing a progress bar by one on the event dispatch thread.
+     */
+    private void postBarStep(final JProgressBar bar) {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                bar.setValue(bar.getValue() + 1);
+            }
+        });
+    }
+
     public boolean isUpgradeRequired() {
         try {
             // An unreadable database version counts as requiring an upgrade, so a missing or empty
@@ -770,6 +822,12 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
                 System.err.println("No scripts were run");
         } catch (Exception err) {
             err.printStackTrace();
+        } finally {
+            if (eps != null) {
+                System.setErr(oldEps);
+                eps.close();
+                eps = null;
+            }
         }
     }
     
@@ -869,7 +927,7 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
     void this_windowClosed(WindowEvent e) {
         lcm.removeLocaleChangeListener(this);
         reader = null;
-        dm.close();
+        if (dm != null) dm.close();
         SF = null;
         // Clean up object that listens for window close
         ScriptManager.getManager().frameClosed();
