@@ -20,6 +20,14 @@ public class ScriptReader {
   public ScriptReader() {
   }
 
+  // True when the text holds an odd number of single quotes, so a string literal is still open.
+  private static boolean insideQuotes(StringBuffer text) {
+    int quotes = 0;
+    for(int i = 0; i < text.length(); i++)
+      if(text.charAt(i) == '\'') quotes++;
+    return quotes % 2 != 0;
+  }
+
   //This method takes a file and returns an array of SQL commands
   public String[] readSQL(File file) throws IOException {
     boolean COMMENT = false;
@@ -93,6 +101,9 @@ public class ScriptReader {
             st.wordChars('^', '^');
           }
           if(st.sval.trim().endsWith("*/")) {
+            // SQL written before a comment on the same line stays in the statement
+            int start = st.sval.indexOf("/*");
+            if(!COMMENT && start > 0) buffer.append(st.sval.substring(0, start));
             COMMENT = false;
             // Only the terminator currently in effect is restored: '^' inside a procedure block,
             // ';' otherwise.
@@ -113,7 +124,7 @@ public class ScriptReader {
               st.ordinaryChar(';');
               STORED_PROCEDURE = false;
             }
-          } else if(st.sval.compareToIgnoreCase("GO") == 0) {
+          } else if(!COMMENT && st.sval.compareToIgnoreCase("GO") == 0) {
             if(STORED_PROCEDURE)st.wordChars(';', ';');
             else {
               String SQL = buffer.toString().trim();
@@ -131,12 +142,18 @@ public class ScriptReader {
             // A "--" comment runs to the end of its line
             int dashes = st.sval.indexOf("--");
             if(!COMMENT) buffer.append(dashes < 0 ? st.sval : st.sval.substring(0, dashes));
+            // The rest of the line, including any ';' or tab, belongs to the comment
+            if(!COMMENT && dashes >= 0) {
+              while(st.nextToken() != StreamTokenizer.TT_EOL && st.ttype != StreamTokenizer.TT_EOF);
+              st.pushBack();
+            }
           }
           break;
         case ';':
           // In procedure mode a ';', such as the one after SET TERM ^, is consumed and ';' becomes
           // a word character, so semicolons in the body stay in the statement text until '^'.
           if(STORED_PROCEDURE)st.wordChars(';', ';');
+          else if(insideQuotes(buffer)) buffer.append(";");
           else {
             String SQL = buffer.toString().trim();
             if(SQL.length() > 1)
