@@ -59,6 +59,16 @@ public abstract class ServerHandler implements Runnable
         {
             err.printStackTrace();
         }
+        finally
+        {
+            try
+            {
+                socket.close();
+            }
+            catch (IOException ioe)
+            {
+            }
+        }
     }
 
     /**
