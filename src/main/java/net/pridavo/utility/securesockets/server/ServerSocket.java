@@ -33,7 +33,15 @@ public class ServerSocket implements Runnable
         KeyStore ks = KeyStore.getInstance("JKS");
         // The keystore file is resolved against the working directory. A missing file or a wrong
         // password makes the constructor throw, and no socket is opened.
-        ks.load(new FileInputStream(keystore), keystorepass);
+        FileInputStream keystoreStream = new FileInputStream(keystore);
+        try
+        {
+            ks.load(keystoreStream, keystorepass);
+        }
+        finally
+        {
+            keystoreStream.close();
+        }
         KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
         kmf.init(ks, keypassword);
 		
@@ -111,14 +119,14 @@ public class ServerSocket implements Runnable
     }
 
     /**
-     * Interrupts the calling thread, not the accept thread, unless this is called from within run.
+     * Stops the handlers and closes the listening socket, which ends the accept loop in run.
      */
     public void stopServer()
     {
         try
         {
             stopHandlers();
-            Thread.currentThread().interrupt();
+            s.close();
         }
         catch (Exception err)
         {
