@@ -35,6 +35,7 @@ public abstract class ImproxSocketClient extends SocketClient
   public void connectionLost()
   {
     isAuthenticated = false;
+    partialBytes = new byte[0];
   }
 
   public void connectionReset()
@@ -81,6 +82,7 @@ public abstract class ImproxSocketClient extends SocketClient
           System.out.println( "Server site " + serverSite);
           System.out.println( "Client site " + getSite().getSiteString());
           stop();
+          return;
         }
 
         int socketState = Integer.parseInt(data.substring( 0, 1));
@@ -143,18 +145,28 @@ public abstract class ImproxSocketClient extends SocketClient
     // Get seed value from database
     PreparedStatement psSeed = this.getDatabaseConnection().
               prepareStatement("SELECT SITE_SEED FROM SITE WHERE SITE_SLA = ?");
-    psSeed.clearParameters();
-    psSeed.setString(1, getSite().getSiteString()+"000000");
-    ResultSet rs = psSeed.executeQuery();
-
     String strSeed = "0";
-
-    if (rs.next())
+    try
     {
-      strSeed = rs.getString(1);
+      psSeed.clearParameters();
+      psSeed.setString(1, getSite().getSiteString()+"000000");
+      ResultSet rs = psSeed.executeQuery();
+      try
+      {
+        if (rs.next())
+        {
+          strSeed = rs.getString(1);
+        }
+      }
+      finally
+      {
+        rs.close();
+      }
     }
-
-    rs.close();
+    finally
+    {
+      psSeed.close();
+    }
 
     return strSeed;
   }
