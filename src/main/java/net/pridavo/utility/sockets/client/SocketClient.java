@@ -28,7 +28,7 @@ public abstract class SocketClient implements Runnable {
     protected int port;
     private Socket socket;
     protected String host;
-    private boolean stop=false;
+    private volatile boolean stop=false;
     private DlgWait dialog;
     private final int SLEEP_TIME_PROCESS_THREAD=5;
     /**
@@ -199,11 +199,15 @@ public abstract class SocketClient implements Runnable {
             socket= new Socket(this.host, this.port);
             out = socket.getOutputStream();
             in = socket.getInputStream();
-            // dialog is set on the Swing thread, so it can still be null here if the reconnect
-            // succeeds before the dialog is built.
-            if(dialog!=null) {
-                dialog.close();
-            }
+            // dialog is set on the Swing thread, so the close is queued there to run after the
+            // dialog has been built.
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    if(dialog!=null) {
+                        dialog.close();
+                    }
+                }
+            });
             this.connectionReset();
             return true;
         } catch (Exception err) {
@@ -277,7 +281,11 @@ public abstract class SocketClient implements Runnable {
                     if(!receivedData.isEmpty()) {
                         // The payload is processed before it is removed, so exactly one payload is
                         // in flight and the order of arrival is kept.
-                        processReply( ((ByteArray)receivedData.get(0)).getByteArray() );
+                        try {
+                            processReply( ((ByteArray)receivedData.get(0)).getByteArray() );
+                        } catch(RuntimeException err) {
+                            err.printStackTrace();
+                        }
 
                         if(receivedData.size()>0) {
                             receivedData.remove(0);
