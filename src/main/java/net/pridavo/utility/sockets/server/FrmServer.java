@@ -104,7 +104,9 @@ public class FrmServer extends JFrame implements SocketInfoListener,
     }
     
     void btnSend_actionPerformed(ActionEvent e) {
-	server.sendMessageGlobal("Howdy client dude\r");
+	if(server!=null) {
+	    server.sendMessageGlobal("Howdy client dude\r");
+	}
     }
     
     void btnExit_actionPerformed(ActionEvent e) {
@@ -142,9 +144,10 @@ public class FrmServer extends JFrame implements SocketInfoListener,
 
 	private void clearTable() {
 	    data=new Object[0][1];
-	    // Fires the event with last index equal to size, which is one past the final row that
-	    // existed.
-	    this.fireTableRowsDeleted(0,size);
+	    // Fires the event with last index equal to the final row that existed, if any.
+	    if(size>0) {
+		this.fireTableRowsDeleted(0,size-1);
+	    }
 	    size=0;
 	}
 
@@ -212,11 +215,15 @@ public class FrmServer extends JFrame implements SocketInfoListener,
     }
 
     void btnStop_actionPerformed(ActionEvent e) {
-	// Throws a NullPointerException if Stop is pressed before Start or pressed twice.
-	server.stopServer();
-	server=null;
-	server2.stopServer();
-	server2=null;
+	// Stops only the servers that are running.
+	if(server!=null) {
+	    server.stopServer();
+	    server=null;
+	}
+	if(server2!=null) {
+	    server2.stopServer();
+	    server2=null;
+	}
     }
     
     public void clientAdded(String ip,long id) {
