@@ -188,6 +188,7 @@ public abstract class ImproxSocketHandler extends SocketHandler {
     
     public String getSeedFromDB() throws Exception {
 		PreparedStatement psSeed=this.getDatabaseConnection().prepareStatement("SELECT SITE_SEED FROM SITE WHERE SITE_SLA = ?");    
+		try {
 		psSeed.clearParameters();
 		// The key in the site table is the site string with "000000" appended.
 		psSeed.setString(1,getSite().getSiteString()+"000000");
@@ -199,6 +200,9 @@ public abstract class ImproxSocketHandler extends SocketHandler {
 		}
 		rs.close();
 		return strSeed;
+		} finally {
+			psSeed.close();
+		}
     }
     
     private void getSeed() {
@@ -218,6 +222,7 @@ public abstract class ImproxSocketHandler extends SocketHandler {
 		} catch(Exception err) {
 	    	System.err.println("Failed to lookup site seed");
 		    err.printStackTrace();
+		    throw new RuntimeException(err);
 		}
     }
     
