@@ -33,9 +33,9 @@ public class ServerStatusManager {
     }
 
     /**
-     * Not synchronized, unlike getManager, although both go through the same list of managers.
+     * Synchronized, like getManager, as both go through the same list of managers.
      */
-    static void remove(SocketServer server) {
+    static synchronized void remove(SocketServer server) {
 	ServerStatusManager ssm=null;
 	Enumeration elements=managers.elements();
 	while(elements.hasMoreElements()) {
