@@ -15,7 +15,7 @@ import net.pridavo.utility.sockets.ByteArray;
  * into processReply, and one drains the send queue to the socket.
  */
 public abstract class SocketHandler implements Runnable {
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	private OutputStream out;
 	private InputStream in;
 	private final int SLEEP_TIME_PROCESS_THREAD = 5;
@@ -164,6 +164,7 @@ public abstract class SocketHandler implements Runnable {
 				}
 			} catch (Exception err) {
 				err.printStackTrace();
+				SocketHandler.this.stopAndNotify();
 			}
 
 			SocketHandler.this.receiveQueuethreadEnded();
