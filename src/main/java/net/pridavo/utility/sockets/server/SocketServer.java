@@ -61,22 +61,34 @@ public class SocketServer implements Runnable {
                 Thread.currentThread().sleep(200);
                 Socket client = serverSocket.accept();
                 SocketHandler handler = null;
-                Class handlerClass = Class.forName(this.className);
-                if (loadConstructor) {
-                    // Handler receives "COM" plus the port as its name, e.g. "COM5000" for port
-                    // 5000.
-                    Constructor constructor = handlerClass.getConstructor(new Class[]{String.class, Connection.class, String.class, boolean.class});
-                    handler = (SocketHandler) constructor.newInstance(new Object[]{"COM" + port, con, siteSLA, blAuthenticate});
-                } else {
-                    handler = (SocketHandler) handlerClass.newInstance();
-                }
+                try {
+                    Class handlerClass = Class.forName(this.className);
+                    if (loadConstructor) {
+                        // Handler receives "COM" plus the port as its name, e.g. "COM5000" for port
+                        // 5000.
+                        Constructor constructor = handlerClass.getConstructor(new Class[]{String.class, Connection.class, String.class, boolean.class});
+                        handler = (SocketHandler) constructor.newInstance(new Object[]{"COM" + port, con, siteSLA, blAuthenticate});
+                    } else {
+                        handler = (SocketHandler) handlerClass.newInstance();
+                    }
 
-                // Listed before start so a handler that stops at once can still be found and
-                // removed by handlerStopped.
-                handlers.add(handler);
-                // IDs are random longs, so uniqueness between handlers is not enforced.
-                handler.setID(random.nextLong());
-                handler.start(this, client);
+                    // Listed before start so a handler that stops at once can still be found and
+                    // removed by handlerStopped.
+                    handlers.add(handler);
+                    // IDs are random longs, so uniqueness between handlers is not enforced.
+                    handler.setID(random.nextLong());
+                    handler.start(this, client);
+                } catch (Exception err) {
+                    err.printStackTrace();
+                    if (handler != null) {
+                        handlers.remove(handler);
+                    }
+                    try {
+                        client.close();
+                    } catch (IOException closeErr) {
+                    }
+                    continue;
+                }
                 ssm.clientAdded(handler.getHostAddress(), handler.getID());
                 SocketInfoManager.getManager().handlerListChanged();
             }
@@ -108,8 +120,9 @@ public class SocketServer implements Runnable {
     }
 
     public void stopHandlers() {
-        for (int i = 0; i < handlers.size(); i++) {
-            SocketHandler sh = (SocketHandler) handlers.get(i);
+        SocketHandler[] list = (SocketHandler[]) handlers.toArray(new SocketHandler[0]);
+        for (int i = 0; i < list.length; i++) {
+            SocketHandler sh = list[i];
             sh.stop();
             sh = null;
         }
