@@ -15,7 +15,7 @@ public class TestIPV4andIPV6 {
     static String[] getMyIP() {
 	String[] ip = null;
 	try {
-	    InetAddress[] ia = InetAddress.getAllByName("localhost");
+	    InetAddress[] ia = InetAddress.getAllByName(InetAddress.getLocalHost().getHostName());
 	    ip = new String[ia.length];
 	    int k = 0;
 	    for (int i = 0; i < ia.length; i++) {
