@@ -28,7 +28,7 @@ public class TestSocketHandler extends ImproxSocketHandler {
             err.printStackTrace();
             // Exits the whole process if no connection can be made, so callers never actually
             // receive null.
-            System.exit(0);
+            System.exit(1);
             return null;
         }
     }
