@@ -163,17 +163,23 @@ public class DialogTermParam extends JDialog {
 	  }
 
 	  void btnOk_actionPerformed(ActionEvent e) {
-		  int termnum = Integer.parseInt(txtNum.getText());
+		  int termnum;
+		  int termdir;
+		  try {
+			  termnum = Integer.parseInt(txtNum.getText());
+			  termdir = Integer.parseInt(txtDir.getText());
+		  } catch (NumberFormatException nfe) {
+			  JOptionPane.showMessageDialog(this, res.getString("Invalid_Terminal"), 
+					  res.getString("Terminal_Parameters"),JOptionPane.ERROR_MESSAGE);
+			  return;
+		  }
 		  if (isDuplicateTermNumber(termnum)) {
 			  JOptionPane.showMessageDialog(this, res.getString("Duplicate_Terminal"), 
 					  res.getString("Terminal_Parameters"),JOptionPane.ERROR_MESSAGE);
 			  return;
 		  }
-		  else
-		  iNum = termnum; 
-		  // iNum is already set at this point. If the direction check fails, the dialog stays open
-		  // with the new number held so the user can correct the direction.
-		  int termdir = Integer.parseInt(txtDir.getText());
+		  // iNum is set only after the direction check passes. If it fails, the dialog stays open
+		  // and the prefilled values are kept so the user can correct the direction.
 		  if (termdir < 0 || termdir > 4) {
 			  JOptionPane.showMessageDialog(this, res.getString("Invalid_Terminal"), 
 					  res.getString("Terminal_Parameters"),JOptionPane.ERROR_MESSAGE);
@@ -181,6 +187,7 @@ public class DialogTermParam extends JDialog {
 		  }
 		  else
 		  iDir = termdir;
+		  iNum = termnum;
 		  // hide rather than dispose: the caller's modal show returns, and the caller then reads
 		  // getNumber and getDirection.
 		  this.hide();
