@@ -292,15 +292,17 @@ public class DialogTerminal extends JDialog {
 						        	}
 					        	}
 					        row++;
-					        } while (qds.next());
+					        } while (row < MAXROWS && qds.next());
 				        } 
 				        catch (DataSetException dse) {
 				          System.err.println("Failed to open Terminal DataSet");
 				          dse.printStackTrace();
 				        }
-				        // Reached after a normal load or after a caught DataSetException, so the
-				        // data set is closed in both cases.
+				        finally {
+				        // Reached after a normal load or after any exception, so the
+				        // data set is closed in every case.
 				        if (qds != null) qds.close();
+				        }
 				    }
 			  } // end of Terminal TableModel
 
