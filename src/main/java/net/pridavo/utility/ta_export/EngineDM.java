@@ -69,7 +69,7 @@ public class EngineDM implements DataModule {
      * FileExport obtains its data module this way.
      */
     public static EngineDM getDataModule() {
-        if (myDM == null) {
+        if (myDM == null || myDM.psMasterEmp == null) {
             myDM = new EngineDM();
         }
 
@@ -271,6 +271,14 @@ public class EngineDM implements DataModule {
                     + " Error in Engine.properties file\n" + e);
             System.err.println(
                     ">>> Please check URL, driver, encoding and encoding key");
+            if (connection != null) {
+                try {
+                    connection.close();
+                } catch (SQLException ce) {
+                    ce.printStackTrace();
+                }
+                connection = null;
+            }
             throw e;
         } finally {
             lock.release();
