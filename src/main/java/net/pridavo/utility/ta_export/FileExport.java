@@ -98,7 +98,7 @@ public class FileExport {
             fw = new FileWriter(taFile);
         }
 
-        // Buffered, so lines may not reach disk until closeFiles flushes.
+        // Buffered; export flushes it through checkError after each line.
         pw = new PrintWriter(new BufferedWriter(fw));
     }
 
@@ -118,7 +118,7 @@ public class FileExport {
 
         // Convert to a string with leading zeros
         String tmp = String.valueOf(curDate);
-        if (tmp.length() < 8) {
+        if (tmp.length() < 6) {
             tmp = "0" + tmp;
         }
         return tmp;
@@ -193,6 +193,9 @@ public class FileExport {
 
                     if (szRow != null) {
                         pw.println(szRow);
+                        if (pw.checkError()) {
+                            throw new IOException("Write to " + filename + " failed");
+                        }
 
                         System.out.println(dr.getInt("TR_SQ") + " " +
                                            dr.getInt("TR_DATE") + " " +
@@ -232,7 +235,7 @@ public class FileExport {
             }
 
             qds.close();
-            // Totals, the per-terminal log and file closing are reached only when the run
+            // Totals and the per-terminal log are reached only when the run
             // completes without an IOException.
             System.out.println("Number_transactions exported " + numExported);
             System.err.println(new Date().toString() + " " +
@@ -251,6 +254,8 @@ public class FileExport {
                         res.getString("TAexport_ERROR"),
                         JOptionPane.ERROR_MESSAGE);
             }
+        } finally {
+            closeFiles();
         }
 
         // Reached after success or failure; the counts cover only the rows handled before any
@@ -448,6 +453,10 @@ public class FileExport {
 
             // terminal number
             tmp = fixedFormat(iterm, 2);
+            if (tmp == null) {
+                System.err.println(new Date() + " No valid terminal number for " + termsla);
+                return null;
+            }
             data.append(tmp);
 
         } catch (NumberFormatException nfe) {
