@@ -293,13 +293,16 @@ public class FrameTAExport
     raf = null;
     try {
       fr = new FileReader(termFile);
-      raf = new RandomAccessFile(termFile, "rw");
+      raf = new RandomAccessFile(termFile, "r");
       raf.seek(0);
       while (raf.getFilePointer() < raf.length()) {
         try {
           String tparm;
           line = raf.readLine();
           String[] result = line.split(",");
+          if (result.length < 3) {
+            continue;
+          }
           tparm = new String(result[1] + "," + result[2]);
           mapTerminals.put(result[0], tparm);
         }
