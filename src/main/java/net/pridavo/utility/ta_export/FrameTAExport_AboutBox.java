@@ -6,6 +6,8 @@ package net.pridavo.utility.ta_export;
 
 import java.awt.Frame;
 
+import java.net.URL;
+
 import javax.swing.ImageIcon;
 
 import net.pridavo.utility.script.DialogAboutBox;
@@ -14,7 +16,12 @@ public class FrameTAExport_AboutBox extends DialogAboutBox {
 
   public FrameTAExport_AboutBox(Frame parent) {
     super(parent, "TA Export ", FrameTAExport.res.getString("Exports_transactions"),
-          new ImageIcon("net/pridavo/icons/aboutAmano.gif"));
+          loadIcon("net/pridavo/icons/aboutAmano.gif"));
     setTitle(FrameTAExport.res.getString("About"));
+  }
+
+  private static ImageIcon loadIcon(String path) {
+    URL url = FrameTAExport_AboutBox.class.getResource("/" + path);
+    return url != null ? new ImageIcon(url) : new ImageIcon(path);
   }
 }
