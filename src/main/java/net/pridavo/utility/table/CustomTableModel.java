@@ -49,7 +49,7 @@ public class CustomTableModel
 		data = new Object[size][width];
 
 		for (int i = 0; i < size - 1; i++) {
-			for (int j = 0; j < width; j++) {
+			for (int j = 0; j < width && j < temp[i].length; j++) {
 				data[i][j] = temp[i][j];
 			}
 		}
@@ -177,9 +177,8 @@ public class CustomTableModel
 	* Sets the specified table column to be editable.
 	**************************************************************************/
 	public void setEditable(int column) {
-		// The test lets column equal the length through, which then fails on the array store
-		// instead of here.
-		if (column > columnNames.length) {
+		// A column at or past the length is rejected here rather than failing on the array store.
+		if (column >= columnNames.length) {
 			throw new IllegalArgumentException(
 				"column out of range "+column);
 		}
