@@ -39,6 +39,8 @@ public class MyTableCellRenderer
 
 		// The base renderer supplies text and default colours; the filters below override the
 		// colours.
+		setBackground(null);
+		setForeground(null);
 		Component cell = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
 		int filterColumn;
@@ -63,8 +65,8 @@ public class MyTableCellRenderer
 			// so under sorting the filter tests a different row than the one drawn.
 			Object valueAt = table.getModel().getValueAt(row, filterColumn);
 
-			// A null cell value throws here, so any filtered column must hold no nulls.
-			if (valueAt.equals(filterValue)) {
+			// A null cell value matches only a null filter value.
+			if (valueAt == null ? filterValue == null : valueAt.equals(filterValue)) {
 				cell.setBackground(filterBackground);
 				cell.setForeground(filterForeground);
 				break;
