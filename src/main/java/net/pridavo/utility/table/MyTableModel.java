@@ -45,16 +45,15 @@ public final class MyTableModel
 	**************************************************************************/
 	public Class getColumnClass(int c) {
 
-		// The type is read from row 0, so the table needs at least one row, and row 0 must have a
-		// non-null value in every column.
-		Object val = getValueAt(0, c);
+		// The type is read from row 0; an empty table or a null value there gives Object.
+		Object val = getRowCount() > 0 ? getValueAt(0, c) : null;
 
 		if (val != null) {
 			return val.getClass();
 		}
 		else {
-			// A null in row 0 fails here, not at render time.
-			throw new NullPointerException("Value at " + 0 + "," + c + " is null");
+			// A null in row 0, or no rows at all, falls back to the general type.
+			return Object.class;
 		}
 	}
 
