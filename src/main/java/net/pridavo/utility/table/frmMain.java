@@ -336,10 +336,10 @@ public class frmMain extends JFrame
         temp = gc.get(Calendar.SECOND);
         date.append(temp < 10 ? "0" + String.valueOf(temp) : String.valueOf(temp));
         date.append(".");
-        // Milliseconds are padded to only two digits, so 7 ms gives ".07" and 70 ms gives ".70".
+        // Milliseconds are padded to three digits, so 7 ms gives ".007" and 70 ms gives ".070".
         // Column 0 sorts on this text.
         temp = gc.get(Calendar.MILLISECOND);
-        date.append(temp < 10 ? "0" + String.valueOf(temp) : String.valueOf(temp));
+        date.append(temp < 10 ? "00" + String.valueOf(temp) : temp < 100 ? "0" + String.valueOf(temp) : String.valueOf(temp));
         return date.toString();
     }
 }
