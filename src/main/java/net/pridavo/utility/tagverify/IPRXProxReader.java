@@ -519,25 +519,30 @@ public class IPRXProxReader
             {
                 // The direct header is tried first, then the host-interface header. The first
                 // reply that echoes the header sets the shared commsHeader and returns this port.
-                // A port that opens but does not answer is not closed here.
-                result = sci.sendMessageImprox("@0100" + IPRXProxReader.commsHeader + "0000" + "01");
-
-                if (result.startsWith("%0100" + IPRXProxReader.PROXMATE_DIRECT_ON_PORT) && result.indexOf("") >= 0)
+                // The port is closed after the probe, whatever its outcome.
+                try
                 {
-                    sci.close();
-                    IPRXProxReader.commsHeader = IPRXProxReader.PROXMATE_DIRECT_ON_PORT;
-                    return ports;
-                }
-                else
-                {
-                    result = sci.sendMessageImprox("@0100" + IPRXProxReader.VIA_HOST_INTERFACE + "0000" + "01");
+                    result = sci.sendMessageImprox("@0100" + IPRXProxReader.PROXMATE_DIRECT_ON_PORT + "0000" + "01");
 
-                    if (result.startsWith("%0100" + IPRXProxReader.VIA_HOST_INTERFACE) && result.indexOf("") >= 0)
+                    if (result.startsWith("%0100" + IPRXProxReader.PROXMATE_DIRECT_ON_PORT) && result.indexOf("") >= 0)
                     {
-                        sci.close();
-                        IPRXProxReader.commsHeader = IPRXProxReader.VIA_HOST_INTERFACE;
+                        IPRXProxReader.commsHeader = IPRXProxReader.PROXMATE_DIRECT_ON_PORT;
                         return ports;
                     }
+                    else
+                    {
+                        result = sci.sendMessageImprox("@0100" + IPRXProxReader.VIA_HOST_INTERFACE + "0000" + "01");
+
+                        if (result.startsWith("%0100" + IPRXProxReader.VIA_HOST_INTERFACE) && result.indexOf("") >= 0)
+                        {
+                            IPRXProxReader.commsHeader = IPRXProxReader.VIA_HOST_INTERFACE;
+                            return ports;
+                        }
+                    }
+                }
+                finally
+                {
+                    sci.close();
                 }
             }
         }
