@@ -71,7 +71,7 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 	 * currentList holds the tags that passed during this session. The reader thread reads both
 	 * without locking, while the event thread replaces tagList.
 	 */
-	private TreeMap<String, TreeSet<Integer>> tagList = new TreeMap<String, TreeSet<Integer>>();
+	private volatile TreeMap<String, TreeSet<Integer>> tagList = new TreeMap<String, TreeSet<Integer>>();
 	private TreeMap<String, TreeSet<Integer>> currentList = new TreeMap<String, TreeSet<Integer>>();
 
 	private static final long serialVersionUID = 1L;
@@ -95,7 +95,7 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 	private JButton btnBrowse = null;
 	private IPRXProxReader sr = new IPRXProxReader(this);
 	private Thread runner;
-	private boolean stopRunner;
+	private volatile boolean stopRunner;
 	private JButton btnLoadTags = null;
 	private JPanel pnlDatabaseSave = null;
 	private JFileChooser fc;
@@ -927,8 +927,7 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 					File props = null;
 					// The first matching properties file found decides the software:
 					// IXP220.properties selects index 1 and Access.properties selects index 0. The
-					// name is matched ignoring case here, but the check below uses equals, so a
-					// file with different case is handled by the Access branch. The sitemask
+					// name is matched ignoring case here and in the check below. The sitemask
 					// queries are assigned but never run.
 					for(int i = 0; i < fc.getSelectedFile().listFiles().length; i++){
 						File file = fc.getSelectedFile().listFiles()[i];
@@ -943,7 +942,7 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 					try{
 						if(props!=null){
 							String sitemask = "";
-							if(props.getName().equals("IXP220.properties")){
+							if(props.getName().equalsIgnoreCase("IXP220.properties")){
 								PropertiesFile pf = new PropertiesFile(props.getAbsolutePath());
 								String path = pf.getProperty("ixp220.database.Interbase.URL.0");
 								String server = pf.getProperty("ixp220.database.Interbase.server");
@@ -989,17 +988,21 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 			if(cbDBType.getSelectedIndex() == 1){
 				driver = "net.sourceforge.jtds.jdbc.Driver";
 			}
+			Driver d = null;
+			Connection c = null;
+			Statement st = null;
+			ResultSet rs = null;
 			try{
-				Driver d = (Driver)Class.forName(driver).newInstance();
+				d = (Driver)Class.forName(driver).newInstance();
 				DriverManager.registerDriver(d);
-				Connection c = DriverManager.getConnection(tfDbUrl.getText(), tfUsername.getText(), new String(tfPassword.getPassword()));
-				Statement st = c.createStatement();
+				c = DriverManager.getConnection(tfDbUrl.getText(), tfUsername.getText(), new String(tfPassword.getPassword()));
+				st = c.createStatement();
 				// Type 11 rows are excluded. Rows are grouped by code into a set of types, so one
 				// code can carry several types.
-				ResultSet rs = st.executeQuery("SELECT TAG_CODE, TT_TYPENO FROM TAG WHERE TT_TYPENO <> 11 ORDER BY TAG_CODE");
-				// tagList is replaced only after the query succeeds. On a connection or query
-				// error the previous list stays in use.
-				tagList = new TreeMap<String, TreeSet<Integer>>();
+				rs = st.executeQuery("SELECT TAG_CODE, TT_TYPENO FROM TAG WHERE TT_TYPENO <> 11 ORDER BY TAG_CODE");
+				// tagList is replaced only after the query succeeds and all rows are read. On a
+				// connection or query error the previous list stays in use.
+				TreeMap<String, TreeSet<Integer>> loaded = new TreeMap<String, TreeSet<Integer>>();
 				int cnt = 0;
 				while(rs.next()){
 					// cnt counts every row, including duplicate code and type pairs, so the count
@@ -1007,15 +1010,16 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 					cnt++;
 					String tag = rs.getString("TAG_CODE");
 					int tagType = rs.getInt("TT_TYPENO");
-					TreeSet<Integer> tagTypeList = (TreeSet<Integer>)tagList.get(tag);
+					TreeSet<Integer> tagTypeList = (TreeSet<Integer>)loaded.get(tag);
 					if(tagTypeList == null){
 						tagTypeList = new TreeSet<Integer>();
 					}
 					if(!tagTypeList.add(tagType)){
 						System.err.println(new Date().toString()+" Duplicate Tag Codes!! - ["+tag+"] - [ "+tagType+" ]");
 					}
-					tagList.put(tag, tagTypeList);
+					loaded.put(tag, tagTypeList);
 				}
+				tagList = loaded;
 				rs.close();
 				st.close();
 				c.close();
@@ -1029,6 +1033,26 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 				JOptionPane.showMessageDialog(this, "Error loading Tags from database\nReason : "+e1.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
 				System.err.print(new Date().toString()+" ");
 				e1.printStackTrace();
+			}finally{
+				try{
+					if(rs != null) rs.close();
+					if(st != null) st.close();
+				}catch(Exception e2){
+					System.err.print(new Date().toString()+" ");
+					e2.printStackTrace();
+				}
+				try{
+					if(c != null) c.close();
+				}catch(Exception e2){
+					System.err.print(new Date().toString()+" ");
+					e2.printStackTrace();
+				}
+				try{
+					if(d != null) DriverManager.deregisterDriver(d);
+				}catch(Exception e2){
+					System.err.print(new Date().toString()+" ");
+					e2.printStackTrace();
+				}
 			}
 		}
 		/*************** SAVE TO FILE *************/
@@ -1077,9 +1101,12 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 					f.createNewFile();
 				}
 				BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(f));
-				out.write(xml.getXMLByteArray());
-				out.flush();
-				out.close();
+				try{
+					out.write(xml.getXMLByteArray());
+					out.flush();
+				}finally{
+					out.close();
+				}
 				iexport = f;
 				JOptionPane.showMessageDialog(this, "File saved sucessfully. ", "Information", JOptionPane.INFORMATION_MESSAGE);
 				return;
@@ -1102,8 +1129,8 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 					return;
 				}
 				try{
-					// loadXmlFile replaces tagList before it parses any entries, so a bad file
-					// leaves the list partly filled. The catch below clears it completely.
+					// loadXmlFile replaces tagList only after all entries are parsed. The catch
+					// below clears it completely.
 					int cnt = loadXmlFile(fc.getSelectedFile());
 					JOptionPane.showMessageDialog(this, "Successfully loaded "+cnt+ " tags from file.", "Information", JOptionPane.INFORMATION_MESSAGE);
 					lblTagCnt.setText(String.valueOf(cnt));
@@ -1132,13 +1159,13 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 		XMLHelper xml = new XMLHelper(imFile);
 		int cnt = 0;
 				
-		tagList = new TreeMap<String, TreeSet<Integer>>();
+		TreeMap<String, TreeSet<Integer>> loaded = new TreeMap<String, TreeSet<Integer>>();
 		NodeList list = xml.getRoot().getElementsByTagName("Tag");
 		for (int i = 0; i < list.getLength(); i++) {
 			Element n = (Element)list.item(i);
 			String code = n.getAttribute("code");
 			String type = n.getAttribute("type");
-			TreeSet<Integer> tType = tagList.get(code);
+			TreeSet<Integer> tType = loaded.get(code);
 			if(tType == null){
 				tType = new TreeSet<Integer>();
 			}
@@ -1149,8 +1176,9 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 			}else{
 				cnt++;
 			}
-			tagList.put(code, tType);
+			loaded.put(code, tType);
 		}
+		tagList = loaded;
 		return cnt;
 	}
 	class ReadTagThread extends Thread{
@@ -1182,7 +1210,7 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 						// The site mask is applied before truncation, so truncation always acts on
 						// the masked value. substring(2) removes the "0x" prefix of the formatted
 						// field.
-						if(lblMask.isSelected() && tfMask.isValid()){
+						if(lblMask.isSelected() && tfMask.isEditValid()){
 							srNum = applyMask(srNum, tfMask.getText().substring(2), cbDropBits.isSelected());
 						}
 						if(lblTruncation.isSelected()){
@@ -1217,13 +1245,13 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 						// whatever its type. Throwing ends the read loop, so the user has to press
 						// Start again after each failure.
 						if(tagList.containsKey(srNum) && cbIgnore.isSelected()){ // check if duplicate
-							model.insertRow(0, new Object[]{srNum, cbTagType.getSelectedItem(), "Failed"});
+							insertLogRow(new Object[]{srNum, cbTagType.getSelectedItem(), "Failed"});
 							System.err.println(new Date().toString()+" Duplicate...");
 							lastTag = sr.getTagNumber();		
 							lastType = srType;
 							throw new Exception("Duplicate Tagcode found in Database : ["+srNum+"]");
 						}else if(currentList.containsKey(srNum) && cbIgnore.isSelected()){
-							model.insertRow(0, new Object[]{srNum, cbTagType.getSelectedItem(), "Failed"});
+							insertLogRow(new Object[]{srNum, cbTagType.getSelectedItem(), "Failed"});
 							System.err.println(new Date().toString()+" Duplicate...");
 							lastTag = sr.getTagNumber();		
 							lastType = srType;
@@ -1232,13 +1260,13 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 							TreeSet<Integer> ttype1 = (TreeSet<Integer>)tagList.get(srNum);
 							TreeSet<Integer> ttype2 = (TreeSet<Integer>)currentList.get(srNum);
 							if(ttype1 != null && ttype1.contains(srType)){
-								model.insertRow(0, new Object[]{srNum, cbTagType.getSelectedItem(), "Failed"});
+								insertLogRow(new Object[]{srNum, cbTagType.getSelectedItem(), "Failed"});
 								System.err.println(new Date().toString()+" Duplicate...");
 								lastTag = sr.getTagNumber();		
 								lastType = srType;
 								throw new Exception("Duplicate Tagcode found in Database : ["+srNum+"]");
 							}else if(ttype2 != null && ttype2.contains(srType)){
-								model.insertRow(0, new Object[]{srNum, cbTagType.getSelectedItem(), "Failed"});
+								insertLogRow(new Object[]{srNum, cbTagType.getSelectedItem(), "Failed"});
 								System.err.println(new Date().toString()+" Duplicate...");
 								lastTag = sr.getTagNumber();		
 								lastType = srType;
@@ -1248,8 +1276,8 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 						
 						// Only tags that pass are added to currentList. Failed reads throw before
 						// this point, so they are never recorded as read.
-						model.insertRow(0, new Object[]{srNum, cbTagType.getSelectedItem(), "Passed"});
-						lblReadCnt.setText(String.valueOf(++readCnt));
+						insertLogRow(new Object[]{srNum, cbTagType.getSelectedItem(), "Passed"});
+						setLabelText(lblReadCnt, String.valueOf(++readCnt));
 						// only new records to the currentList
 						TreeSet<Integer> ttypes = (TreeSet<Integer>)currentList.get(srNum);
 						if(ttypes == null){
@@ -1333,15 +1361,14 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 				String tagBinary = Long.toBinaryString(tag);
 		        StringBuffer sb = new StringBuffer();
 		        int j = maskBits.length();
-		        // Both binary strings are indexed from their right end using the mask length j, so
-		        // this lines up only while the tag string is at least as long as the mask string.
-		        // A shorter tag string makes the index go out of range; the catch then returns the
-		        // plain AND result that was computed before.
+		        // Both binary strings are indexed from their own right end, so bit i of the tag
+		        // lines up with bit i of the mask. Mask bits above the tag string's length select
+		        // zero bits and add nothing to the value.
 		        for (int i = 0; i < j && i < tagBinary.length(); i++){
 		            char m1 = maskBits.charAt((j-1) - i);
 		            if(m1 == '1'){
-		                char m2 = tagBinary.charAt((j-1) - i);
-		                sb.append(m2);
+		                char m2 = tagBinary.charAt((tagBinary.length()-1) - i);
+		                sb.insert(0, m2);
 		            }
 		        }
 		        // If the mask has no 1 bits in range, sb stays empty and BigInteger throws; the
@@ -1355,11 +1382,27 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 		}
 		return String.valueOf(bitmask);
 	}
+	private void insertLogRow(final Object[] row) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				model.insertRow(0, row);
+			}
+		});
+	}
+	private void setLabelText(final JLabel label, final String text) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				label.setText(text);
+			}
+		});
+	}
 	public void keyPressed(KeyEvent e) {}
-	public void keyReleased(KeyEvent e) {}
+	public void keyReleased(KeyEvent e) {
+		keyTyped(e);
+	}
 	/**
 	 * Enables loading only while the URL is not blank. keyTyped runs before the typed character is
-	 * added, so the state can lag one key behind the text.
+	 * added, so keyReleased repeats the check once the text has changed.
 	 */
 	public void keyTyped(KeyEvent e) {
 		if(tfDbUrl.getText().trim().equals("")){
