@@ -55,9 +55,22 @@ public class XMLHelper
 	
 	public XMLHelper(File xmlfile) throws SAXException, IOException
 	{
-		// The FileInputStream opened here is never closed by this class.
-		this( new InputSource(new FileInputStream(xmlfile)));
+		// The FileInputStream opened for the parse is closed once parsing ends.
+		this( readDocument(xmlfile) );
 	} 
+	
+	private static Document readDocument(File xmlfile) throws SAXException, IOException
+	{
+		FileInputStream in = new FileInputStream(xmlfile);
+		try
+		{
+			return new XMLHelper(new InputSource(in)).getDocument();
+		}
+		finally
+		{
+			in.close();
+		}
+	}
 	
     public Document getDocument() { return doc; }
 
