@@ -59,7 +59,7 @@ public class Mutex implements Serializable{
 									" Mutex aquire-long interrrupted " + ie);
 			}
 			currentTime = System.currentTimeMillis();
-			aquired = nb_aquire();
+			aquired = aquired || nb_aquire();
 		}
 		return (aquired);
 	}
