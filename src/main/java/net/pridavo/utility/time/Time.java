@@ -86,8 +86,9 @@ public class Time {
       if(token.hasMoreTokens())
       {
         String szMinute = token.nextToken();
-        // parseInt throws NumberFormatException on non-numeric parts such as "ab:10" instead of
-        // returning false.
+        // Non-numeric parts such as "ab:10" give false.
+        try { Integer.parseInt(szHour); Integer.parseInt(szMinute); }
+        catch(NumberFormatException e) { return false; }
         if(Integer.parseInt(szHour)   >=0 && Integer.parseInt(szHour) <=24 &&
            Integer.parseInt(szMinute) >=0 && Integer.parseInt(szMinute)<60 )
         {
@@ -172,9 +173,9 @@ public class Time {
       m1 = (short) (m1 - 60); 
       h1++; 
     }
-    // An hour of exactly 24 stays, so 2300 + 100 gives 2400; only sums above it wrap, for example
+    // Exactly 24:00 stays, so 2300 + 100 gives 2400; only sums above it wrap, for example
     // 2000 + 500 gives 100.
-    if(h1 > 24) 
+    if(h1 > 24 || (h1 == 24 && m1 > 0)) 
     {
       h1 = (short) (h1 - 24);
     }
