@@ -31,10 +31,11 @@ public class TimeCellEditor extends AbstractCellEditor
   public Component getTableCellEditorComponent(JTable tbl, Object value,
 			  boolean bSel, int row, int col) {
       try{
-	  // A value that is not a valid "hh:mm" is only logged and the editor keeps its previous time.
+	  // A value that is not a valid "hh:mm" is logged and the editor starts from a fresh state.
 	  editor.setTime(Time.getShortTime((String)value));
       } catch(InvalidTimeException ie){
 	  ie.printStackTrace();
+	  editor = new TimeEditor();
       }
       return editor;
   }
