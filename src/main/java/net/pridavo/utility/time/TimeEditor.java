@@ -156,6 +156,7 @@ public class TimeEditor extends JPanel implements DocumentListener{
   {
     if(ce.getID() == ComponentEvent.COMPONENT_RESIZED)
       componentResized(ce);
+    super.processComponentEvent(ce);
   }
   
   private boolean isValidTime() {
