@@ -14,10 +14,9 @@ public abstract class International {
    */
   public static String BUNDLE_NAME = "";
   /**
-   * Shared by all instances. The most recent successful constructor decides which bundle every
-   * instance reads.
+   * Held per instance. Each instance reads the bundle its own constructor loaded.
    */
-  private static ResourceBundle RESOURCE_BUNDLE = null;
+  private ResourceBundle RESOURCE_BUNDLE = null;
   protected Logger logger = null;
 
   public International(String bundle, Logger log) {
@@ -26,8 +25,7 @@ public abstract class International {
       // NullPointerException.
       logger = log;
       BUNDLE_NAME = bundle;
-      // Uses the default locale. On failure the field keeps its earlier value: null at first, or a
-      // bundle loaded by an earlier instance.
+      // Uses the default locale. On failure the field stays null.
       RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME);
     }
     catch (Exception e) {
