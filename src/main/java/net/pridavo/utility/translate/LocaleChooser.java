@@ -292,7 +292,7 @@ public class LocaleChooser extends JPanel {
   private void localeChange(Locale loc) {
     try {
       localeChooserRes = ResourceBundle.getBundle(
-                         LocaleChooser.class.getName()+"Res", loc);
+                         localeChooserRes.getBaseBundleName(), loc);
       okButton.setText(localeChooserRes.getString("okButton.text"));
       cancelButton.setText(localeChooserRes.getString("cancelButton.Text"));
       langLabel.setText(localeChooserRes.getString("langLabel.Text"));
@@ -341,7 +341,7 @@ public class LocaleChooser extends JPanel {
     if(chg) {
         // Adds the current variant to varList and to the box the first time it is seen. This runs
         // on any change, so an unchanged variant, even the empty one, can be added too.
-        if(varList.indexOf(chgVar+';')==-1) {
+        if((";"+varList).indexOf(";"+chgVar+';')==-1) {
           varList +=chgVar+';';
           variantComboBox.addItem(chgVar);
         }
