@@ -319,7 +319,7 @@ public class Translater extends JPanel implements LocaleChangeListener {
           // with null text, which the writer leaves out.
           for (int i=0;i<table.getRowCount();i++) {
               String key = (String)myModel.KEY.elementAt(i);
-              String text = (String)table.getValueAt(i,1);
+              String text = (String)myModel.getValueAt(i,1);
               JLabelPair pair = new JLabelPair(key, text);
               resNew.addElement(pair);
           }
@@ -328,6 +328,9 @@ public class Translater extends JPanel implements LocaleChangeListener {
        }
        catch (Exception err) {
           err.printStackTrace();
+          JOptionPane.showMessageDialog(null, err.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+          super.setVisible(true);
+          return;
        }
        // If the listener is null, the NullPointerException is caught and ignored, so closing still
        // works with no listener.
@@ -521,7 +524,9 @@ public class Translater extends JPanel implements LocaleChangeListener {
                return t1.localText.compareToIgnoreCase( t2.localText );
             }
             else  {
-               return t1.foreignText.compareToIgnoreCase( t2.foreignText );
+               String f1 = t1.foreignText == null ? "" : t1.foreignText;
+               String f2 = t2.foreignText == null ? "" : t2.foreignText;
+               return f1.compareToIgnoreCase( f2 );
             }
          } else {
             return 0;
