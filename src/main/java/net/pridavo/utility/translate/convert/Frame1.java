@@ -196,13 +196,15 @@ public class Frame1 extends JFrame
 	private boolean convert(File fin)
 		{
 		boolean done = false;
+		BufferedWriter out = null;
+		PushbackReader in = null;
       	try 
       	{
        		// Every conversion writes to the same Temp.properties in the input's folder, so files
        		// must be converted one at a time and each temp renamed before the next starts.
        		fout = new File(fin.getParent(),"Temp.properties");
-       		BufferedWriter out =  new BufferedWriter(new FileWriter(fout));
-  	   		PushbackReader in =  new PushbackReader(new BufferedReader(new FileReader(fin)));
+       		out =  new BufferedWriter(new FileWriter(fout));
+  	   		in =  new PushbackReader(new BufferedReader(new FileReader(fin)));
 	       	StringBuffer line = new StringBuffer(40);
 	       	
 			String tmp = "";
@@ -218,9 +220,15 @@ public class Frame1 extends JFrame
 
 					if (c == '\\')
 			   		{
-			   		 	// The character after a backslash is read without an EOF check; a trailing
-			   		 	// backslash yields the char value of -1.
-			   		 	c = (char) in.read(); // read the escaped character
+			   		 	// The character after a backslash is read with an EOF check; a trailing
+			   		 	// backslash is kept as is and end of file is handled on the next read.
+			   		 	int esc = in.read(); // read the escaped character
+			   		 	if (esc == -1)
+			   		 		{
+			   		 		line.append('\\');
+			   		 		continue;
+			   		 		}
+			   		 	c = (char) esc;
 			   			if (c == 'u')  // Unicode character to be converted
 							{
 				 			char[] useq = new char[4];
@@ -257,9 +265,8 @@ public class Frame1 extends JFrame
 		   		if (c=='\r' || c=='\n') 
 			  		{
 			 		tmp = new String(line);
-			 		ic=tmp.indexOf("encoding");
-			 		// A line is dropped whenever "encoding" appears in it, which also drops
-			 		// ordinary keys or values containing that word.
+			 		ic=isEncodingLine(tmp) ? 0 : -1;
+			 		// A line is dropped only when its key is "encoding".
 			 		if (ic>=0) // never output this line
 			   			{
 						}
@@ -276,7 +283,7 @@ public class Frame1 extends JFrame
 					{
  	  					System.out.println("End of file reached");
  	  					tmp = new String(line);
- 	  					if (tmp.length() > 0 && tmp.indexOf("encoding") < 0)
+ 	  					if (tmp.length() > 0 && !isEncodingLine(tmp))
  	  						out.write(tmp + "\n");
  	  					// The encoding line records the platform default, the same charset
  	  					// FileWriter used to write the output, so readers can decode it.
@@ -286,8 +293,8 @@ public class Frame1 extends JFrame
 						System.out.println(tmp);
 						out.write(tmp); // appending encoding statement is final line
 
-		           		// Streams are closed only on the normal EOF path; on an exception both
-		           		// stay open and done stays false.
+		           		// Streams are closed here on the normal EOF path; on an exception they
+		           		// are closed below and done stays false.
 		           		out.close();
 		           		in.close();
 		           		done=true;
@@ -305,7 +312,17 @@ public class Frame1 extends JFrame
 			System.out.println(ee);
 			ta.append(fin.getName() + " IOException\n" + ee);
 			}
+		finally
+			{
+			try { if (in != null) in.close(); } catch (IOException ex) { }
+			try { if (out != null) out.close(); } catch (IOException ex) { }
+			}
 		return done;
+		}
+
+	private static boolean isEncodingLine(String s)
+		{
+		return s.matches("(?s)\\s*encoding[\\s=:].*");
 		}
 
 	/**
