@@ -15,6 +15,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -175,7 +176,7 @@ public class ContentPanel extends JPanel
   protected void newApplication()
   {
     strDocName = null;
-    NodeObject uObj = new NodeObject("Resources",NodeObject.TYPE_FOLDER,"c:/");
+    NodeObject uObj = new NodeObject("Resources",NodeObject.TYPE_FOLDER,"");
     root        = new DefaultMutableTreeNode(uObj);
     treContent.setModel(new DefaultTreeModel(root));
   }
@@ -185,9 +186,10 @@ public class ContentPanel extends JPanel
     strDocName = strDoc;
     ContentTreeDoc  doc = new ContentTreeDoc(strDoc);
 
-    // loadDocument returns null when the file has no elements, which leaves the tree without a
-    // root.
+    // loadDocument returns null when the file has no elements; an empty root is used then.
     root = doc.loadDocument();
+    if(root==null)
+      root = new DefaultMutableTreeNode(new NodeObject("Resources",NodeObject.TYPE_FOLDER,""));
     treContent.setModel(new DefaultTreeModel(root));
   }
 
@@ -358,6 +360,8 @@ public class ContentPanel extends JPanel
       catch(Exception e)
       {
         e.printStackTrace();
+        JOptionPane.showMessageDialog(getTopFrame(), "Could not save " + strDocName, "Save",
+                                      JOptionPane.ERROR_MESSAGE);
       }
     }
   }
@@ -397,6 +401,8 @@ public class ContentPanel extends JPanel
               if(node!=null && listener!=null)
               {
                   // Folder and database nodes open nothing.
+                  if(!(node.getUserObject() instanceof NodeObject))
+                     return;
                   NodeObject nObj = (NodeObject)node.getUserObject();
                   //Not for Table node for Folder and Database
                   if(nObj.getType()==NodeObject.TYPE_FOLDER ||
@@ -407,15 +413,14 @@ public class ContentPanel extends JPanel
                   if(nObj.getType()==NodeObject.TYPE_TABLE)
                   { //Table: walk up to the enclosing database node
                      // Walks up from a table to the nearest database ancestor. The loop reads the
-                     // parent of each step, so a table with no database above it reaches the root,
-                     // whose parent path is null.
+                     // parent of each step and stops at the root when no database lies above it.
                      TreePath current_path = path;
                      TreePath parent_path = current_path.getParentPath();
                      DefaultMutableTreeNode pnode = (DefaultMutableTreeNode)parent_path.getLastPathComponent();
                      NodeObject no = (NodeObject)pnode.getUserObject();
 
                      int path_count = current_path.getPathCount();
-                     while(no.getType()!=NodeObject.TYPE_DATABASE && path_count>0)
+                     while(no.getType()!=NodeObject.TYPE_DATABASE && parent_path.getParentPath()!=null)
                      {
                         path_count = current_path.getPathCount();
                         current_path = parent_path;
