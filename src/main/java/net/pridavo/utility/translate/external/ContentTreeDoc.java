@@ -39,6 +39,7 @@ public class ContentTreeDoc
   {
     DocumentBuilderFactory  factory = DocumentBuilderFactory.newInstance();
     DocumentBuilder builder;
+    document = null;
 
     try
     {
@@ -139,7 +140,7 @@ public class ContentTreeDoc
 
     openDocument(false);
     // The document element becomes the tree root; its own children are read by loadChildren.
-    if(document.hasChildNodes())
+    if(document != null && document.hasChildNodes())
     {
       Element node = document.getDocumentElement();
       NamedNodeMap attrs = node.getAttributes();
