@@ -201,11 +201,18 @@ public class DBConfigDlg extends JDialog
          ResultSet   rs = metaData.getColumns(null,null,tableName,null);
 
          Vector  v = new Vector();
+         try
+         {
          while(rs.next())
          {
              // COLUMN_SIZE is narrowed to short, so sizes above 32767 wrap around.
              ColumnObj obj = new ColumnObj(rs.getString("COLUMN_NAME"),rs.getString("TYPE_NAME"),(short)rs.getInt("COLUMN_SIZE"));
              v.add(obj);
+         }
+         }
+         finally
+         {
+           rs.close();
          }
 
          columnModel.setData(v);
