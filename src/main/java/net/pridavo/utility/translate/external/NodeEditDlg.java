@@ -288,7 +288,7 @@ public class NodeEditDlg extends JDialog
 			// A file outside the root folder is ignored and the source field keeps its old text.
 			// The cut drops the root plus one separator, so "/data/en/a.properties" becomes
 			// "en/a.properties".
-			int pos = fileName.indexOf(rootPath);
+			int pos = (rootPath != null && fileName.startsWith(rootPath)) ? 0 : -1;
 			if (pos >= 0)
 			{
 				// store the path relative to the root folder
@@ -315,6 +315,7 @@ public class NodeEditDlg extends JDialog
 		catch (SQLException se)
 		{
 			se.printStackTrace();
+			return;
 		}
 
 		if (dbDlg.showDialog() == DBConfigDlg.IDOK)
