@@ -103,16 +103,22 @@ System.err.println(new Date(System.currentTimeMillis()).toString() + ":\r\n" + g
 			file.createNewFile();
 
 		BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-		int num = data.size();
-		for (int i=0; i<num; i++)
+		try
 		{
-			PropertyItem item = (PropertyItem)data.elementAt(i);
-			bw.write(item.getId() + "=" + item.getValue());
+			int num = data.size();
+			for (int i=0; i<num; i++)
+			{
+				PropertyItem item = (PropertyItem)data.elementAt(i);
+				bw.write(item.getId() + "=" + item.getValue());
+				bw.newLine();
+			}
+			// write the current encoding of the translated properties
+			bw.write("encoding=" + System.getProperty("file.encoding"));
 			bw.newLine();
 		}
-		// write the current encoding of the translated properties
-		bw.write("encoding=" + System.getProperty("file.encoding"));
-		bw.newLine();
-		bw.close();
+		finally
+		{
+			bw.close();
+		}
 	}
 }
