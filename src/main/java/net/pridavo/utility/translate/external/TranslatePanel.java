@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -140,8 +141,7 @@ public class TranslatePanel extends JPanel implements ContentTreeInterface {
 	private Properties getProperty( String fileName)throws IOException{
 		Properties p = new Properties();
 		if( currentNode.getType() == NodeObject.TYPE_REPORT){
-			// Report files are limited to 400 lines. A longer file throws
-			// ArrayIndexOutOfBoundsException.
+			// The line buffer starts at 400 entries and grows when a longer file is read.
 			String prop[] = new String[400];
 			String buf;
 			int k = 0;
@@ -150,18 +150,23 @@ public class TranslatePanel extends JPanel implements ContentTreeInterface {
 				return null;
 			}
 			BufferedReader bis = new BufferedReader( new FileReader( file));
+			try{
 			if( bis.ready())
 			do{
 				buf = bis.readLine();
 				if( buf != null){
+					if( k == prop.length){
+						prop = Arrays.copyOf( prop, k * 2);
+					}
 					prop[k++] = buf;
 				}
 			}while( buf != null);
+			}finally{
 			bis.close();
+			}
 			bis = null;
-			// Runs up to and including k, and that slot is null, so the null check below is what
-			// keeps this from failing.
-			for( int i = 0 ; i <= k; i++){
+			// Runs over the k lines read; the null check below skips any empty slot.
+			for( int i = 0 ; i < k; i++){
 				// SKIP EMPTY LINES
 				if( prop[i] != null && prop[i].length() > 0){
 // IS COMMENT
@@ -186,8 +191,11 @@ public class TranslatePanel extends JPanel implements ContentTreeInterface {
 				return null;
 			}
 			FileInputStream in = new FileInputStream( file);
+			try{
 			p.load( in);
+			}finally{
 			in.close();
+			}
 			return p;
 		}
 	}
@@ -246,8 +254,7 @@ public class TranslatePanel extends JPanel implements ContentTreeInterface {
 		String clsName = name.replace( '/', '.');
 		ResourceBundle res = null;
 		try{
-			// Any of the caught failures leaves res null, and the getKeys call below then throws
-			// NullPointerException.
+			// Any of the caught failures leaves res null, and an empty list is then returned.
 			res = (ResourceBundle)loader.loadClass( clsName).newInstance();
 		}catch( IllegalAccessException	ie){
 			ie.printStackTrace();
@@ -255,6 +262,9 @@ public class TranslatePanel extends JPanel implements ContentTreeInterface {
 			ie.printStackTrace();
 		}catch( ClassNotFoundException	ce){
 			ce.printStackTrace();
+		}
+		if( res == null){
+			return v;
 		}
 		Enumeration			keys = res.getKeys();
 		Properties p = null ;
@@ -327,12 +337,16 @@ public class TranslatePanel extends JPanel implements ContentTreeInterface {
 				DatabaseMetaData	md = database.getMetaData();
 				ResultSet rSet = md.getPrimaryKeys( null, null, tName);
 				int count = 0;
+				try{
 				while( rSet.next()){
 					if( count > 0){
 						sql.append( ",");
 					}
 					sql.append( rSet.getString( "COLUMN_NAME"));
 					count ++;
+				}
+				}finally{
+				rSet.close();
 				}
 				if( count > 0){
 					sql.append( ",");
@@ -358,6 +372,7 @@ public class TranslatePanel extends JPanel implements ContentTreeInterface {
 				qds.setQuery( new QueryDescriptor( database, sql));
 			}catch( SQLException se){
 				se.printStackTrace();
+				return;
 			}
 			qds.executeQuery();
 			DbTableModel dbModel = new DbTableModel();
@@ -378,6 +393,7 @@ public class TranslatePanel extends JPanel implements ContentTreeInterface {
 			else{
 				model.saveDataEscaped( fileName);
 			}
+			markAsSaved( true);
 		}
 		catch( IOException ie){
 			ie.printStackTrace();
@@ -393,9 +409,8 @@ public class TranslatePanel extends JPanel implements ContentTreeInterface {
 		}
 		else{
 			saveTableData();
+			markAsSaved( true);
 		}
-		// Disables the save action even when writing failed, because save errors are only printed.
-		markAsSaved( true);
 	}
 
 	@Override
@@ -454,6 +469,9 @@ public class TranslatePanel extends JPanel implements ContentTreeInterface {
 
 		try{
 			if( database == null || db != dbNode){
+				if( database != null){
+					database.closeConnection();
+				}
 				database = new Database();
 				dbNode = db;
 			}
