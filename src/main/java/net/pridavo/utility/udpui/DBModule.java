@@ -26,13 +26,13 @@ public class DBModule {
   private SimpleTimeZone stz = new SimpleTimeZone(0, "Zero");
 
   /**
-   * Shows the logon dialog first and tries to connect up to two times, asking for credentials
-   * again after each failure.
+   * Shows the logon dialog first and tries to connect up to three times, asking for credentials
+   * again after each failed attempt but the last.
    */
   public DBModule(JFrame frame) throws Exception {
     String[] up = PasswordDialog.showLogonDialog(frame, "");
     // create connection
-    for(int i =0; i < 2; i ++){
+    for(int i =0; i < 3; i ++){
       try{
         connection = (new Connector()).createAccessConnection(up[0], up[1]);
         try{
@@ -58,18 +58,19 @@ public class DBModule {
 
         }catch (Exception e) {
           JOptionPane.showMessageDialog(frame, "Prepared Statement failed : " + e);
+          throw e;
         }
-        // Returns after the first successful connection even when preparing statements failed,
-        // leaving those statements null so later lookups throw.
+        // Returns after the first successful connection with all statements prepared.
         return;
       }catch (Exception e) {
         System.out.println(e.toString());
+        // A failure after connecting, or on the last attempt, propagates out of the constructor.
+        if (connection != null || i == 2) {
+          throw e;
+        }
         up = PasswordDialog.showLogonDialog(frame, "");
       }
     }
-    // Reached only after two failed attempts; this third attempt is not caught, so its failure
-    // propagates out of the constructor and no statements are prepared.
-    connection = (new Connector()).createAccessConnection(up[0], up[1]);
   }
 
   public String getEventName(final String eventno) throws Exception {
@@ -82,6 +83,7 @@ public class DBModule {
       rs.close();
     }
     else{
+      rs.close();
       throw new Exception("Event Type not found");
     }
     return ret;
@@ -98,8 +100,10 @@ public class DBModule {
           rs.getString(3)};
       rs.close();
     }
-    else
+    else {
+      rs.close();
       throw new Exception("Tagholder not found...");
+    }
     return retArr;
   }
 
@@ -114,8 +118,10 @@ public class DBModule {
           rs.getString(3), rs.getString(4)};
       rs.close();
     }
-    else
+    else {
+      rs.close();
       throw new Exception("Location does not exist");
+    }
     return retArr;
   }
 
@@ -194,6 +200,7 @@ public class DBModule {
     else{
       // Also thrown when the statement returns no row, so a record not yet written surfaces as an
       // exception.
+      rs.close();
       throw new Exception("DB Record does not exist");
     }
     return ret;
