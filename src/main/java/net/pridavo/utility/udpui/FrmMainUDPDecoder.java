@@ -777,15 +777,15 @@ implements ActionListener, Runnable, MouseListener
 		this.setLocationRelativeTo(null);
 		try
 		{
-			// If the database module fails to load, the app shows an error and exits with status
-			// 0.
+			// If the database module fails to load, the app shows an error and exits with a
+			// non-zero status.
 			db = new DBModule(this);
 		}
 		catch( Exception e)
 		{
 			JOptionPane.showMessageDialog(this,"Error connecting to database.","Error",JOptionPane.ERROR_MESSAGE);
 			e.printStackTrace();
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 	
@@ -904,15 +904,14 @@ implements ActionListener, Runnable, MouseListener
 			String s = tfUDPbroadcast.getText();
 			int index = 0;
 			boolean found = false;
-			// Each key's value is taken up to the first comma after the key, so a value must be
-			// followed by a comma; a key in the last field with no trailing comma makes indexOf
-			// return -1 and substring throws.
+			// Each key's value is taken up to the first comma after the key, or to the end of the
+			// message when the key is in the last field.
 			if( (index = s.indexOf("EventCode=")) != -1 )
 			{
 				found = true;
 				// The offset 10 is the length of "EventCode=", so the value starts just past the
 				// '=' sign. For "EventCode=12,TagCode=AB," this yields "12".
-				tfEventNo.setText(s.substring(index+10, s.indexOf(",",index+1)));
+				tfEventNo.setText(fieldValue(s, index+10));
 				// Firing the event button runs the same branch of actionPerformed as pressing it,
 				// so the event name lookup happens right here, on this thread, before the tag code
 				// is parsed.
@@ -924,7 +923,7 @@ implements ActionListener, Runnable, MouseListener
 			{
 				found = true;
 				// The offset 8 is the length of "TagCode=".
-				tfTagcode.setText(s.substring(index+8, s.indexOf(",", index+1)));
+				tfTagcode.setText(fieldValue(s, index+8));
 				btnTagcode.doClick();
 			}
 
@@ -932,27 +931,26 @@ implements ActionListener, Runnable, MouseListener
 			// ControllerLA. Only when ControllerLA is reached is found set, so a message that
 			// stops partway through the chain still counts as found if EventCode or TagCode was
 			// present.
-			if( (index = s.indexOf("DateTime=")) != -1 ){
-				// A DateTime value that is not a plain integer throws NumberFormatException out of
-				// this handler, and the handler does not catch it here.
-				long l = Long.parseLong( s.substring(index+9, s.indexOf(",", index+1)));
+			Long dateTime = null;
+			if( (index = s.indexOf("DateTime=")) != -1 && (dateTime = parseLongOrNull(fieldValue(s, index+9))) != null ){
+				// A DateTime value that is not a plain integer skips the SLA lookup.
+				long l = dateTime;
 				// The value is treated as whole seconds and turned into milliseconds, so 1000
 				// becomes 1000000.
 				l *= 1000;
 				
 				if( (index = s.indexOf("TransType=")) != -1 ){
-					String type = s.substring(index+10, s.indexOf(",", index+1));
+					String type = fieldValue(s, index+10);
 				
 					if( (index = s.indexOf("Zone=")) != -1){
 						// After this step index points at the '=' of "Zone=", and the
 						// pre-increment in the loop below begins reading at the first digit.
 						index += 4;
 						String val = "";
-						// Digits are gathered until the first non-digit, so the zone value needs
-						// no trailing comma. If the digits run to the very end of the string, the
-						// array index goes out of bounds. With no digits at all, val is empty and
-						// parseInt throws.
-						while( Character.isDigit(s.toCharArray()[++index]) ) 
+						// Digits are gathered until the first non-digit or the end of the string,
+						// so the zone value needs no trailing comma. With no digits at all, val is
+						// empty and parseInt throws.
+						while( index+1 < s.length() && Character.isDigit(s.toCharArray()[++index]) ) 
 							val += s.toCharArray()[index];
 						int zone = Integer.parseInt(val);
 				
@@ -960,7 +958,7 @@ implements ActionListener, Runnable, MouseListener
 							// The decimal terminal address is written as lower-case hex and padded
 							// to two characters, so 10 gives "a", then "0a". This padding is what
 							// lets the controller part be placed in front of it.
-							String termla = Integer.toHexString(Integer.parseInt( s.substring(index+11, s.indexOf(",", index+1))));
+							String termla = Integer.toHexString(Integer.parseInt( fieldValue(s, index+11)));
 							if(termla.length() == 1) termla = "0"+termla;
 							if( (index = s.indexOf("ControllerLA=")) != -1){
 								found = true;
@@ -968,7 +966,7 @@ implements ActionListener, Runnable, MouseListener
 								// terminal part. For a controller of 1 and a terminal of 10 this
 								// gives "10a", which the next line pads to "010a". A controller of
 								// 16 or more already gives four characters and gets no padding.
-								termla = Integer.toHexString(Integer.parseInt( s.substring(index+13, s.indexOf(",", index+1))))+termla;
+								termla = Integer.toHexString(Integer.parseInt( fieldValue(s, index+13)))+termla;
 								if(termla.length() == 3) termla = "0"+termla;
 			
 								try
@@ -1049,6 +1047,7 @@ implements ActionListener, Runnable, MouseListener
 				tfSQ.setForeground( defaultTf.getForeground() );
 				tfSQ.setText(vals[0]);
 				tfName.setText(vals[1]+" "+vals[2]);
+				lblTagMess.setText("");
 			}
 			catch( Exception e1 )
 			{
@@ -1056,7 +1055,7 @@ implements ActionListener, Runnable, MouseListener
 				tfSQ.setForeground( Color.RED );
 				tfName.setText("---");
 				tfSQ.setText("---");
-				// On success lblTagMess is not cleared here; only the UDP branch clears it.
+				// On success lblTagMess is cleared in the try block above.
 				lblTagMess.setText("Tagcode not found");
 			}			
 		}
@@ -1148,20 +1147,51 @@ implements ActionListener, Runnable, MouseListener
 				byte[] dest = new byte[len];
 				System.arraycopy(src, 0, dest, 0, len);
 				// The bytes are decoded with the platform default charset.
-				String rxStr = new String(dest);
-				tfUDPbroadcast.setText(rxStr);
-				// The click is fired on the listener thread rather than the event dispatch thread,
-				// so the parsing and database lookups run here, and each one finishes before the
-				// next receive.
-				btnUDP.doClick();
+				final String rxStr = new String(dest);
+				// The click is fired on the event dispatch thread, and the listener waits for it,
+				// so each message is handled before the next receive.
+				SwingUtilities.invokeAndWait(new Runnable()
+				{
+					public void run()
+					{
+						tfUDPbroadcast.setText(rxStr);
+						btnUDP.doClick();
+					}
+				});
 			}
 		}
-		catch( Exception ex )
+		catch( final Exception ex )
 		{
 			ex.printStackTrace();
+			if( runner == Thread.currentThread() )
+			{
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						if( ds != null ) ds.close();
+						ds = null;
+						cbPort.setSelected(false);
+						tfPort.setEnabled(false);
+						lblUdpMess.setText("Not listening: "+ex.getMessage());
+					}
+				});
+			}
 		}
-		// This clears runner even when a newer thread has already taken its place.
-		runner = null;
+		// Runner is cleared only while this thread is still the current listener.
+		if( runner == Thread.currentThread() ) runner = null;
+	}
+
+	private static String fieldValue(String s, int start)
+	{
+		int end = s.indexOf(",", start);
+		return s.substring(start, end == -1 ? s.length() : end);
+	}
+
+	private static Long parseLongOrNull(String v)
+	{
+		try { return Long.valueOf(v); }
+		catch( NumberFormatException e ) { return null; }
 	}
 
 	public void mouseClicked(MouseEvent e) 
