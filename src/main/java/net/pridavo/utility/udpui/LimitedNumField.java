@@ -209,11 +209,15 @@ public class LimitedNumField extends JTextField implements KeyListener,
 		if (!getForeground().equals(foreground)) {
 			setText("");
 		}
-		if ((strMaxLen >= strMinLen) && (strMinLen != -1)) {
+		if ((strMaxLen == -1 || strMaxLen >= strMinLen) && (strMinLen != -1)) {
 			// Left-pads with strPad until strMinLen is reached, e.g. "7" with min length 3 becomes
 			// "007".
 			for (int i = 0; getText().length() < strMinLen; i++) {
+				int len = getText().length();
 				setText(strPad + getText());
+				if (getText().length() <= len) {
+					break;
+				}
 			}
 		}
 	}
