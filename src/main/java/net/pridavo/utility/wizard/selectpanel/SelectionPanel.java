@@ -566,12 +566,12 @@ public class SelectionPanel extends javax.swing.JPanel implements
 	}
 
 	/**
-	 * Synchronized with add and remove, so the set is not changed during iteration. A listener
+	 * Synchronized with add and remove, and iterates over a copy of the set. A listener
 	 * that registers or removes a listener from inside valueChanged on another thread will wait
 	 * until this loop finishes.
 	 */
 	private synchronized void notifySelectListeners( ListSelectionEvent e ){
-				Iterator i = this.selectlistener.iterator();
+				Iterator i = new HashSet<ListSelectionListener>( this.selectlistener ).iterator();
 				
 				while( i.hasNext() ){
 					ListSelectionListener listener = ( ListSelectionListener )i.next();
