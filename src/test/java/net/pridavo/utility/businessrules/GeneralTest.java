@@ -383,6 +383,7 @@ public class GeneralTest {
 		Assert.assertFalse("null is not a valid minute.", 
 				General.isValidDuration("12", null));
 	}
+	@Test
 	public void testIsValidDuration_nullHour(){
 		Assert.assertFalse("null is not a valid hour.",
 				General.isValidDuration(null, "12"));
