@@ -47,7 +47,7 @@ public class SuperLogicalAddressTest {
 			SLA.setSite(site);
 			assertEquals("The returned value should be equal to the value expected", site, SLA.getSiteString());
 		} catch (InvalidAddressException e) {
-			e.printStackTrace();
+			fail("A value of FF should not throw an exception");
 		}
 		
 	}
@@ -85,9 +85,9 @@ public class SuperLogicalAddressTest {
 			SLA.setSite(site);
 			assertEquals("The returned value should be equal to the value expected", "FF", SLA.getSiteHexString().toString());
 		}catch(InvalidAddressException e){
-			e.printStackTrace();
+			fail("A HexString value of FF should not throw an exception");
 		}catch(InvalidHexStringException e1){
-			e1.printStackTrace();
+			fail("FF should be a valid HexString");
 		}
 	}
 	
@@ -196,7 +196,7 @@ public class SuperLogicalAddressTest {
 			
 		try{
 			SLA.setHost(host);
-			assertNull("A HexString value of null should have thrown an exception",SLA.getHostHexString());
+			fail("A HexString value of null should have thrown an exception");
 		}catch(Exception e){
 			//should throw exception
 			e.printStackTrace();
@@ -298,7 +298,7 @@ public class SuperLogicalAddressTest {
 		
 		try{
 			SLA.setController(cont);
-			assertNotSame("A null value should throw an exception", null, SLA.getControllerHexString());
+			fail("A null value should throw an exception");
 		}catch(InvalidAddressException e){
 			//should throw an exception
 			e.printStackTrace();
@@ -456,9 +456,9 @@ public class SuperLogicalAddressTest {
 		}catch(InvalidAddressException e){
 			e.printStackTrace();
 		}
-		// assertNotSame compares references, so it passes whenever the returned string is a
-		// different object from the literal.
-		assertNotSame("The value returned should not be the same as the value expected","00000000", SLA.getSLAString());
+		// The contents are compared, so the test fails whenever the returned string reads all
+		// zeros.
+		assertFalse("The value returned should not be the same as the value expected","00000000".equals(SLA.getSLAString()));
 	}
 	
 	//test getSLAHexString
@@ -491,7 +491,7 @@ public class SuperLogicalAddressTest {
 			
 			try{
 				SLA.setSite(site);
-				assertNotSame("The value returned should not be the same as the value expected","00000000", SLA.getSLAHexString().toString());
+				assertFalse("The value returned should not be the same as the value expected","00000000".equals(SLA.getSLAHexString().toString()));
 			}catch(InvalidAddressException e1){
 				e1.printStackTrace();
 			}
@@ -517,7 +517,7 @@ public class SuperLogicalAddressTest {
 			// + 256 + 1 = 16843009, returned as a long.
 			assertEquals("The value returned should be equal to the value expected", 16843009L, SLA.getSLAValue());
 		} catch (InvalidAddressException e) {
-			e.printStackTrace();
+			fail("Setting each field to 1 should not throw an exception");
 		}
 	}
 	
@@ -528,9 +528,8 @@ public class SuperLogicalAddressTest {
 			SLA.setHost(1);
 			SLA.setController(1);
 			SLA.setTerminal(1);
-			// The int 16843010 and the long result are boxed to different objects, so
-			// assertNotSame compares references, not numeric values.
-			assertNotSame("The value returned should not be the same as the value expected", 16843010, SLA.getSLAValue());
+			// The long result is compared numerically with 16843010.
+			assertFalse("The value returned should not be the same as the value expected", 16843010L == SLA.getSLAValue());
 		} catch (InvalidAddressException e) {
 			e.printStackTrace();
 		}
@@ -595,9 +594,8 @@ public class SuperLogicalAddressTest {
 			
 			try{
 				SLA.setHost(host);
-				// A String and a HexString are different objects, so this reference comparison
-				// holds whatever the host value is.
-				assertNotSame("The value returned should not be the same as the value expected", "FE", SLA.getHostHexString());
+				// The host's hex digits are compared with "FE" as text.
+				assertFalse("The value returned should not be the same as the value expected", "FE".equals(SLA.getHostHexString().toString()));
 			}catch(InvalidAddressException e){
 				e.printStackTrace();
 			}
