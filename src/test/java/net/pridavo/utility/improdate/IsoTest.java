@@ -174,15 +174,13 @@ public class IsoTest {
 	
 	private String getCurrentDate(int requiredLength, int type)
 	{
-		// Calendar.MONTH is zero-based, so the month helper gives one less than the calendar
-		// month; the tests compare it only with what Iso.getMonth reads back from the same digits.
-		StringBuffer date = new StringBuffer(""+cal.get(type));
-		// Append '0' as required, until the value has (requiredLength eg. YYYY = 4) characters
+		// Calendar.MONTH is zero-based, so one is added to give the calendar month.
+		StringBuffer date = new StringBuffer("" + (type == Calendar.MONTH ? cal.get(type) + 1 : cal.get(type)));
+		// Prepend '0' as required, until the value has (requiredLength eg. YYYY = 4) characters
 		while (date.length() < requiredLength)
 		{
-			// The zero is appended after the digits, not before them, so a day of 5 becomes "50".
-			// The tests still pass because getDay reads back the same two characters.
-			date.append("0");
+			// The zero is inserted before the digits, so a day of 5 becomes "05".
+			date.insert(0, "0");
 		}
 		
 		return date.toString();
