@@ -165,9 +165,9 @@ public class DialogSubFeature extends JDialog implements Runnable{
           if(rs2.next()){
             refno = rs2.getInt("REF_FEAT_NO");
           }
-          rs2.close();
+          rs2.getStatement().close();
         }
-        rs.close();
+        rs.getStatement().close();
         // If no sub-feature row exists refno keeps whatever the first lookup found, or 0.
         rs = con.createStatement().executeQuery("SELECT CLASSNAME, FEAT_DESC, REF_FEAT_NO " +
         "FROM FEATURE WHERE " +
@@ -608,6 +608,7 @@ public class DialogSubFeature extends JDialog implements Runnable{
               ,rs.getString("FEAT_DESC")
               ,0));
       }
+      rs.getStatement().close();
       // No row with a class name means no resource file is known, so the resource file field is
       // unlocked for manual entry.
       if(resourceFile == null){
@@ -690,7 +691,7 @@ public class DialogSubFeature extends JDialog implements Runnable{
         SubFeatureElement sfe = (SubFeatureElement)jList1.getModel().getElementAt(i);
         // A sub-feature counts as a duplicate only if class, component, bundle base and key all
         // match an entry already in the list.
-        if(sfe.classname.equals(classname) 
+        if(classname.equals(sfe.classname) 
                && sfe.component.equals(tfComponent.getText())
                && sfe.resFile.equals(tfResFile.getText())
                && sfe.resString.equals(tfResString.getText())){
@@ -718,11 +719,15 @@ public class DialogSubFeature extends JDialog implements Runnable{
                     vect.add("UPDATE FEATURE SET REF_FEAT_NO = "+ refno + " WHERE APPLICATION_ID = "+appid+" AND " +
                         "FEAT_ID = "+featid+" AND SUB_FEAT_NO > 0 ");
                 } else if(ans != JOptionPane.NO_OPTION){
+                    state.close();
                     return;
                 }
             }
         }
+        state.close();
     } catch(SQLException sqle){
+        JOptionPane.showMessageDialog(null,sqle);
+        return;
     }
 
     vec.add(
@@ -741,7 +746,7 @@ public class DialogSubFeature extends JDialog implements Runnable{
             sfe.type = 0;
             String str ;
             try{
-                con.createStatement();
+                con.createStatement().close();
                 str = "INSERT INTO FEATURE(FEAT_ID, SUB_FEAT_NO, APPLICATION_ID, FEAT_CAT_ID, FEAT_NAME, FEAT_DESC, " +
                         "FEAT_ENUMERATED, FEAT_ENUM_COLUMNNAME, REF_FEAT_NO, CLASSNAME) " +
                         "VALUES (" + featid + ", " + sfe.subNo + ", " + appid + ", " + catid + ", '"+sqlText(sfe.component)
@@ -823,7 +828,7 @@ public class DialogSubFeature extends JDialog implements Runnable{
                 + sqlText(rs2.getString("CLASSNAME")) +"'"+")";
         rs2.close();
         pS.close();
-        con.createStatement();
+        con.createStatement().close();
         String [] sqls = new String [2];
         // Security rows are deleted before the feature row that they belong to.
         sqls[0] = "DELETE FROM OPERATOR_SECURITY WHERE APPLICATION_ID = "+appid+
@@ -965,13 +970,12 @@ public class DialogSubFeature extends JDialog implements Runnable{
                   }
                   s.append(prefix+"|"+in.readLine()+"\r\n");
 
-                  // When runner no longer points here the partial text is still written to the
-                  // pane below, and runner is cleared.
+                  // When runner no longer points here this reader stops without touching the pane,
+                  // lastShown or runner.
                   if(runner != Thread.currentThread()){
                       setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
                       in.close();
-                      runner = null;
-                      break;
+                      return;
                   }
               }
               jEditorPane1.setText(s.toString());
@@ -986,7 +990,7 @@ public class DialogSubFeature extends JDialog implements Runnable{
           lastShown = tfSource.getText().trim();
       }
       setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-      runner = null;
+      if(runner == Thread.currentThread()) runner = null;
   }
 
   void jList1_valueChanged(ListSelectionEvent e) {
@@ -1043,6 +1047,7 @@ public class DialogSubFeature extends JDialog implements Runnable{
                 }
             }
         }
+        rs.getStatement().close();
       } catch (SQLException sqle){
           sqle.printStackTrace();
       }
@@ -1128,6 +1133,7 @@ public class DialogSubFeature extends JDialog implements Runnable{
         }
         rs.close();
       }
+      ps.close();
     }catch(SQLException sqle){
         sqle.printStackTrace();
     }
