@@ -191,9 +191,14 @@ public class ConfigurationManager {
 					}
 				}
 				else{
-					// A line without '=' that starts with the key (case-sensitive) counts as
-					// present but is left unchanged, so no line is appended.
-					if(prop[i].startsWith(property)) {
+					// A line without '=' holds its key up to the first ':' or blank; a matching
+					// line is rewritten in "key=value" form.
+					int sepPos=0;
+					while(sepPos<prop[i].length() && prop[i].charAt(sepPos)!=':'
+							&& !Character.isWhitespace(prop[i].charAt(sepPos)))
+						sepPos++;
+					if(property.equalsIgnoreCase(prop[i].substring(0,sepPos))) {
+						prop[i]=prop[i].substring(0,sepPos)+"="+val.trim();
 						key_exists=true;
 					}
 				}

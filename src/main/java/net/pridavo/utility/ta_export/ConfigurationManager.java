@@ -129,7 +129,8 @@ public class ConfigurationManager {
 				// Blank lines and comment lines starting with # or ! are passed over. A key
 				// matches case-insensitively on the text before the first '='. The original key
 				// text is kept and only the value is replaced, e.g. the line "Port = 5000" with
-				// writeProperty("port", " 6000") becomes "Port =6000".
+				// writeProperty("port", " 6000") becomes "Port =6000". A line without '=' holds its
+				// key up to the first ':' or blank, so "Port:5000" becomes "Port=6000".
 				boolean key_exists = false;
 				while (i <= k) {
 					if ((prop[i] != null)
@@ -145,8 +146,15 @@ public class ConfigurationManager {
 								key_exists = true;
 							}
 
-						} else if (prop[i].startsWith(name)) {
-							key_exists = true;
+						} else {
+							int sepPos = 0;
+							while (sepPos < prop[i].length() && prop[i].charAt(sepPos) != ':'
+									&& !Character.isWhitespace(prop[i].charAt(sepPos)))
+								sepPos++;
+							if (name.equalsIgnoreCase(prop[i].substring(0, sepPos))) {
+								prop[i] = prop[i].substring(0, sepPos) + "=" + val.trim();
+								key_exists = true;
+							}
 						}
 					}
 					i++;
