@@ -3,7 +3,9 @@ package net.pridavo.utility.script;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -40,6 +42,13 @@ public class ScriptFrameTest {
       assertEquals(1.0, dm.getDatabaseVersion(DirectoryType.CARD_DIRECTORY), 0);
       assertEquals(1.0, dm.getDatabaseVersion(DirectoryType.GRAPHICS_DIRECTORY), 0);
       dm.close();
+      // Folders run in version order, so V10.0 comes after V9.0 whatever their names' order.
+      File dir = Files.createTempDirectory("scripts").toFile();
+      new File(dir, "V10.0").mkdir();
+      new File(dir, "V9.0").mkdir();
+      File[] folders = sf.getFolders(dir);
+      assertEquals("V9.0", folders[0].getName());
+      assertEquals("V10.0", folders[1].getName());
     }
     finally {
       DataDefinition.autoRun = false;
