@@ -32,4 +32,19 @@ public class ScriptReaderTest {
         "CREATE PROCEDURE P AS BEGIN EXIT; END"},
         new ScriptReader().readSQL(f));
   }
+
+  // A ';' inside a string literal or in a "--" comment ends no statement.
+  @Test
+  public void semicolonsInLiteralsAndLineCommentsStayInPlace() throws Exception {
+    File f = File.createTempFile("script", ".sql");
+    f.deleteOnExit();
+    FileWriter w = new FileWriter(f);
+    w.write("INSERT INTO T (A) VALUES ('a;b');\n"
+            + "UPDATE T SET A = 'c'; -- set; done\n");
+    w.close();
+    assertArrayEquals(new String[] {
+        "INSERT INTO T (A) VALUES ('a;b')",
+        "UPDATE T SET A = 'c'"},
+        new ScriptReader().readSQL(f));
+  }
 }
