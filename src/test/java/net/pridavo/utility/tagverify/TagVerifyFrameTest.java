@@ -48,6 +48,9 @@ public class TagVerifyFrameTest {
             assertEquals("4096", log.getValueAt(0, 0));
             assertEquals("Passed", log.getValueAt(0, 2));
             assertTrue(startStop.isEnabled());
+            // Dropping the bits outside the site mask keeps the tag's own low bits in order:
+            // 0x123456 under mask FF gives 0x56.
+            assertEquals("86", frame.applyMask("1193046", "FF", true));
         } finally {
             System.setIn(stdin);
             if (frame != null)
