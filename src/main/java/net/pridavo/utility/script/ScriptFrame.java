@@ -968,7 +968,7 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
    * @param bar JProgressBar
    * @param maximum int
    */
-  private void postBarReset(final JProgressBar bar, final int maximum){
+  static void postBarReset(final JProgressBar bar, final int maximum){
     SwingUtilities.invokeLater(new Runnable(){
       public void run(){
         bar.setMaximum(maximum);
@@ -981,7 +981,7 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
    * Queues advancing a progress bar by one on the event dispatch thread.
    * @param bar JProgressBar
    */
-  private void postBarStep(final JProgressBar bar){
+  static void postBarStep(final JProgressBar bar){
     SwingUtilities.invokeLater(new Runnable(){
       public void run(){
         bar.setValue(bar.getValue()+1);
@@ -994,7 +994,7 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
    * @param label JLabel
    * @param text String
    */
-  private void postLabel(final JLabel label, final String text){
+  static void postLabel(final JLabel label, final String text){
     SwingUtilities.invokeLater(new Runnable(){
       public void run(){
         label.setText(text);

@@ -467,13 +467,13 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
             String[] SQL = reader.readSQL(file);
             // The file progress bar counts statements, so its maximum is the number of statements
             // read from the file.
-            postBarReset(progressFile, SQL.length);
+            ScriptFrame.postBarReset(progressFile, SQL.length);
             // Execute SQL
             for (int i = 0; i < SQL.length; i ++) {
                 System.err.println();
                 System.err.println(SQL[i]);
                 dm.runScript(SQL[i]);
-                postBarStep(progressFile);
+                ScriptFrame.postBarStep(progressFile);
             }
             if (SQL.length == 0)
                 System.err.println("??? - Nothing processed for this file");
@@ -672,14 +672,10 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
                 System.err.println("Processing root folder");
                 // The total bar counts files, not statements, and is sized before any script runs
                 // so later version changes do not alter it.
-                postBarReset(progressBar, getTotalFiles(STANDARD));
+                ScriptFrame.postBarReset(progressBar, getTotalFiles(STANDARD));
                 runScriptsForDirectory(STANDARD, rootDirectory);
-                final String version = String.valueOf(getCurrentDatabaseVersion(STANDARD));
-                SwingUtilities.invokeLater(new Runnable() {
-                    public void run() {
-                        lblDatabaseVersion.setText(version);
-                    }
-                });
+                ScriptFrame.postLabel(lblDatabaseVersion,
+                        String.valueOf(getCurrentDatabaseVersion(STANDARD)));
             } catch (Exception err) {
                 err.printStackTrace();
             }
@@ -745,7 +741,7 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
                         postAppend(" - " + res.getString("Failed") + "\n");
                         summaryStatus.add("Failed");
                     }
-                    postBarStep(progressBar);
+                    ScriptFrame.postBarStep(progressBar);
                 }
             } else
                 System.err.println("Ignoring folder : " + folders[i].getName());
@@ -761,29 +757,6 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
             public void run() {
                 textArea.append(text);
                 textArea.setCaretPosition(textArea.getText().length());
-            }
-        });
-    }
-
-    /**
-     * Queues setting a progress bar maximum and resetting its value on the event dispatch thread.
-     */
-    private void postBarReset(final JProgressBar bar, final int maximum) {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                bar.setMaximum(maximum);
-                bar.setValue(0);
-            }
-        });
-    }
-
-    /**
-     * Queues advancing a progress bar by one on the event dispatch thread.
-     */
-    private void postBarStep(final JProgressBar bar) {
-        SwingUtilities.invokeLater(new Runnable() {
-            public void run() {
-                bar.setValue(bar.getValue() + 1);
             }
         });
     }
