@@ -10,6 +10,8 @@ import java.sql.Connection;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.SwingUtilities;
+
 import net.pridavo.testsupport.FirebirdTestDb;
 
 import org.junit.Test;
@@ -33,9 +35,15 @@ public class ScriptFrameTest {
     ScriptManager.getManager().addListener(host);
     DataDefinition.autoRun = true;
     try {
-      ScriptFrame sf = new ScriptFrame(ProductType.IMPRONET, con);
+      final ScriptFrame sf = new ScriptFrame(ProductType.IMPRONET, con);
       assertTrue(sf.isUpgradeRequired());
-      sf.showUI();
+      // Shown from the event thread, as FrmTest's button does, so the runner's closing dispose
+      // comes after the modal dialog is up.
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
+          sf.showUI();
+        }
+      });
       assertTrue(closed.await(60, TimeUnit.SECONDS));
       DataModule dm = DataModule.getDataModule(con);
       assertEquals(7.1, dm.getDatabaseVersion(DirectoryType.ROOT_DIRECTORY), 0);
