@@ -113,11 +113,7 @@ public class DeviceRS232 implements CommDevice, SerialPortEventListener {
                         }
                     } catch (Exception e) {
                         if (serialPort != null) {
-                            serialPort.removeEventListener();
-                            serialPort.close();
-                            serialPort = null;
-                            inputStream = null;
-                            outputStream = null;
+                            releasePort();
                         }
                         if (outen) {
                             System.err.println(new Date().toString() + " Thread: " + Thread.currentThread().getName() + " DeviceRS232: Unable to initialize port: " + portname + " - " + e.toString());
@@ -142,18 +138,22 @@ public class DeviceRS232 implements CommDevice, SerialPortEventListener {
     public void closeDevice() {
         try {
             if (serialPort != null) {
-                // The listener is removed before close so no DATA_AVAILABLE event reaches
-                // readInput after the streams are set to null.
-                serialPort.removeEventListener();
-                serialPort.close();
-                serialPort = null;
-                inputStream = null;
-                outputStream = null;
+                releasePort();
                 this.deviceAppName = "";
             }
         } catch (Exception e) {
         }
         portId = null;
+    }
+
+    private void releasePort() {
+        // The listener is removed before close so no DATA_AVAILABLE event reaches readInput after
+        // the streams are set to null.
+        serialPort.removeEventListener();
+        serialPort.close();
+        serialPort = null;
+        inputStream = null;
+        outputStream = null;
     }
 
     // ------------------------------------------------------------------------
