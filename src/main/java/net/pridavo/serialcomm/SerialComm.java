@@ -1526,7 +1526,7 @@ public class SerialComm implements DriverHandler
             // both are written only if either one is large enough. The array is cloned so that
             // changes the caller makes later do not change the held copy.
             if(loggingMode == LOGGING_TRANSMIT_RECEIVE_THRESHOLD) // Must wait until we try received to decide about logging transmit
-                lastTransmit = (byte[])bb.clone();
+                lastTransmit = bb.clone();
             else
             {
                 checkLogFile();

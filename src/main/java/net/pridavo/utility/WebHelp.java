@@ -280,7 +280,7 @@ public class WebHelp
 
 			if(allHelpPack.containsKey(key))
 				{
-				HelpPack temp = (HelpPack)allHelpPack.get(key);
+				HelpPack temp = allHelpPack.get(key);
 				allHelpPack.remove(key);
 				temp = null;
 				}
@@ -303,7 +303,7 @@ public class WebHelp
 
 			if(allHelpPack.containsKey(key))
 				{
-				HelpPack temp = (HelpPack)allHelpPack.get(key);
+				HelpPack temp = allHelpPack.get(key);
 				allHelpPack.remove(key);
 				temp = null;
 				}
@@ -323,7 +323,7 @@ public class WebHelp
 			{
 			if(allHelpPack.containsKey(key))
 				{
-				HelpPack temp = (HelpPack)allHelpPack.get(key);
+				HelpPack temp = allHelpPack.get(key);
 				allHelpPack.remove(key);
 				temp = null;
 				}
@@ -344,7 +344,7 @@ public class WebHelp
 
 			if(allHelpPack.containsKey(key))
 				{
-				HelpPack temp = (HelpPack)allHelpPack.get(key);
+				HelpPack temp = allHelpPack.get(key);
 				allHelpPack.remove(key);
 				temp = null;
 				}
@@ -364,7 +364,7 @@ public class WebHelp
 
 			if(allHelpPack.containsKey(key))
 				{
-				HelpPack temp = (HelpPack)allHelpPack.get(key);
+				HelpPack temp = allHelpPack.get(key);
 				allHelpPack.remove(key);
 				temp = null;
 				}

@@ -132,11 +132,11 @@ public class Controller_81 extends BaseMessage {
 			throw new IllegalArgumentException ("Invalid CustomFieldName : " + customFieldName);
 		// Port fields come from 4 hex digits, which caps them at 65535 when parsed. The range
 		// checks matter for values set through the setters.
-		if ((controllerPortNumber < 0) || (controllerPortNumber > (int) 65535))
+		if ((controllerPortNumber < 0) || (controllerPortNumber > 65535))
 			throw new IllegalArgumentException ("Invalid controller port number : " + controllerPortNumber);
-		if ((webPortNumber < 0) || (webPortNumber > (int) 65535))
+		if ((webPortNumber < 0) || (webPortNumber > 65535))
 			throw new IllegalArgumentException ("Invalid web port number : " + webPortNumber);
-		if ((udpBroadcastPort < 0) || (udpBroadcastPort > (int) 65535))
+		if ((udpBroadcastPort < 0) || (udpBroadcastPort > 65535))
 			throw new IllegalArgumentException ("Invalid UPD port number : " + udpBroadcastPort);
 		// The flag fields must be 0 or 1, matching the single hex digit each one gets in the
 		// frame.
@@ -182,7 +182,7 @@ public class Controller_81 extends BaseMessage {
 		try {
 			 Controller_81 controller = null;
 			 for (int i = 0; i < controllers.size(); i++) {
-				 controller = (Controller_81) controllers.get(i);
+				 controller = controllers.get(i);
 				 csv.append (stringToHexAscii(controller.getSiteName(), 32) + ",");
 				 csv.append (stringToHexAscii(controller.gethostName(), 16) + ",");
 				 csv.append (HexString.toHexString (controller.getControllerPortNumber()).toFormattedString(4) + ",");

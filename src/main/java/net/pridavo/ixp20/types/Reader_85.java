@@ -116,7 +116,7 @@ public class Reader_85 extends BaseMessage
       try {
          Reader_85 reader = null;
          for (int i = 0; i < readers.size(); i++) {
-            reader = (Reader_85)readers.get(i);
+            reader = readers.get(i);
             csv.append(HexString.toHexString(reader.tableIndexNumber).toFormattedString(2)+",");
             // The clear flag is always exported as 0, whatever was read.
             csv.append(HexString.toHexString(0).toFormattedString(1)+",");// clear
@@ -296,7 +296,7 @@ public class Reader_85 extends BaseMessage
    public Terminal_84 getTerminal() {
       try {
          if (this.getTableIndexNumber() <= Reader_85.INDEX_VIRTUAL_OUT) {
-            return (Terminal_84)Terminal_84.getAllTerminals(false).get(this.getTableIndexNumber() - 1);
+            return Terminal_84.getAllTerminals(false).get(this.getTableIndexNumber() - 1);
          } else {
             return new Terminal_84(); // empty terminal - not polled;
          }
@@ -491,7 +491,7 @@ public class Reader_85 extends BaseMessage
          Vector<Reader_85> readers = Reader_85.getAllReaders(false);
          Reader_85 reader = null;
          for (int i = 0; i < readers.size(); i++) {
-            reader = (Reader_85)readers.get(i);
+            reader = readers.get(i);
             if (reader != null && reader.getDoorNumber() == doorNumber && reader.getPosition() == position) {
                return readers.get(i);
             }

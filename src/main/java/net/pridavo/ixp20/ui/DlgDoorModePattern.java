@@ -41,7 +41,7 @@ public class DlgDoorModePattern extends JDialog {
 		arrDmp = arrDoorModePattern;
 		// Shallow copy of the array: it keeps the original element references, so restoring an
 		// entry only works if the panel replaces elements instead of mutating them.
-		arrDmpOriginal = (Reader_85.DoorModePattern[]) arrDoorModePattern.clone();
+		arrDmpOriginal = arrDoorModePattern.clone();
 		initialize();
 		// The index is part of the component name so each pattern's dialog gets a distinct name.
 		setName(getClass().getName()+dmpIndex);

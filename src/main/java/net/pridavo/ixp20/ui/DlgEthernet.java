@@ -70,7 +70,7 @@ public class DlgEthernet extends JDialog {
 			// Only the first controller in the list is shown and edited; save() fetches the same
 			// index again, so both must keep pointing at one controller. An empty list throws here
 			// and the fields stay blank.
-			Controller_81 c = (Controller_81)Controller_81.getAllControllers(false).get(0);
+			Controller_81 c = Controller_81.getAllControllers(false).get(0);
 
 			tfDeviceName.setText(c.gethostName());
 			// Kept as the fallback value the device name field reverts to when focus leaves it
@@ -233,7 +233,7 @@ public class DlgEthernet extends JDialog {
 	
 	private void save() {
 		try {
-			Controller_81 c = (Controller_81)Controller_81.getAllControllers(false).get(0);
+			Controller_81 c = Controller_81.getAllControllers(false).get(0);
 	
 			c.sethostName(tfDeviceName.getText());
 			// The checkbox holds DHCP, so selected maps to 0 and cleared maps to 1, mirroring the

@@ -406,8 +406,8 @@ public class DlgTag extends JDialog
 					try{
 						// If the lookup fails, accessGroup stays 0 and the save goes on with that
 						// group.
-						accessGroup = ((AccessGroup_86)AccessGroup_86.getAllGroups(false)
-								.get(comboAccessGroup.getSelectedIndex())).
+						accessGroup = AccessGroup_86.getAllGroups(false)
+								.get(comboAccessGroup.getSelectedIndex()).
 								getTableIndexNumber();
 					}catch(Exception ex){ex.printStackTrace();}
 					try {

@@ -114,7 +114,7 @@ public class DlgTagTemplate extends JDialog {
 				if(blDebug) System.out.println("\tTemplate is NOT null");
 				
 				//Template holder already exists so pull out the data and populate the fields
-				controller = (Controller_81) Controller_81.getAllControllers(false).get(0);
+				controller = Controller_81.getAllControllers(false).get(0);
 				// These fields are not null here only because getJContentPane() has already built
 				// them.
 				tfFirstName.setText(template.getFirstName());
@@ -567,7 +567,7 @@ public class DlgTagTemplate extends JDialog {
 						template.setLevel(tagholderLevel);
 						template.setTags(tags);
 						//A new template has no controller loaded yet
-						if (controller == null) controller = (Controller_81) Controller_81.getAllControllers(false).get(0);
+						if (controller == null) controller = Controller_81.getAllControllers(false).get(0);
 						controller.setCustomFieldName(tfCustomFieldName.getText());
 						
 						//Upload the controller as well as the template

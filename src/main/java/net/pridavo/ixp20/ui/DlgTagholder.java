@@ -128,7 +128,7 @@ public class DlgTagholder extends JDialog {
 		// stays.
 		try
 		{
-			Controller_81 controller = (Controller_81)Controller_81.getAllControllers(false).get(0);
+			Controller_81 controller = Controller_81.getAllControllers(false).get(0);
 			lblCustomField.setText(controller.getCustomFieldName());
 		}
 		catch (Exception e)

@@ -61,7 +61,7 @@ public class PnlController extends PnlColoured {
             comboDoorMode.addItem(Translations.LOCK_DOWN);
             comboDoorMode.addItem(Translations.NORMAL);
             // Assumes at least one controller exists; get(0) throws on an empty list.
-            Controller_81 c = (Controller_81) Controller_81.getAllControllers(false).get(0);
+            Controller_81 c = Controller_81.getAllControllers(false).get(0);
             tfSystemName.setText(c.getSiteName());
             comboDoorMode.setSelectedIndex(getMode());
             comboAPBType.setSelectedIndex(c.getApbType());
@@ -329,7 +329,7 @@ public class PnlController extends PnlColoured {
 
             setMode();
 
-            Controller_81 c = (Controller_81) Controller_81.getAllControllers(false).get(0);
+            Controller_81 c = Controller_81.getAllControllers(false).get(0);
             c.setSiteName(tfSystemName.getText());
             // The APB index is stored as is, so the combo order (relaxed, strict) must match the
             // controller's values.

@@ -115,7 +115,7 @@ public class PnlDateTime extends PnlColoured {
 		try {
 			// Only the first controller in the list is read, and save() writes back to that same
 			// one; an empty list throws and is caught below, leaving the fields blank.
-			Controller_81 c = (Controller_81)Controller_81.getAllControllers(false).get(0);
+			Controller_81 c = Controller_81.getAllControllers(false).get(0);
 			if (c != null) {
 				long dstStartDate = c.getDstStartDate();
 				long dstEndDate = c.getDstEndDate();
@@ -599,7 +599,7 @@ public class PnlDateTime extends PnlColoured {
 	 */
 	protected boolean save() {
 		try {
-			Controller_81 c = (Controller_81) Controller_81.getAllControllers(false).get(0);
+			Controller_81 c = Controller_81.getAllControllers(false).get(0);
 			
 			GregorianCalendar calStart = new GregorianCalendar();
 			calStart.setTimeZone(TimeZone.getTimeZone("GMT"));

@@ -116,7 +116,7 @@ public class PnlDoorDetail extends PnlColoured
 			if (reader != null)
 				arrDoorModePattern = reader.getDoorModePattern();
 			if (arrDoorModePattern == null) // no reader found
-				arrDoorModePattern = (Reader_85.DoorModePattern[])Reader_85.getEitherReader(9).getDoorModePattern().clone();
+				arrDoorModePattern = Reader_85.getEitherReader(9).getDoorModePattern().clone();
 			// draw image for displaying if any door mode are set
 			if (arrDoorModePattern != null)
 			{

@@ -469,9 +469,9 @@ public class PnlReportOutput extends PnlColoured{
 	 */
 	private String formatCalculatedTimeAsString(long time) 
 	{
-		String hours = String.valueOf((long)(time  / SECS_PER_HOUR));
-		String minutes = String.valueOf((long)(((time % SECS_PER_HOUR) / 60)));
-		String seconds = String.valueOf((long)(((time % SECS_PER_HOUR) % 60)));		
+		String hours = String.valueOf(time  / SECS_PER_HOUR);
+		String minutes = String.valueOf((time % SECS_PER_HOUR) / 60);
+		String seconds = String.valueOf((time % SECS_PER_HOUR) % 60);		
 		
 		return 	((hours.length() == 1) ? "0" + hours : hours )    + ":" +  
 				((minutes.length() == 1) ? "0" + minutes : minutes )    + ":" + 

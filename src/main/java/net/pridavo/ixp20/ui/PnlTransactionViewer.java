@@ -137,7 +137,7 @@ public class PnlTransactionViewer extends PnlColoured implements TransactionList
 				// Seconds are converted to milliseconds for Date; the cast to long comes before
 				// the multiply, so 1700000000 seconds becomes 1700000000000 ms with no int
 				// overflow.
-				long dateTime = (long) t.getDateTime()*1000;
+				long dateTime = t.getDateTime()*1000;
 				Date d = new Date(dateTime);
 				String sourceName = Translations.CONTROLLER;
 				Vector<Reader_85> door = Reader_85.getAllReaders(false);

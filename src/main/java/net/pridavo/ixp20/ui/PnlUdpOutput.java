@@ -37,7 +37,7 @@ public class PnlUdpOutput extends PnlColoured {
 			// Settings are read from the first controller in the list, and save() writes to the
 			// same one. Any failure here, such as an empty list or a different type, is printed
 			// and leaves the fields as they are.
-			Controller_81 c = (Controller_81) Controller_81.getAllControllers(false).get(0);
+			Controller_81 c = Controller_81.getAllControllers(false).get(0);
 			tfIP.setText(c.getUdpBroadcastAddress());
 			tfKeepAliveTime.setText(String.valueOf(c.getUdpAliveTimer()));
 			tfPort.setText(String.valueOf(c.getUdpBroadcastPort()));
@@ -199,7 +199,7 @@ public class PnlUdpOutput extends PnlColoured {
 				// disabled.
 				int enabled = 0;
 				if(chkEnable.isSelected()){enabled = 1;}
-				Controller_81 c = (Controller_81) Controller_81.getAllControllers(false).get(0);
+				Controller_81 c = Controller_81.getAllControllers(false).get(0);
 				if (tfKeepAliveTime.getText().length() > 0){c.setUdpAliveTimer(Integer.parseInt(tfKeepAliveTime.getText()));}
 				c.setUdpBroadcastAddress(ip);
 				if (tfPort.getText().length() > 0){c.setUdpBroadcastPort(Integer.parseInt(tfPort.getText()));}

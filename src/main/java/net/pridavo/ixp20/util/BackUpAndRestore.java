@@ -50,8 +50,8 @@ public class BackUpAndRestore {
 		@Override
 		public int compare(File f1, File f2) {
 			if (f1 instanceof File && f2 instanceof File) {
-				long mod1 = ((File) f1).lastModified();
-				long mod2 = ((File) f2).lastModified();
+				long mod1 = f1.lastModified();
+				long mod2 = f2.lastModified();
 				if (mod1 > mod2) {
 					return 1;
 				} else if (mod1 < mod2) {

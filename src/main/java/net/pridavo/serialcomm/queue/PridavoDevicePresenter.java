@@ -45,7 +45,7 @@ public class PridavoDevicePresenter extends DevicePresenter implements PridavoDe
 			 * Get end time for session.  Take maximum time per session and add
 			 * to current time.
 			 */
-			long endTime = System.currentTimeMillis() + (long)maxMillisPerSession;
+			long endTime = System.currentTimeMillis() + maxMillisPerSession;
 			
 			
 			/**

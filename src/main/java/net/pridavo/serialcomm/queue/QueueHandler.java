@@ -94,7 +94,7 @@ public class QueueHandler {
 			throw new IllegalStateException("Connection unavailable");
 		}
 		for (int i = 0; i < qHandlers.size(); i++){
-			QueueHandler qh = (QueueHandler) qHandlers.get(i);
+			QueueHandler qh = qHandlers.get(i);
 			if (qh.serialComm == sc){
 				throw new IllegalStateException("QueueHandler already initialised!");
 			}
@@ -110,7 +110,7 @@ public class QueueHandler {
 
 	public static QueueHandler getQueueHandler(SerialComm sc){
 		for (int i = 0; i < qHandlers.size(); i++){
-			QueueHandler qh = (QueueHandler) qHandlers.get(i);
+			QueueHandler qh = qHandlers.get(i);
 			if (qh.serialComm == sc){
 				return qh;
 			}

@@ -186,7 +186,7 @@ public class DatePicker extends JPanel
             int id = 0;
             // id stays 0 when the day selection did not change, e.g. only month or year moved.
             if (jPanel1.isDaySelChanged())
-                id = (int)DAY_CHANGED;
+                id = DAY_CHANGED;
             dateListener.dateChanged(new DateEvent(this, id));
         }
     }

@@ -89,7 +89,7 @@ public class PnlSelectDevice extends JPanel implements ActionListener {
 	public PnlSelectDevice(DualResourceLoader res, 
 			Hashtable<String, ImageIcon> images) {
 		if (images.containsKey("image.apply")) {
-			imgApply = (ImageIcon)images.get("image.apply");
+			imgApply = images.get("image.apply");
 		}
 		
 		// The given loader replaces the default bundle before initialize, because the labels read

@@ -162,11 +162,11 @@ public class ImageEditor extends JPanel
 		String x1 = new String();
 		x1 = String.valueOf( rect.x );
 		String y1 = new String();
-		y1 = String.valueOf( (int)rect.y );
+		y1 = String.valueOf( rect.y );
 		String width = new String();
-		width = String.valueOf( (int)rect.width );
+		width = String.valueOf( rect.width );
 		String height = new String();						
-		height = String.valueOf( (int)rect.height  );
+		height = String.valueOf( rect.height  );
 		// Only interactive edits are recorded, giving for example "C10,20,30,40 ".
 		if( editingMode )
 			imageOperation = imageOperation + "C" + x1 + "," + y1 + "," + width + "," + height + " ";	

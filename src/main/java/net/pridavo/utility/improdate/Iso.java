@@ -32,7 +32,7 @@ public class Iso {
 		String date = "";
 		// The day is the last two digits, so 20100230 passes; only the range 1 to 31 is checked,
 		// not the month length.
-		int D = (int)(temp % 100);
+		int D = temp % 100;
 		
 		if(D > 31 || D < 1)
 			return "invalid format";
@@ -47,7 +47,7 @@ public class Iso {
 		// Strip the day digits so the month is next in the two lowest places.
 		temp -= D;
 		temp /= 100;
-		int M = (int)(temp % 100);				
+		int M = temp % 100;				
 		
 		if(M > 12 || M < 1)
 			return "invalid format";
@@ -80,7 +80,7 @@ public class Iso {
 	{
 		int temp = inTime;
 		String time = "";
-		int S = (int)(temp % 100);
+		int S = temp % 100;
 		
 		// Both seconds and minutes accept 60; hours are not checked at all, so 240000 gives
 		// "24:00:00".
@@ -96,7 +96,7 @@ public class Iso {
 		
 		temp -= S;
 		temp /= 100;
-		int M = (int)(temp % 100);				
+		int M = temp % 100;				
 		
 		if(M > 60 || M < 0)
 			return "invalid format";

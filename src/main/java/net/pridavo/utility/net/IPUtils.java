@@ -1078,7 +1078,7 @@ public class IPUtils
 		
 	public static String getSubnetMask(int numHostBits)
 	{
-		String mask = (String)netmask.get(Integer.toString(numHostBits));
+		String mask = netmask.get(Integer.toString(numHostBits));
 		return mask;
 	}
 	
@@ -1103,7 +1103,7 @@ public class IPUtils
 			while (eMask.hasMoreElements())
 			{
 				key = (String)eMask.nextElement();
-				if (mask.equals((String)netmask.get(key)))
+				if (mask.equals(netmask.get(key)))
 				{
 					return key;
 				}

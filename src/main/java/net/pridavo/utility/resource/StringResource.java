@@ -95,8 +95,8 @@ public class StringResource {
                 JLabelPair pair = (JLabelPair)en.nextElement();
                 // Untranslated rows are left out, so the bundle falls back to its parent text.
                 if(pair.getVal() == null) continue;
-                char[] vChars = ((String)pair.getVal()).toCharArray();
-                out.write((String)pair.getKey() + "=");
+                char[] vChars = pair.getVal().toCharArray();
+                out.write(pair.getKey() + "=");
                 
                 for(int i = 0; i < vChars.length; i++) {
                     int ucValue = vChars[i];
@@ -155,8 +155,8 @@ public class StringResource {
                 System.out.println(propname);
                 // The stored pair is copied with the prefix removed, so resArray keeps its
                 // prefixes for a later call.
-                p = new JLabelPair(key.substring(key.indexOf("__")+2), (String)p.getVal());
-                resArr = (Vector)files.get(propname);
+                p = new JLabelPair(key.substring(key.indexOf("__")+2), p.getVal());
+                resArr = files.get(propname);
                 // fileList records the order in which files are first seen, for the message only;
                 // the files themselves are written in Hashtable order.
                 if(resArr == null) {
@@ -181,7 +181,7 @@ public class StringResource {
             while(enumfk.hasMoreElements()) {
                propname = (String)enumfk.nextElement();
                // This local shadows the field and holds only the pairs for this file.
-               Vector resArray = (Vector)files.get(propname);
+               Vector resArray = files.get(propname);
                properties = new File(propname);
                if(properties.getParentFile() != null) properties.getParentFile().mkdirs();
                properties.createNewFile();
@@ -197,8 +197,8 @@ public class StringResource {
                 while(en.hasMoreElements()) {
                     JLabelPair pair = (JLabelPair)en.nextElement();
                     if(pair.getVal() == null) continue;
-                    char[] vChars = ((String)pair.getVal()).toCharArray();
-                    out.write((String)pair.getKey() + "=");
+                    char[] vChars = pair.getVal().toCharArray();
+                    out.write(pair.getKey() + "=");
 
                     for(int i = 0; i < vChars.length; i++) {
                         int ucValue = vChars[i];

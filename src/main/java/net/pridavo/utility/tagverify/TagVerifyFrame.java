@@ -1010,7 +1010,7 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 					cnt++;
 					String tag = rs.getString("TAG_CODE");
 					int tagType = rs.getInt("TT_TYPENO");
-					TreeSet<Integer> tagTypeList = (TreeSet<Integer>)loaded.get(tag);
+					TreeSet<Integer> tagTypeList = loaded.get(tag);
 					if(tagTypeList == null){
 						tagTypeList = new TreeSet<Integer>();
 					}
@@ -1257,8 +1257,8 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 							lastType = srType;
 							throw new Exception("Duplicate Tagcode found in read tags : ["+srNum+"]");
 						}else if(tagList.containsKey(srNum) || currentList.containsKey(srNum)){
-							TreeSet<Integer> ttype1 = (TreeSet<Integer>)tagList.get(srNum);
-							TreeSet<Integer> ttype2 = (TreeSet<Integer>)currentList.get(srNum);
+							TreeSet<Integer> ttype1 = tagList.get(srNum);
+							TreeSet<Integer> ttype2 = currentList.get(srNum);
 							if(ttype1 != null && ttype1.contains(srType)){
 								insertLogRow(new Object[]{srNum, cbTagType.getSelectedItem(), "Failed"});
 								System.err.println(new Date().toString()+" Duplicate...");
@@ -1279,7 +1279,7 @@ public class TagVerifyFrame extends JFrame implements ActionListener, ItemListen
 						insertLogRow(new Object[]{srNum, cbTagType.getSelectedItem(), "Passed"});
 						setLabelText(lblReadCnt, String.valueOf(++readCnt));
 						// only new records to the currentList
-						TreeSet<Integer> ttypes = (TreeSet<Integer>)currentList.get(srNum);
+						TreeSet<Integer> ttypes = currentList.get(srNum);
 						if(ttypes == null){
 							ttypes = new TreeSet<Integer>();
 						}

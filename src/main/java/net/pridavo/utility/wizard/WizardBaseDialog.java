@@ -706,7 +706,7 @@ public  abstract class WizardBaseDialog extends JDialog implements ActionListene
 			Hashtable stepParams = current.getParameters();
 			Enumeration en = stepParams.keys();
 			while (en.hasMoreElements()) {
-				Object k = (Object) en.nextElement();
+				Object k = en.nextElement();
 				sharedObjects.put(k, stepParams.get(k));
 			}
 			current = current.getNextStep();
