@@ -217,7 +217,7 @@ public class DeviceStandIn {
         StringBuffer sets = new StringBuffer();
         int count = 0;
         for (int i = first; i <= last; i++) {
-            String set = (String) tables[t].get(new Integer(i));
+            String set = tables[t].get(new Integer(i));
             if (set == null)
                 continue;
             sets.append(set);
@@ -246,7 +246,7 @@ public class DeviceStandIn {
             if (index < FIRST_INDEX[t] || index > LAST_INDEX[t])
                 return ST_ERROR;
             Integer key = new Integer(index);
-            String old = (String) tables[t].get(key);
+            String old = tables[t].get(key);
             String set;
             if (data.charAt(pos + INDEX_WIDTH[t]) == '1') {
                 pos += INDEX_WIDTH[t] + 1;
@@ -303,7 +303,7 @@ public class DeviceStandIn {
 
     /** Access transaction (type 1) for a tag shown to reader la, decided from tables 85 and 87. */
     private void recordAccess(int la, int type, String code) {
-        String reader = (String) tables[3].get(new Integer(la));
+        String reader = tables[3].get(new Integer(la));
         if (reader == null || type == 0)
             return;
         BigInteger value = tagValue(type, code);
@@ -372,9 +372,9 @@ public class DeviceStandIn {
     }
 
     private synchronized String tagOnReader(int reader) {
-        String tag = (String) tagsShown.get(new Integer(reader));
+        String tag = tagsShown.get(new Integer(reader));
         if (tag == null)
-            tag = (String) tagsShown.get(new Integer(-1));
+            tag = tagsShown.get(new Integer(-1));
         return tag == null ? "0" : tag;
     }
 
@@ -411,12 +411,12 @@ public class DeviceStandIn {
      * controller (the host interface and any other address answer as the controller).
      */
     private String unitAddress(int reader) {
-        String set = reader == 0 ? null : (String) tables[2].get(new Integer(reader));
+        String set = reader == 0 ? null : tables[2].get(new Integer(reader));
         return set == null || isEmptySet(2, set) ? fixedAddress : set.substring(4, 12);
     }
 
     private int[] unitVersion(String address) {
-        int[] v = (int[]) versions.get(address);
+        int[] v = versions.get(address);
         return v != null ? v : new int[] { appMajor, appMinor };
     }
 
@@ -441,7 +441,7 @@ public class DeviceStandIn {
     private long remoteAddress = 0;
 
     private int[] remoteVersion(String address) {
-        int[] v = (int[]) remoteVersions.get(address);
+        int[] v = remoteVersions.get(address);
         return v != null ? v : unitVersion(address);
     }
 
@@ -768,7 +768,7 @@ public class DeviceStandIn {
     /** 95 install / 96 uninstall: la(2) + fixed address(8) into the terminal table. */
     private void installTerminal(boolean install, String data) {
         int la = Integer.parseInt(data.substring(0, 2), 16);
-        String set = (String) tables[2].get(new Integer(la));
+        String set = tables[2].get(new Integer(la));
         if (set == null)
             return;
         String address = install ? data.substring(2, 10).toUpperCase() : "00000000";
@@ -1013,7 +1013,7 @@ public class DeviceStandIn {
         }
 
         String next() {
-            return ready.isEmpty() ? null : (String) ready.remove(0);
+            return ready.isEmpty() ? null : ready.remove(0);
         }
     }
 

@@ -73,7 +73,7 @@ public abstract class DataSet extends ReadWriteRow {
     getColumn(ordinal);
     Row r = currentRow();
     if (!r.inserted && r.original == null)
-      r.original = (Object[]) r.values.clone();
+      r.original = r.values.clone();
     r.values[ordinal] = value;
   }
 

@@ -11,7 +11,7 @@ public class ParameterRow extends ReadWriteRow {
   }
 
   public void setColumns(Column[] cols) {
-    columns = (Column[]) cols.clone();
+    columns = cols.clone();
     values = new Object[columns.length];
   }
 

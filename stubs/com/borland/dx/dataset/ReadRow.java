@@ -11,7 +11,7 @@ public abstract class ReadRow {
   protected abstract Object[] currentValues();
 
   public Column[] getColumns() {
-    return (Column[]) columns.clone();
+    return columns.clone();
   }
 
   public Column getColumn(int ordinal) {

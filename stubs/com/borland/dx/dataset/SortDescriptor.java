@@ -8,6 +8,6 @@ public class SortDescriptor {
   String[] keys;
 
   public SortDescriptor(String[] keys) {
-    this.keys = keys == null ? new String[0] : (String[]) keys.clone();
+    this.keys = keys == null ? new String[0] : keys.clone();
   }
 }
