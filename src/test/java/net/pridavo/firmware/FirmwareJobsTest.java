@@ -410,7 +410,7 @@ public class FirmwareJobsTest {
 		for (JLabel l : all(dlg, JLabel.class))
 			if (l.getText().matches("\\d+")) max = l;
 		assertTrue("no ping times shown", max != null);
-		((javax.swing.JComboBox) find(dlg, javax.swing.JComboBox.class, null)).setSelectedItem("500");
+		find(dlg, javax.swing.JComboBox.class, null).setSelectedItem("500");
 		find(dlg, AbstractButton.class, "btnOK").doClick();
 		assertEquals(500, Comms.additionalTimeout);
 		Comms.additionalTimeout = 0;
