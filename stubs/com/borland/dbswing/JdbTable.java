@@ -51,11 +51,11 @@ public class JdbTable extends JTable {
   }
 
   private void applyWidths() {
-    int ch = getFontMetrics(getFont()).charWidth('0');
+    int charWidth = getFontMetrics(getFont()).charWidth('0');
     for (int i = 0; i < model.cols.size() && i < getColumnModel().getColumnCount(); i++) {
       int w = ((Column) model.cols.get(i)).getWidth();
       if (w > 0)
-        getColumnModel().getColumn(i).setPreferredWidth(w * ch + 8);
+        getColumnModel().getColumn(i).setPreferredWidth(w * charWidth + 8);
     }
   }
 

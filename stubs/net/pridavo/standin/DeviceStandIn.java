@@ -358,8 +358,7 @@ public class DeviceStandIn {
         int reader = -1;
         if (f.length == 3 || (f.length == 2 && f[1].equals("0"))) {
             reader = Integer.parseInt(f[0], 16);
-            String[] rest = { f[1], f.length == 3 ? f[2] : "" };
-            f = rest;
+            f = new String[] { f[1], f.length == 3 ? f[2] : "" };
         }
         int type = Integer.parseInt(f[0], 16);
         String code = type == 0 ? "" : f[1].toUpperCase();
@@ -430,7 +429,7 @@ public class DeviceStandIn {
         int[] r = remoteVersion(address);
         String serial = address.equals(fixedAddress) ? "0000000001" : pad(address, 10);
         return "0100" + hex(v[0], 2) + hex(v[1], 2) + hex(r[0], 2) + hex(r[1], 2) + address
-            + productId + pad16("STANDIN", 16) + pad16("STAND-IN", 10) + pad16(serial, 10) + repeat("0", 64);
+            + productId + padWithSpaces("STANDIN", 16) + padWithSpaces("STAND-IN", 10) + padWithSpaces(serial, 10) + repeat("0", 64);
     }
 
     /** Version of the remote unit behind each unit (by fixed address) once written; others run the unit's. */
@@ -1056,7 +1055,7 @@ public class DeviceStandIn {
     }
 
     /** Plain text padded with spaces to width characters. */
-    static String pad16(String s, int width) {
+    static String padWithSpaces(String s, int width) {
         while (s.length() < width)
             s = s + " ";
         return s.substring(0, width);
