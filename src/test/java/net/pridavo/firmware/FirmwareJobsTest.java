@@ -90,7 +90,7 @@ public class FirmwareJobsTest {
 		frame.dispose();
 	}
 
-	/** J1: the Protocol tab saves the settings, and they are read back. */
+	/** The Protocol tab saves the settings, and they are read back. */
 	@Test
 	public void j01CommsSettings() throws Exception {
 		final InterfaceProtocolConfig ui = (InterfaceProtocolConfig) ((JTabbedPane) frame.getContentPane().getComponent(0)).getComponentAt(0);
@@ -117,7 +117,7 @@ public class FirmwareJobsTest {
 		Comms.closeComms();
 	}
 
-	/** J2: ping lists the host interface, the auto-ID'd controller and its two terminals. */
+	/** Ping lists the host interface, the auto-ID'd controller and its two terminals. */
 	@Test
 	public void j02Ping() throws Exception {
 		press(FrmMain.interfacePing.getBtnPing());
@@ -128,7 +128,7 @@ public class FirmwareJobsTest {
 		assertTrue(text, text.contains("00A1B2C3"));
 	}
 
-	/** J3: the normal comms test passes every cycle. */
+	/** The normal comms test passes every cycle. */
 	@Test
 	public void j03CommsTest() throws Exception {
 		press(FrmMain.interfacePing.getBtnCommsTest());
@@ -138,7 +138,7 @@ public class FirmwareJobsTest {
 		assertTrue(text, text.contains("Passed = 100 Failed = 0"));
 	}
 
-	/** J4: the advanced test shows the two installed terminals online until stopped. */
+	/** The advanced test shows the two installed terminals online until stopped. */
 	@Test
 	public void j04AdvancedTest() throws Exception {
 		press(FrmMain.interfacePing.getBtnTestAdv());
@@ -148,7 +148,7 @@ public class FirmwareJobsTest {
 		assertTrue(text, text.contains("Online"));
 	}
 
-	/** J5: reset all takes a unit out of its boot loader. */
+	/** Reset all takes a unit out of its boot loader. */
 	@Test
 	public void j05ResetAll() throws Exception {
 		SuperLogicalAddress unit = new SuperLogicalAddress("01010100");
@@ -162,7 +162,7 @@ public class FirmwareJobsTest {
 		Comms.closeComms();
 	}
 
-	/** J6: one terminal, then (forced) all terminals under controller 01, from FW_W/FW_R and terminal-mft.s28. */
+	/** One terminal, then (forced) all terminals under controller 01, from FW_W/FW_R and terminal-mft.s28. */
 	@Test
 	public void j06Upgrade() throws Exception {
 		final InterfaceUpgrade ui = FrmMain.interfaceUpgrade;
@@ -193,7 +193,7 @@ public class FirmwareJobsTest {
 		Comms.closeComms();
 	}
 
-	/** J6, BINARY writer: a zip package (its upkg.script names 3.05) goes to terminal 01, which then runs it. */
+	/** BINARY writer: a zip package (its upkg.script names 3.05) goes to terminal 01, which then runs it. */
 	@Test
 	public void j06bBinaryUpgrade() throws Exception {
 		File w = new File("net/pridavo/firmware/FW_W.CSV"), r = new File("net/pridavo/firmware/FW_R.CSV"), zip = new File("firmware/package.zip");
@@ -223,7 +223,7 @@ public class FirmwareJobsTest {
 		}
 	}
 
-	/** J6, IXP220 panel: ping, tick the controller, upgrade it. */
+	/** IXP220 panel: ping, tick the controller, upgrade it. */
 	@Test
 	public void j06cIxp220Upgrade() throws Exception {
 		String saved = new String(Files.readAllBytes(props.toPath()), "ISO-8859-1");
@@ -239,7 +239,7 @@ public class FirmwareJobsTest {
 		}
 	}
 
-	/** J2+J6 over UDP Multi: the site chosen on the IXP220 panel lists the units, and one is upgraded (forced). */
+	/** Ping and upgrade over UDP Multi: the site chosen on the IXP220 panel lists the units, and one is upgraded (forced). */
 	@Test
 	public void j06dUdpMulti() throws Exception {
 		String saved = new String(Files.readAllBytes(props.toPath()), "ISO-8859-1");
@@ -272,7 +272,7 @@ public class FirmwareJobsTest {
 		}
 	}
 
-	/** J6, the "Reader" radio with REMOTE_WRAP_EW: terminal 01's remote unit takes terminal-mft.s28 (forced) and runs 3.01. */
+	/** The "Reader" radio with REMOTE_WRAP_EW: terminal 01's remote unit takes terminal-mft.s28 (forced) and runs 3.01. */
 	@Test
 	public void j06eRemoteWrap() throws Exception {
 		File w = new File("net/pridavo/firmware/FW_W.CSV");
@@ -293,14 +293,14 @@ public class FirmwareJobsTest {
 		}
 	}
 
-	/** J6, PROXPAL writer over RS232 (forced): E0 to 01017E7E, then the reader's boot loader on the serial line takes the pages. */
+	/** PROXPAL writer over RS232 (forced): E0 to 01017E7E, then the reader's boot loader on the serial line takes the pages. */
 	@Test
 	public void j06fProxpalUpgrade() throws Exception {
 		String log = proxpalUpgrade(Files.readAllBytes(new File("firmware/IXP200.hex").toPath()));
 		assertTrue(log, log.contains("01017E7E running firmware 3.1 (8 pages uploaded)"));
 	}
 
-	/** J6, PROXPAL: a page whose bytes sum to zero (01 FF pairs in its last page) is still written. */
+	/** PROXPAL: a page whose bytes sum to zero (01 FF pairs in its last page) is still written. */
 	@Test
 	public void j06gProxpalPageSummingToZeroIsWritten() throws Exception {
 		String image = new String(Files.readAllBytes(new File("firmware/IXP200.hex").toPath()), "ISO-8859-1")
@@ -343,7 +343,7 @@ public class FirmwareJobsTest {
 		}
 	}
 
-	/** J7: an IXP20 controller upgrade backs its tables up before and restores them after. */
+	/** An IXP20 controller upgrade backs its tables up before and restores them after. */
 	@Test
 	public void j07BackupRestore() throws Exception {
 		File bak = Files.createTempDirectory("fwbak").toFile();
@@ -377,7 +377,7 @@ public class FirmwareJobsTest {
 		assertEquals(before + 1, dir.list().length);
 	}
 
-	/** J8: a zero-downtime file (FW_R.CSV column 2) pauses ZDU_TAG_READ_TIME ms while writing; another does not. */
+	/** A zero-downtime file (FW_R.CSV column 2) pauses ZDU_TAG_READ_TIME ms while writing; another does not. */
 	@Test
 	public void j08ZeroDowntimePause() throws Exception {
 		long t0 = System.currentTimeMillis();
@@ -388,7 +388,7 @@ public class FirmwareJobsTest {
 		assertTrue(System.currentTimeMillis() - t1 < 100);
 	}
 
-	/** J9: clear memory empties the controller's terminal table. */
+	/** Clear memory empties the controller's terminal table. */
 	@Test
 	public void j09ClearMemory() throws Exception {
 		press(FrmMain.interfaceMisc.getBtnClearMemory());
@@ -398,7 +398,7 @@ public class FirmwareJobsTest {
 		Comms.closeComms();
 	}
 
-	/** J10: the minimum-timeout dialog times ten pings and sets the extra timeout. */
+	/** The minimum-timeout dialog times ten pings and sets the extra timeout. */
 	@Test
 	public void j10MinTimeout() throws Exception {
 		DialogMinTimeout dlg = new DialogMinTimeout(frame, "Timeouts", false);
@@ -416,14 +416,14 @@ public class FirmwareJobsTest {
 		Comms.additionalTimeout = 0;
 	}
 
-	/** J11: "don't show again" on the full-upload notice is kept, and the notice stays away. */
+	/** "Don't show again" on the full-upload notice is kept, and the notice stays away. */
 	@Test
 	public void j11FullUploadNotice() throws Exception {
 		new PropertiesFile("firmware.properties").writeProperty("messages.needsUpload.show", "true");
 		Thread t = new Thread() { public void run() { new DlgFulluploadWarning(null); } };
 		t.start();
 		JDialog d = dialog();
-		find(d, javax.swing.JCheckBox.class, null).setSelected(true);
+		find(d, JCheckBox.class, null).setSelected(true);
 		answer("OK");
 		t.join(5000);
 		assertEquals("false", new PropertiesFile("firmware.properties").getProperty("messages.needsUpload.show"));

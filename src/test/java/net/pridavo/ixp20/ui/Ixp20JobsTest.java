@@ -23,7 +23,6 @@ import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -181,7 +180,7 @@ public class Ixp20JobsTest {
 		assertEquals(100, FrmMain.getFrame().cardSplash.progressBar.getValue());
 		assertTrue(find(FrmMain.getFrame(), FrmMain.class.getName() + ".CARD_HOME").isShowing());
 		assertEquals("2.16", FrmMain.FW_VERSION);
-		assertNotNull(TagHolder_87.getTagholder(1000));
+		assertNotNull(TagHolder_87.getTagholder(TagHolder_87.TAGHOLDER_TEMPLATE));
 		assertEquals(1, bak.list().length);
 		assertTrue(new String(Files.readAllBytes(bak.listFiles()[0].toPath())).contains("#87"));
 	}
@@ -251,12 +250,12 @@ public class Ixp20JobsTest {
 		Controller_81 controller = Controller_81.getAllControllers(false).get(0);
 		controller.setCustomFieldName("Dept");
 		controller.upload();
-		TagHolder_87 template = TagHolder_87.getTagholder(1000);
+		TagHolder_87 template = TagHolder_87.getTagholder(TagHolder_87.TAGHOLDER_TEMPLATE);
 		template.setFirstName("Temp");
 		template.upload();
 		assertEquals("Dept", Controller_81.getAllControllers(true).get(0).getCustomFieldName());
 		assertEquals("Temp", holderNamed("Temp").getFirstName());
-		assertEquals(1000, holderNamed("Temp").getTableIndexNumber());
+		assertEquals(TagHolder_87.TAGHOLDER_TEMPLATE, holderNamed("Temp").getTableIndexNumber());
 	}
 
 	/** Stores a holder; the stand-in records the change and the program's poller picks it up. */
@@ -305,7 +304,7 @@ public class Ixp20JobsTest {
 	@Test
 	public void j7_accessGroupDoorsAreNamedAfterTheirReaders() throws Exception {
 		DlgAccessGroups dlg = new DlgAccessGroups(FrmMain.getFrame());
-		assertEquals(Reader_85.getEitherReader(8).getName(), ((javax.swing.JCheckBox) find(dlg, PnlAccessGroups.class.getName() + ".chkDoor8")).getText());
+		assertEquals(Reader_85.getEitherReader(8).getName(), ((JCheckBox) find(dlg, PnlAccessGroups.class.getName() + ".chkDoor8")).getText());
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package net.pridavo.utility.hex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -456,8 +455,6 @@ public class SuperLogicalAddressTest {
 		}catch(InvalidAddressException e){
 			e.printStackTrace();
 		}
-		// The contents are compared, so the test fails whenever the returned string reads all
-		// zeros.
 		assertFalse("The value returned should not be the same as the value expected","00000000".equals(SLA.getSLAString()));
 	}
 	
@@ -528,7 +525,6 @@ public class SuperLogicalAddressTest {
 			SLA.setHost(1);
 			SLA.setController(1);
 			SLA.setTerminal(1);
-			// The long result is compared numerically with 16843010.
 			assertFalse("The value returned should not be the same as the value expected", 16843010L == SLA.getSLAValue());
 		} catch (InvalidAddressException e) {
 			e.printStackTrace();
@@ -594,7 +590,6 @@ public class SuperLogicalAddressTest {
 			
 			try{
 				SLA.setHost(host);
-				// The host's hex digits are compared with "FE" as text.
 				assertFalse("The value returned should not be the same as the value expected", "FE".equals(SLA.getHostHexString().toString()));
 			}catch(InvalidAddressException e){
 				e.printStackTrace();

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.net.URL;
@@ -19,25 +17,12 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 
+import net.pridavo.testsupport.Comms;
 import net.pridavo.utility.translate.event.LocaleChangeEvent;
 
 import org.junit.Test;
 
 public class TranslaterTest {
-
-	/** The component whose name ends with the given text, searched depth first. */
-	static Component named(Container c, String suffix) {
-		for (Component child : c.getComponents()) {
-			if (child.getName() != null && child.getName().endsWith(suffix))
-				return child;
-			if (child instanceof Container) {
-				Component found = named((Container) child, suffix);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
-	}
 
 	/** Closes the "will be written" message box that writeResources shows. */
 	static Timer closeDialogs() {
@@ -65,10 +50,10 @@ public class TranslaterTest {
 			Translater t = new Translater(null);
 			t.loadOriginalResource("net.pridavo.utility.translate.Translater");
 			t.loadResource("net.pridavo.utility.translate.Translater");
-			JTable table = (JTable) named(t, ".table");
+			JTable table = (JTable) Comms.find(t, "table");
 			for (int i = 0; i < table.getRowCount(); i++)
 				table.setValueAt("OK".equals(table.getValueAt(i, 0)) ? "Weiter" : null, i, 1);
-			((JButton) named(t, ".OK")).doClick();
+			((JButton) Comms.find(t, "OK")).doClick();
 			assertTrue(out.isFile());
 			ClassLoader cwd = new URLClassLoader(new URL[] {new File(".").toURI().toURL()});
 			ResourceBundle res = ResourceBundle.getBundle("net.pridavo.utility.translate.TranslaterRes",

@@ -56,9 +56,9 @@ public class FrmMainUDPDecoderTest {
                     Window[] all = Window.getWindows();
                     for (int j = 0; j < all.length; j++)
                         if (all[j] instanceof PasswordDialog && all[j].isShowing()) {
-                            ((JTextField) Comms.find((PasswordDialog) all[j], "fldUsername")).setText(FirebirdTestDb.USER);
-                            ((JTextField) Comms.find((PasswordDialog) all[j], "fldPassword")).setText(FirebirdTestDb.PASSWORD);
-                            ((JButton) Comms.find((PasswordDialog) all[j], "btnOK")).doClick();
+                            ((JTextField) Comms.find(all[j], "fldUsername")).setText(FirebirdTestDb.USER);
+                            ((JTextField) Comms.find(all[j], "fldPassword")).setText(FirebirdTestDb.PASSWORD);
+                            ((JButton) Comms.find(all[j], "btnOK")).doClick();
                             return;
                         }
                     try { Thread.sleep(100); } catch (InterruptedException e) { return; }

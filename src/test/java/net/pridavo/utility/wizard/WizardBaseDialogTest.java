@@ -6,6 +6,8 @@ import java.awt.Frame;
 
 import org.junit.Test;
 
+import net.pridavo.testsupport.Comms;
+
 public class WizardBaseDialogTest {
 
 	// The dialog opens on its first step, with the step texts and buttons from the International
@@ -23,22 +25,9 @@ public class WizardBaseDialogTest {
 		};
 		try {
 			assertEquals("Summary", dlg.getTitle());
-			assertEquals("Next", ((javax.swing.JComponent) named(dlg, ".btnNext")).getToolTipText());
+			assertEquals("Next", ((javax.swing.JComponent) Comms.find(dlg, "btnNext")).getToolTipText());
 		} finally {
 			dlg.dispose();
 		}
-	}
-
-	private static java.awt.Component named(java.awt.Container c, String suffix) {
-		for (java.awt.Component child : c.getComponents()) {
-			if (child.getName() != null && child.getName().endsWith(suffix))
-				return child;
-			if (child instanceof java.awt.Container) {
-				java.awt.Component found = named((java.awt.Container) child, suffix);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 }

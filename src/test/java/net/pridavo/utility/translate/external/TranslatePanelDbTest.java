@@ -19,8 +19,7 @@ public class TranslatePanelDbTest {
 	// A table node shows the key and text columns; an edited text is written back by Save.
 	@Test
 	public void tableColumnIsTranslatedAndSaved() throws Exception {
-		String url = FirebirdTestDb.create("translate", "main");
-		Connection con = FirebirdTestDb.connect(url);
+		Connection con = FirebirdTestDb.connect(FirebirdTestDb.create("translate", "main"));
 		try {
 			Statement st = con.createStatement();
 			st.executeUpdate("insert into SITE (SITE_SLA, SITE_NAME) values ('00000001', 'Head office')");
