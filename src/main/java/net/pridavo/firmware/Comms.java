@@ -20,6 +20,7 @@ import net.pridavo.protocol.IPRXProtocolFrame.IPRXProtocolFrame;
 import net.pridavo.protocol.IPRXProtocolFrame.IPRXStatus;
 import net.pridavo.serialcomm.SerialComm;
 import net.pridavo.serialcomm.SerialCommImprox;
+import net.pridavo.utility.ProductType;
 import net.pridavo.utility.file.PropertiesFile;
 import net.pridavo.utility.hex.BitMap;
 import net.pridavo.utility.hex.HexString;
@@ -1088,7 +1089,7 @@ public class Comms {
 		
 		try {
 			// Check connection status before attemting
-			if (FrmMain.PRODUCT_TYPE == 6) {
+			if (FrmMain.PRODUCT_TYPE == ProductType.IXP20) {
 				// The restore runs only when the adapter reports port status 3. Any other status
 				// is reported as a connection failure.
 				if (sCommImprox.getPortStatus() == 3) {
@@ -1164,7 +1165,7 @@ public class Comms {
 		if (!FrmMain.BACKUP_RESTORE)
 			return;
 		
-		if (FrmMain.PRODUCT_TYPE == 6) {
+		if (FrmMain.PRODUCT_TYPE == ProductType.IXP20) {
 			System.out.println ("USERDIR = : "+System.getProperty ("user.dir"));
 			
 			try {

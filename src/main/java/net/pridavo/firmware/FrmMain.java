@@ -17,6 +17,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
+import net.pridavo.utility.ProductType;
 import net.pridavo.utility.file.PropertiesFile;
 import net.pridavo.utility.file.PropertiesFileException;
 
@@ -173,11 +174,11 @@ public class FrmMain extends JFrame {
 	}
 
 	public static boolean isIXP20() {
-		return PRODUCT_TYPE == 6;
+		return PRODUCT_TYPE == ProductType.IXP20;
 	}
 
 	public static boolean isIXP220() {
-		return PRODUCT_TYPE == 5;
+		return PRODUCT_TYPE == ProductType.IXP220;
 	}
 
 	/** Loads the settings from firmware.properties (created when missing) */

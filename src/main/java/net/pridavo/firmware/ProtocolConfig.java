@@ -14,6 +14,7 @@ import java.util.Vector;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
+import net.pridavo.utility.ProductType;
 import net.pridavo.utility.file.PropertiesFileException;
 
 public class ProtocolConfig {
@@ -168,7 +169,7 @@ public class ProtocolConfig {
 				FrmMain.protocol = "net.pridavo.serialcomm.DeviceUDPMulti";
 				// For product type 5 the chosen site file is copied before the properties are
 				// written, and copyUdpMulti may update the saved site number as a side effect.
-				if(FrmMain.PRODUCT_TYPE == 5){
+				if(FrmMain.PRODUCT_TYPE == ProductType.IXP220){
 					copyUdpMulti();
 				}
 			}		
@@ -223,7 +224,7 @@ public class ProtocolConfig {
 		else if ((FrmMain.protocol.compareToIgnoreCase("net.pridavo.serialcomm.DeviceUDPMulti") == 0)) {
 			// The old working copy is deleted before the radio button is clicked, so a failed copy
 			// leaves no stale udpMulti.csv from an earlier site.
-			if(FrmMain.PRODUCT_TYPE == 5) { // remove the old udpmulti file from the working dir if it exists
+			if(FrmMain.PRODUCT_TYPE == ProductType.IXP220) { // remove the old udpmulti file from the working dir if it exists
 				File oldUdpMulti = new File("udpMulti.csv");
 				if(oldUdpMulti.exists()) oldUdpMulti.delete();
 			}
@@ -233,7 +234,7 @@ public class ProtocolConfig {
 			// doClick fires the UDP multi listener, which fills the site combo and udpFiles;
 			// copyUdpMulti relies on that list, so the click must come first.
 			uiCommsProtocol.getRdUDPMulti().doClick();
-			if(FrmMain.PRODUCT_TYPE == 5) 	copyUdpMulti();	//Copy the selected udp config file to the working dir
+			if(FrmMain.PRODUCT_TYPE == ProductType.IXP220) 	copyUdpMulti();	//Copy the selected udp config file to the working dir
 		}
 				
 		// Encryption
@@ -383,7 +384,7 @@ public class ProtocolConfig {
 	 * Only applies to product type 5 with UDP multi selected
 	 */
 	private void initUDPCombo() {
-		if(FrmMain.PRODUCT_TYPE == 5 &&
+		if(FrmMain.PRODUCT_TYPE == ProductType.IXP220 &&
 				uiCommsProtocol.getRdUDPMulti().isSelected()) {
 			uiCommsProtocol.getComboUDPFile().setVisible(true);
 
@@ -485,7 +486,7 @@ public class ProtocolConfig {
 		
 		if (uiCommsProtocol.getRdUDPMulti().isSelected()) {
 			if(FrmMain.protocol.compareTo("net.pridavo.serialcomm.DeviceUDPMulti") != 0) return false;
-			else if(FrmMain.PRODUCT_TYPE == 5) {
+			else if(FrmMain.PRODUCT_TYPE == ProductType.IXP220) {
 				// With no combo entry selected the setup is reported as unsaved.
 				if(uiCommsProtocol.getComboUDPFile().getSelectedIndex() < 0) return false;
 				File f = udpFiles.get(uiCommsProtocol.getComboUDPFile().getSelectedIndex()); //selected file
