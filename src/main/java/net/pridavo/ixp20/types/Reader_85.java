@@ -143,9 +143,6 @@ public class Reader_85 extends BaseMessage
             csv.append(HexString.toHexString(reader.ledDeniedType).toFormattedString(1)+",");
             csv.append(HexString.toHexString(reader.ledDeniedDuration).toFormattedString(4)+"\n");
          }
-      } catch (InvalidHexStringException e) {
-         e.printStackTrace();
-         throw e;
       } catch (Exception e) {
          e.printStackTrace();
          throw e;

@@ -61,7 +61,7 @@ public class PnlDoorsContainer extends PnlColoured
 		tabbedPane.setName(this.getClass().getName() + ".tabbedPane");
 
 		Vector<String> doors = new Vector<String>();
-		for (int i = 1; i <= 8; i++)
+		for (int i = 1; i <= Reader_85.MAX_DOORS; i++)
 			doors.add(Translations.DOOR + " " + i);
 		doors.add(Translations.ALL + " " + Translations.DOORS);
 		list.setListData(doors);
@@ -112,7 +112,7 @@ public class PnlDoorsContainer extends PnlColoured
 
 	protected void delete()
 	{
-		if (door == 9)
+		if (door == Reader_85.INDEX_DOOR_TEMPLATE)
 		{
 			JOptionPane.showMessageDialog(this, Translations.ALL_DOOR_CANNOT_BE_DELETED, Translations.INVALID_SELECTION, JOptionPane.ERROR_MESSAGE);
 			return;

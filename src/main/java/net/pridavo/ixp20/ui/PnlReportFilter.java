@@ -68,7 +68,7 @@ public class PnlReportFilter extends PnlColoured
 			for (int i = 0; i < all.size(); i++)
 			{
 				TagHolder_87 th = all.get(i);
-				if (th.isNull() || th.getTableIndexNumber() == 1000)
+				if (th.isNull() || th.getTableIndexNumber() == TagHolder_87.TAGHOLDER_TEMPLATE)
 					continue;
 				holders.add(th);
 				comboHolder.addItem(th.getFirstName() + " " + th.getLastName());

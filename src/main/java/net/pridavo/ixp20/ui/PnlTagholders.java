@@ -152,7 +152,7 @@ public class PnlTagholders extends PnlColoured {
 				// Entries with table index 1000 and null entries get no row, so table row n is not
 				// snapshot index n. Snapshot positions and table rows line up only as far as these
 				// skipped entries allow.
-				if(tagholders.get(i).getTableIndexNumber() == 1000)
+				if(tagholders.get(i).getTableIndexNumber() == TagHolder_87.TAGHOLDER_TEMPLATE)
 					continue;
 				if(tagholders.get(i).isNull())
 					continue;
@@ -196,7 +196,7 @@ public class PnlTagholders extends PnlColoured {
 			for(int i = 0; i < tagholders.size(); i++){
 				// Row counting skips the same index-1000 and null entries as myInit, except the
 				// tag holder being matched, which may itself report null once deleted.
-				if(tagholders.get(i).getTableIndexNumber() == 1000)
+				if(tagholders.get(i).getTableIndexNumber() == TagHolder_87.TAGHOLDER_TEMPLATE)
 					continue;
 				if(tagholders.get(i) != tagholder && tagholders.get(i).isNull())
 					continue;
@@ -385,7 +385,7 @@ public class PnlTagholders extends PnlColoured {
 	private TagHolder_87 getTagholderForRow(int row) {
 		int r = 0;
 		for(int i = 0; i < tagholders.size(); i++) {
-			if(tagholders.get(i).getTableIndexNumber() == 1000)
+			if(tagholders.get(i).getTableIndexNumber() == TagHolder_87.TAGHOLDER_TEMPLATE)
 				continue;
 			if(tagholders.get(i).isNull())
 				continue;

@@ -134,9 +134,8 @@ public class PnlTransactionViewer extends PnlColoured implements TransactionList
 			try{
 				int event = t.getEvent();		
 				int type = t.getType();			
-				// Seconds are converted to milliseconds for Date; the cast to long comes before
-				// the multiply, so 1700000000 seconds becomes 1700000000000 ms with no int
-				// overflow.
+				// Seconds are converted to milliseconds for Date; getDateTime returns a long, so
+				// 1700000000 seconds becomes 1700000000000 ms with no int overflow.
 				long dateTime = t.getDateTime()*1000;
 				Date d = new Date(dateTime);
 				String sourceName = Translations.CONTROLLER;

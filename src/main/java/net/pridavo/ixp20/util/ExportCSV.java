@@ -145,7 +145,7 @@ public class ExportCSV {
 
 				for (int i = 0; i < tagholders.size(); i++) {
 					// The tagholder with index 1000 is left out of the all-tagholders export.
-					if (tagholders.get(i).getTableIndexNumber() == 1000) {
+					if (tagholders.get(i).getTableIndexNumber() == TagHolder_87.TAGHOLDER_TEMPLATE) {
 						continue;
 					}
 
