@@ -29,8 +29,6 @@ public class CryptoRijndaelTCP extends CryptoDevice
     private Key key;
     private Cipher encryptCipher;
     private Cipher decryptCipher;
-    private IvParameterSpec encryptPar;
-    private IvParameterSpec decryptPar;
     boolean firstTime = true;
 
     /**
@@ -93,9 +91,6 @@ public class CryptoRijndaelTCP extends CryptoDevice
             for(int i = 0; i < data.length; i++) {
                 // CFB128 on top of the ECB cipher
                 if (ivEncryptPos == 0) {
-                    // Create the parameters from the current feedback block
-                    encryptPar = new IvParameterSpec(ivEncrypt);
-
                     // Reset the encryption cipher and encrypt the feedback block
                     encryptCipher.init(Cipher.ENCRYPT_MODE, key);
                     ivEncrypt = encryptCipher.doFinal(ivEncrypt);
@@ -146,9 +141,6 @@ public class CryptoRijndaelTCP extends CryptoDevice
                 }
                 // CFB128 on top of the ECB cipher
                 if (ivDecryptPos == 0) {
-                    // Create the parameters from the current feedback block
-                    decryptPar = new IvParameterSpec(ivDecrypt);
-
                     // CFB decryption also encrypts the feedback block
                     decryptCipher.init(Cipher.ENCRYPT_MODE, key);
                     ivDecrypt = decryptCipher.doFinal(ivDecrypt);

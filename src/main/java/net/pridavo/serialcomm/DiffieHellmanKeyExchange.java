@@ -125,8 +125,7 @@ public class DiffieHellmanKeyExchange {
 
         for (int counter = 0; counter < 128; counter += 16) {
             String next = sbFinalValue.substring(counter, counter + 16);
-            int digitNext = Integer.valueOf(next, 2).intValue();
-            returnVal[7 - returnValIndex++] = digitNext;
+            returnVal[7 - returnValIndex++] = Integer.valueOf(next, 2).intValue();
         }
 
         return returnVal;
