@@ -255,10 +255,9 @@ public class Connector  {
         javax.swing.JOptionPane.showMessageDialog(ScriptFrame.getFrame(),"Cannot run in standalaone mode - Shutting down");
         System.exit(0);
      }
-      // DataModule answers exception type 5 with an error dialog and then exits.
+      // DataModule answers a missing property with an error dialog and then exits.
       if (url == null || encoding == null) {
-        // 5 : property not found
-        throw new PropertiesFileException("Connector", 5);
+        throw new PropertiesFileException("Connector", PropertiesFileException.PROPERTY_NOT_FOUND);
       }
 
       System.out.println("encodingKey : " +  encodingKey);
@@ -296,8 +295,7 @@ public class Connector  {
     catch (Exception err) {
       CONN = null;
       err.printStackTrace();
-      // 5 : property not found
-      throw new PropertiesFileException("Connector", 5);
+      throw new PropertiesFileException("Connector", PropertiesFileException.PROPERTY_NOT_FOUND);
     }
   }
 

@@ -51,8 +51,7 @@ public class DataModule {
       System.err.println("Bad properties file: " + Iso.isoTime(Iso.isoTime()));
       System.err.println(pfe.getMessage());
       String dir = System.getProperty("user.dir");
-      // 7 : properties file not found
-      if (pfe.getExceptionType() == 7) {
+      if (pfe.getExceptionType() == PropertiesFileException.FILE_NOT_FOUND) {
         JOptionPane.showMessageDialog(null ,
             res.getString("Properties_file_not") + " " +
             dir + "/PridavoCard.properties " + res.getString("not_found"),
@@ -60,8 +59,7 @@ public class DataModule {
         System.err.println("Program terminated : " + Iso.isoTime(Iso.isoTime()));
         System.exit(0);
       }
-      // 5 : property not found
-      if (pfe.getExceptionType() == 5) {
+      if (pfe.getExceptionType() == PropertiesFileException.PROPERTY_NOT_FOUND) {
         JOptionPane.showMessageDialog(null ,
             res.getString("Properties_file") + " " +
             dir + "/PridavoCard.properties" + " : " + res.getString("Property_notfound"),

@@ -624,9 +624,9 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
                           Iso.isoTime(Iso.isoTime()));
        System.err.println(pfe.getMessage());
        System.getProperty("user.dir");
-       // Properties errors of types 7 (file not found) and 5 (property not found) end the program
-       // instead of counting as a failed attempt.
-       if (pfe.getExceptionType() == 7) {
+       // File-not-found and property-not-found errors end the program instead of counting as a
+       // failed attempt.
+       if (pfe.getExceptionType() == PropertiesFileException.FILE_NOT_FOUND) {
          JOptionPane.showMessageDialog(this,
                                        res.getString("Properties_file_not"),
                                        res.getString("Error"),
@@ -635,7 +635,7 @@ public class ScriptFrame extends JDialog implements LocaleChangeListener {
                             Iso.isoTime(Iso.isoTime()));
          closeAll();
        }
-       if (pfe.getExceptionType() == 5) {
+       if (pfe.getExceptionType() == PropertiesFileException.PROPERTY_NOT_FOUND) {
          JOptionPane.showMessageDialog(this,
                                        res.getString("Properties_file"),
                                        res.getString("Error"),

@@ -409,14 +409,14 @@ public class ScriptFrameIXP120 extends JFrame implements LocaleChangeListener {
                 System.err.println("Bad properties file: " + Iso.isoTime(Iso.isoTime()));
                 System.err.println(pfe.getMessage());
                 String propertiesDirectory = System.getProperty("user.dir");
-                // Types 7 (file not found) and 5 (property not found) end the program; closeAll only
+                // File-not-found and property-not-found errors end the program; closeAll only
                 // disposes when embedded, so the loop then continues with the next try.
-                if (pfe.getExceptionType() == 7) {
+                if (pfe.getExceptionType() == PropertiesFileException.FILE_NOT_FOUND) {
                     JOptionPane.showMessageDialog(this, res.getString("Properties_file_not"), res.getString("Error"), JOptionPane.ERROR_MESSAGE);
                     System.err.println("Program terminated : " + Iso.isoTime(Iso.isoTime()));
                     closeAll();
                 }
-                if (pfe.getExceptionType() == 5) {
+                if (pfe.getExceptionType() == PropertiesFileException.PROPERTY_NOT_FOUND) {
                     JOptionPane.showMessageDialog(this, res.getString("Properties_file"), res.getString("Error"), JOptionPane.ERROR_MESSAGE);
                     System.err.println("Program terminated : " + Iso.isoTime(Iso.isoTime()));
                     closeAll();
