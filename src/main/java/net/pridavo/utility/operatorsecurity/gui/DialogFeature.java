@@ -143,36 +143,36 @@ public class DialogFeature extends JDialog {
     cbApp.addActionListener(new DialogFeature_cbApp_actionAdapter(this));
     lstFeatures.setCellRenderer(new FeatureListBoxCellRenderer());
     lstFeatures.addListSelectionListener(new DialogFeature_lstFeatures_listSelectionAdapter(this));
-    button(btnAdd, "add.gif", "Add");
+    styleButton(btnAdd, "add.gif", "Add");
     btnAdd.addActionListener(new DialogFeature_btnAdd_actionAdapter(this));
-    button(btnDelete, "delete.gif", "Delete / undelete");
+    styleButton(btnDelete, "delete.gif", "Delete / undelete");
     btnDelete.addActionListener(new DialogFeature_btnDelete_actionAdapter(this));
-    button(btnUp, "up.jpg", "Up");
+    styleButton(btnUp, "up.jpg", "Up");
     btnUp.addActionListener(new DialogFeature_btnUp_actionAdapter(this));
-    button(btnDown, "down.jpg", "Down");
+    styleButton(btnDown, "down.jpg", "Down");
     btnDown.addActionListener(new DialogFeature_btnDown_actionAdapter(this));
-    button(btnSave, "save.gif", "Save");
+    styleButton(btnSave, "save.gif", "Save");
     btnSave.addActionListener(new DialogFeature_btnSave_actionAdapter(this));
-    button(btnClose, "close.gif", "Close");
+    styleButton(btnClose, "close.gif", "Close");
     btnClose.addActionListener(new DialogFeature_btnClose_actionAdapter(this));
     rbResourceSelect_mouseReleased(null);
     lstFeatures_valueChanged(null);
     tfResString_keyTyped(null);
     getContentPane().add(panel1, BorderLayout.CENTER);
     getContentPane().add(jPanel1, BorderLayout.SOUTH);
-    panel1.add(jLabel1, new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0, 10, 2, new Insets(10, 10, 0, 10), 0, 0));
-    panel1.add(cbApp, new GridBagConstraints(0, 1, 2, 1, 0.0, 0.0, 10, 2, new Insets(5, 10, 5, 10), 0, 0));
-    panel1.add(jLabel2, new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0, 10, 2, new Insets(5, 10, 0, 10), 0, 0));
-    panel1.add(cbCat, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, 10, 2, new Insets(5, 10, 5, 10), 0, 0));
-    panel1.add(rbResourceSelect, new GridBagConstraints(0, 4, 2, 1, 0.0, 0.0, 17, 0, new Insets(5, 10, 0, 10), 0, 0));
-    panel1.add(jLabel3, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, 10, 2, new Insets(5, 10, 0, 5), 0, 0));
-    panel1.add(btnResFileSearch, new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0, 13, 0, new Insets(5, 0, 0, 10), 0, 0));
-    panel1.add(tfResFile, new GridBagConstraints(0, 6, 2, 1, 0.0, 0.0, 10, 2, new Insets(5, 10, 5, 10), 0, 0));
-    panel1.add(jLabel4, new GridBagConstraints(0, 7, 1, 1, 0.0, 0.0, 10, 2, new Insets(5, 10, 0, 5), 0, 0));
-    panel1.add(btnResStringSearch, new GridBagConstraints(1, 7, 1, 1, 0.0, 0.0, 13, 0, new Insets(5, 0, 0, 10), 0, 0));
-    panel1.add(tfResString, new GridBagConstraints(0, 8, 2, 1, 0.0, 0.0, 10, 2, new Insets(5, 10, 5, 10), 0, 0));
-    panel1.add(chbLink, new GridBagConstraints(0, 9, 2, 1, 0.0, 1.0, 18, 0, new Insets(5, 10, 5, 10), 0, 0));
-    panel1.add(jScrollPane1, new GridBagConstraints(2, 0, 1, 10, 1.0, 1.0, 10, 1, new Insets(10, 5, 10, 10), 0, 0));
+    panel1.add(jLabel1, new GridBagConstraints(0, 0, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 0, 10), 0, 0));
+    panel1.add(cbApp, new GridBagConstraints(0, 1, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 5, 10), 0, 0));
+    panel1.add(jLabel2, new GridBagConstraints(0, 2, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), 0, 0));
+    panel1.add(cbCat, new GridBagConstraints(0, 3, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 5, 10), 0, 0));
+    panel1.add(rbResourceSelect, new GridBagConstraints(0, 4, 2, 1, 0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(5, 10, 0, 10), 0, 0));
+    panel1.add(jLabel3, new GridBagConstraints(0, 5, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 5), 0, 0));
+    panel1.add(btnResFileSearch, new GridBagConstraints(1, 5, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 10), 0, 0));
+    panel1.add(tfResFile, new GridBagConstraints(0, 6, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 5, 10), 0, 0));
+    panel1.add(jLabel4, new GridBagConstraints(0, 7, 1, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 5), 0, 0));
+    panel1.add(btnResStringSearch, new GridBagConstraints(1, 7, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(5, 0, 0, 10), 0, 0));
+    panel1.add(tfResString, new GridBagConstraints(0, 8, 2, 1, 0.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 5, 10), 0, 0));
+    panel1.add(chbLink, new GridBagConstraints(0, 9, 2, 1, 0.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(5, 10, 5, 10), 0, 0));
+    panel1.add(jScrollPane1, new GridBagConstraints(2, 0, 1, 10, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(10, 5, 10, 10), 0, 0));
     jScrollPane1.getViewport().add(lstFeatures, null);
     jPanel1.setBorder(BorderFactory.createEtchedBorder());
     jPanel1.add(btnAdd, null);
@@ -184,7 +184,7 @@ public class DialogFeature extends JDialog {
     setComponentNames();
   }
 
-  private void button(JButton b, String icon, String tip) {
+  private void styleButton(JButton b, String icon, String tip) {
     b.setPreferredSize(new Dimension(32, 32));
     b.setBorder(OperatorSecurityConstants.borderBtn);
     b.setIcon(IconTools.setIcon(icon));
