@@ -261,7 +261,7 @@ public class DateEdit extends JPanel implements ClearDateListener
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
-        if(year<1940 || year>DatePicker.startingYear + DatePicker.yearNum)
+        if(year<DatePicker.startingYear || year>DatePicker.startingYear + DatePicker.yearNum)
             return false;
         return true;
     }

@@ -47,7 +47,7 @@ public class DatePicker extends JPanel
     static final int startingYear = 1940;
     /**
      * The list runs from 1940 to the year after the current one, one year short of DateEdit's
-     * check. (A fixed 80 years ended the list at 2019, so later dates could not be shown.)
+     * check.
      */
     static final int yearNum = Calendar.getInstance().get(Calendar.YEAR) + 2 - startingYear;
     int selectMonth;

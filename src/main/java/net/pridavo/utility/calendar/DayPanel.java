@@ -657,10 +657,10 @@ class DayPanel extends JPanel
             else
             {
                 // Stepping back from January gives December of the previous year; a year below the
-                // lower bound wraps to the upper bound of the fixed range.
+                // lower bound wraps to the upper bound of the range.
                 currentMonth = 11;
                 currentYear--;
-                if (currentYear < 1940)
+                if (currentYear < DatePicker.startingYear)
                 {
                     currentYear = DatePicker.startingYear + DatePicker.yearNum;
                 }
@@ -680,7 +680,7 @@ class DayPanel extends JPanel
                 currentYear++;
                 if (currentYear > DatePicker.startingYear + DatePicker.yearNum)
                 {
-                    currentYear = 1940;
+                    currentYear = DatePicker.startingYear;
                 }
             } // endif
         } // endif

@@ -217,7 +217,7 @@ public class ImagePanel extends ImageEditor
 	   */
 	  public void mouseDragged(MouseEvent e)
 	  {
-	      if( drawingMode != 1 || p1 == null )
+	      if( drawingMode != MODE_CROP || p1 == null )
 	    	  return;
 	      p2 = e.getPoint();
 	      if( cropRatio>0 )
