@@ -21,7 +21,7 @@ public class FBTools {
     public static final String SECURITY_URL = System.getProperty("security.url",
         "jdbc:firebirdsql://localhost/C:/Program Files/Firebird/Firebird_1_5/security.fdb");
 
-    /** Asks for user and password and tries them on the security database (for the starts) */
+    /** Asks for user and password and tries them on the security database (used by the user dialogs' main methods) */
     public static ConnectionDescriptor logon() {
         ConnectionDescriptor cd = new ConnectionDescriptor(SECURITY_URL, "SYSDBA", "", true, "org.firebirdsql.jdbc.FBDriver");
         Database db = new Database();

@@ -120,7 +120,6 @@ public class DialogSubFeature extends JDialog implements Runnable{
   JPopupMenu jPopupMenu1 = new JPopupMenu();
   JMenuItem jMenuItem1 = new JMenuItem();
   JMenuItem jMenuItem2 = new JMenuItem();
-  int posi;
   int searchindex = 0;
   JCheckBox cbFull = new JCheckBox();
   JCheckBox cbEnrol = new JCheckBox();
@@ -1239,7 +1238,6 @@ public class DialogSubFeature extends JDialog implements Runnable{
   }
 
   void jEditorPane1_mouseReleased(MouseEvent e) {
-    posi = jEditorPane1.getCaretPosition();
     if (e.isPopupTrigger()){
       Component comp = (Component) e.getSource();
         jPopupMenu1.show(e.getComponent(),e.getX(),e.getPoint().y);

@@ -208,7 +208,6 @@ public class Frame1 extends JFrame
 	       	StringBuffer line = new StringBuffer(40);
 	       	
 			String tmp = "";
-			int ic = 0;
 
 			while (true)
 			{
@@ -265,9 +264,8 @@ public class Frame1 extends JFrame
 		   		if (c=='\r' || c=='\n') 
 			  		{
 			 		tmp = new String(line);
-			 		ic=isEncodingLine(tmp) ? 0 : -1;
 			 		// A line is dropped only when its key is "encoding".
-			 		if (ic>=0) // never output this line
+			 		if (isEncodingLine(tmp)) // never output this line
 			   			{
 						}
 			 		else
