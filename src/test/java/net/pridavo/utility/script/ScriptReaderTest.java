@@ -14,10 +14,10 @@ public class ScriptReaderTest {
 
   @Test
   public void keepsNumbersAsWrittenDropsCommentsAndSplitsProcedures() throws Exception {
-    File f = File.createTempFile("script", ".sql");
-    f.deleteOnExit();
-    FileWriter w = new FileWriter(f);
-    w.write("/* header */\n"
+    assertArrayEquals(new String[] {
+        "INSERT INTO VERSION (VER_NUMBER) VALUES ( 250)",
+        "CREATE PROCEDURE P AS BEGIN EXIT; END"},
+        statementsOf("/* header */\n"
             + "INSERT INTO VERSION (VER_NUMBER)\n"
             + "VALUES (\n"
             + "250);\n"
@@ -25,26 +25,26 @@ public class ScriptReaderTest {
             + "SET TERM ^ ;\n"
             + "CREATE PROCEDURE P AS BEGIN EXIT; END^\n"
             + "SET TERM ; ^\n"
-            + "COMMIT;\n");
-    w.close();
-    assertArrayEquals(new String[] {
-        "INSERT INTO VERSION (VER_NUMBER) VALUES ( 250)",
-        "CREATE PROCEDURE P AS BEGIN EXIT; END"},
-        new ScriptReader().readSQL(f));
+            + "COMMIT;\n"));
   }
 
   // A ';' inside a string literal or in a "--" comment ends no statement.
   @Test
   public void semicolonsInLiteralsAndLineCommentsStayInPlace() throws Exception {
-    File f = File.createTempFile("script", ".sql");
-    f.deleteOnExit();
-    FileWriter w = new FileWriter(f);
-    w.write("INSERT INTO T (A) VALUES ('a;b');\n"
-            + "UPDATE T SET A = 'c'; -- set; done\n");
-    w.close();
     assertArrayEquals(new String[] {
         "INSERT INTO T (A) VALUES ('a;b')",
         "UPDATE T SET A = 'c'"},
-        new ScriptReader().readSQL(f));
+        statementsOf("INSERT INTO T (A) VALUES ('a;b');\n"
+            + "UPDATE T SET A = 'c'; -- set; done\n"));
+  }
+
+  /** The statements ScriptReader reads from a script file holding the given text. */
+  private static String[] statementsOf(String script) throws Exception {
+    File f = File.createTempFile("script", ".sql");
+    f.deleteOnExit();
+    FileWriter w = new FileWriter(f);
+    w.write(script);
+    w.close();
+    return new ScriptReader().readSQL(f);
   }
 }
