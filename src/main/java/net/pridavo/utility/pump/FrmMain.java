@@ -152,9 +152,10 @@ public class FrmMain extends JFrame implements ActionListener, LocaleChangeListe
 	  }
 
 	  if (design) {
-		 // The "logon" argument skips the logon dialog, uses fixed credentials, and exits the JVM
-		 // when the pump finishes.
-		 new FrmMain(product, "sysdba", "masterkey", false, true);
+		 // The "logon" argument skips the logon dialog, logs on as the pump.username and
+		 // pump.password system properties (the built-in administrator account by default), and
+		 // exits the JVM when the pump finishes.
+		 new FrmMain(product, System.getProperty("pump.username", "sysdba"), System.getProperty("pump.password", "masterkey"), false, true);
 	  } else {
 		 new FrmMain(product);
 	  }
@@ -423,7 +424,7 @@ public class FrmMain extends JFrame implements ActionListener, LocaleChangeListe
 		  dm2.fixHostSLA = fixHostSLA;
 		  dm1.changesites = changesites;
 		  dm2.changesites = changesites;
-		  compareDatabaseStructure();
+		  if (!compareDatabaseStructure()) return;
 	      checkUniqueColumns();
 	      // Unless noClearTables is set, the target database is emptied before pumping. This
 	      // happens after the structure and uniqueness checks, so a failed check leaves the target
@@ -449,7 +450,7 @@ public class FrmMain extends JFrame implements ActionListener, LocaleChangeListe
 	  }
     }
 	
-private void compareDatabaseStructure()
+private boolean compareDatabaseStructure()
 {
   try
   {
@@ -468,14 +469,14 @@ private void compareDatabaseStructure()
 		   System.out.println("\tColumn count mismatch");
 		   System.err.println("\tColumn count mismatch");
 		   closeAll();
+		   return false;
 	    }
-		// If closeAll above only disposes the window, this loop continues. It can then index past
-		// the end of t2Name, which is caught below.
 		for(int j= 0; j < t1Name.length; j++)  {
 		   if(t1Name[j].compareToIgnoreCase(t2Name[j]) != 0) {
 	          System.out.println("\tColumn name mismatch");
 	          System.err.println("\tColumn name mismatch");
 	          closeAll();
+	          return false;
 		   }
 	    }
 	 }
@@ -484,9 +485,10 @@ private void compareDatabaseStructure()
   {
      err.printStackTrace();
      closeAll();
+     return false;
   }
-  // This message is written even after a mismatch when closeAll does not exit.
   System.err.println("Table comparison ok");
+  return true;
 }
 
 private void checkUniqueColumns()
@@ -547,6 +549,7 @@ private void checkUniqueColumns()
 		    err.printStackTrace();
 		    JOptionPane.showMessageDialog((Frame)jPanel1.getTopLevelAncestor(), res.getString("errorPump") + "\n" + err.getMessage());
 		    closeAll();
+		    return;
 		  }
 
 		  
@@ -566,9 +569,8 @@ private void checkUniqueColumns()
 					  						      res.getString("pumpComplete"), 
 					  						      JOptionPane.INFORMATION_MESSAGE);
 		  }
-		  // Reached after success and also after the catch above, which has already called
-		  // closeAll. When a window is not standalone and does not exit on completion, dispose
-		  // therefore runs twice after an error.
+		  // Reached only after every table was pumped; after an error the catch above has closed
+		  // the window and returned, so the files are not swapped.
 		  closeAll();
 		}
 		
