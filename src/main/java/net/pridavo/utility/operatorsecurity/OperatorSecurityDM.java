@@ -24,7 +24,7 @@ public class OperatorSecurityDM{
 
 	/**
 	 * Every query here is prepared on the shared connection, and each get method returns an open
-	 * ResultSet. The caller must close it; the PreparedStatement behind it is not closed here.
+	 * ResultSet. The caller must close it, and the PreparedStatement behind it closes with it.
 	 */
 	private static final String strAllSites 						 = "SELECT SITE_SLA, SITE_Name FROM SITE ORDER BY SITE_SLA"; //$NON-NLS-1$
 	/**
@@ -111,6 +111,7 @@ public class OperatorSecurityDM{
 	public ResultSet getUserProfilesByGroup(int grp) throws SQLException{
 		PreparedStatement ps = con.prepareStatement(strUserProfilesByGroup);
 		ps.setInt(1, grp);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -124,6 +125,7 @@ public class OperatorSecurityDM{
 	public ResultSet getAutoTAG(int grp) throws SQLException{
 		PreparedStatement ps = con.prepareStatement(strAutoTAG);
 		ps.setInt(1, grp);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -136,6 +138,7 @@ public class OperatorSecurityDM{
 	 */
 	public ResultSet getAllUserProfile() throws SQLException{
 		PreparedStatement ps = con.prepareStatement(strAllUserProfiles);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -149,6 +152,7 @@ public class OperatorSecurityDM{
 	public ResultSet getUserProfileBySite(String site) throws SQLException{
 		PreparedStatement ps = con.prepareStatement(strAllUserProfileBySite);
 		ps.setString(1, site);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -158,6 +162,7 @@ public class OperatorSecurityDM{
 		// select items equals to the specific list
 		PreparedStatement ps = con.prepareStatement(strItemsDetails);
 		ps.setString(1, "TAGHOLDER_ACCESS_GROUP"); // enum table//$NON-NLS-1$
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -171,6 +176,7 @@ public class OperatorSecurityDM{
 	public ResultSet getAllUsersByGroup(int grp) throws SQLException{
 		PreparedStatement ps = con.prepareStatement(strUsersLoginByGroup);
 		ps.setInt(1, grp);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -184,6 +190,7 @@ public class OperatorSecurityDM{
 	public ResultSet getAllAvailableUsers(int grp) throws SQLException{
 		PreparedStatement ps = con.prepareStatement(strAllAvailableUsers);
 		ps.setInt(1, grp);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -196,6 +203,7 @@ public class OperatorSecurityDM{
 	 */
 	public ResultSet getAllOperatorTemplate() throws SQLException{
 		PreparedStatement ps = con.prepareStatement(strAllGroupTemplate);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -209,6 +217,7 @@ public class OperatorSecurityDM{
 	public ResultSet getOperatorTemplate(int grp) throws SQLException{
 		PreparedStatement ps = con.prepareStatement(strGroupTemplate);
 		ps.setInt(1, grp);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -222,12 +231,14 @@ public class OperatorSecurityDM{
 	public ResultSet getTabbedPanels(int app) throws SQLException{
 		PreparedStatement ps = con.prepareStatement(strPanelCount);
 		ps.setInt(1, app);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
 	// FUNCTION:: Get Application List
 	public ResultSet getApplicationList() throws SQLException{
 		PreparedStatement ps = con.prepareStatement(strApps);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -240,6 +251,7 @@ public class OperatorSecurityDM{
 	 */
 	public ResultSet getUsers() throws SQLException{
 		PreparedStatement ps = con.prepareStatement(strUsersLogin);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -254,6 +266,7 @@ public class OperatorSecurityDM{
 
 		PreparedStatement ps = con.prepareStatement(strGrpT_A_G);
 		ps.setInt(1, grp);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -266,6 +279,7 @@ public class OperatorSecurityDM{
 	 */
 	public ResultSet getOpertorGrp() throws SQLException{
 		PreparedStatement ps = con.prepareStatement(strOpGrp);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -278,6 +292,7 @@ public class OperatorSecurityDM{
 	 */
 	public ResultSet getT_A_G() throws SQLException{
 		PreparedStatement ps = con.prepareStatement(strAllT_A_G);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -291,6 +306,7 @@ public class OperatorSecurityDM{
 	public ResultSet getT_A_G(String site) throws SQLException{
 		PreparedStatement ps = con.prepareStatement(strT_A_G_bySite);
 		ps.setString(1, site);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -340,6 +356,7 @@ public class OperatorSecurityDM{
 		PreparedStatement ps = con.prepareStatement(strEnabledFeature);
 		ps.setInt(1, template);
 		ps.setInt(2, appid);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -355,6 +372,7 @@ public class OperatorSecurityDM{
 		PreparedStatement ps = con.prepareStatement(strAllFeatures);
 		ps.setInt(1, appid);
 		ps.setInt(2, featcat);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
@@ -367,6 +385,7 @@ public class OperatorSecurityDM{
 	 */
 	public ResultSet getAllSites() throws SQLException{
 		PreparedStatement ps = con.prepareStatement(strAllSites);
+		ps.closeOnCompletion();
 		return ps.executeQuery();
 	}
 
