@@ -398,8 +398,8 @@ public class DlgProtocolConfig extends JDialog {
 	    		return;
 	    	}
 	    	
-	    	// The local port field has no length or digit limit, so letters or an empty field
-	    	// throw here rather than showing the range message.
+	    	// The local port field has no length or digit limit; letters or an empty field get the
+	    	// range message from the catch below.
 	    	int localPort = Integer.parseInt(tfLocalPort.getText());
 	    	if (localPort < 1 || localPort > 65535)
 	    	{
@@ -428,6 +428,9 @@ public class DlgProtocolConfig extends JDialog {
 	  {
 		  ex.printStackTrace();
 		  JOptionPane.showMessageDialog(this, res.getString("saveFailed"), res.getString("saveFailed"), JOptionPane.ERROR_MESSAGE);
+	  }catch(NumberFormatException ex)
+	  {
+		  JOptionPane.showMessageDialog(this, res.getString("bad_port") + " 1-65535", res.getString("portError"), JOptionPane.ERROR_MESSAGE);
 	  }
 	    
 	  }

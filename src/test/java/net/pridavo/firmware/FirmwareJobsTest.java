@@ -110,6 +110,27 @@ public class FirmwareJobsTest {
 		assertEquals("net.pridavo.serialcomm.DeviceTcpipSocket", FrmMain.protocol);
 	}
 
+	/** A UDP local port that is not a number gets the port message, and nothing is saved. */
+	@Test
+	public void j01cUdpLocalPortThatIsNoNumber() throws Exception {
+		final DlgProtocolConfig[] dlg = new DlgProtocolConfig[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				dlg[0] = new DlgProtocolConfig(frame, "Port", false);
+				dlg[0].rbUDP.doClick();
+				dlg[0].tfHostPort.setText("10001");
+				dlg[0].tfLocalPort.setText("");
+			}
+		});
+		String protocol = FrmMain.protocol;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() { dlg[0].btnOK.doClick(); }
+		});
+		assertEquals(DlgProtocolConfig.res.getString("bad_port") + " 1-65535", answer("OK"));
+		assertEquals(protocol, FrmMain.protocol);
+		dlg[0].dispose();
+	}
+
 	/** Upgrading every controller (CLA FF) before any ping scans for them: the list starts unknown, not empty. */
 	@Test
 	public void j01bControllersBeforePing() throws Exception {
