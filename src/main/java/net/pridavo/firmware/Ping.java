@@ -48,8 +48,8 @@ public class Ping {
 			boolean disabled;
 			int count;
 			Vector<HexString> fixedAddressesInThisLoop = new Vector<HexString>();
-			// Each response resets retries to 0, so the scan stops only after three auto ID rounds
-			// in a row with no reply.
+			// A reply from a controller not yet listed resets retries to 0, so the scan stops after
+			// three auto ID rounds in a row that find no new controller.
 			while (retries < 3) {
 				Comms.getComms().doAutoID();
 				retries++;
@@ -71,10 +71,10 @@ public class Ping {
 					if (duplicate == false) {					
 						controllers.add(new FirmwareVersion(new SuperLogicalAddress("0101"+tmp.getData().substring(8,10)+"00"),0,0,0,0,0,0,
 								fixedAddress,productID,"","","", ProductIDMapping.getDescription(productID,1),false));
+						retries = 0;
 					}
 					fixedAddressesInThisLoop.add(fixedAddress);
 					tempAddress.add("0101"+tmp.getData().substring(8,10)+"00");
-					retries = 0;
 				}
 				// Disable auto id on the controllers...
 				for (int i=0; i<fixedAddressesInThisLoop.size(); i++) {
