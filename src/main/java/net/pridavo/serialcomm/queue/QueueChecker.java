@@ -24,6 +24,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Locale;
@@ -47,6 +48,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
@@ -326,11 +328,14 @@ public class QueueChecker
 	}
 
 	/**
-	 * Maps the combo index to a device id and refreshes at once, without waiting for the next tick
-	 * of the update thread.
+	 * Maps the combo index to a device id, drops the previous device's rows and refreshes at once,
+	 * without waiting for the next tick of the update thread.
 	 */
 	public void comboComms_actionPerformed(ActionEvent e) {
 		commsID = commsDevices[comboComms.getSelectedIndex()];	
+		tableDataPairs.clear();
+		while (table.getRowCount() > 0)
+			model.deleteRow(0);
 		refreshTable();
 	}
 
@@ -408,17 +413,21 @@ public class QueueChecker
 	}
 
 	/**
-	 * Polls once a second and ends when stop is set or when it is interrupted during sleep.
+	 * Polls once a second, refreshing on the event thread that also runs the combo and Clear, and
+	 * ends when stop is set or when it is interrupted.
 	 */
 	class UpdateTable extends Thread
 	{
 		public void run() {
 			while (!stop) {
-				refreshTable();
 				try {
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() { refreshTable(); }
+					});
 					Thread.currentThread().sleep(1000);
 				}
 				catch (InterruptedException ie) { return; }
+				catch (InvocationTargetException ite) { ite.printStackTrace(); }
 			}
 		}
 	}

@@ -9,6 +9,8 @@ import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.Statement;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Assume;
 import org.junit.Test;
 
@@ -17,7 +19,8 @@ import net.pridavo.testsupport.FirebirdTestDb;
 public class QueueCheckerTest {
 
     // main logs the queue on to the database of Graphics.properties and the dialog shows the
-    // depth of each device's queue (replied messages are not counted).
+    // depth of each device's queue (replied messages are not counted); choosing another comms
+    // device lists that device's queues alone.
     @Test
     public void showsTheQueueDepthPerDevice() throws Exception {
         File settings = new File("Graphics.properties");
@@ -30,6 +33,8 @@ public class QueueCheckerTest {
         st.execute("INSERT INTO COMMS_QUEUE (MESSAGE_ID, SITE_SLA, COMMS_ID, DESTINATION) VALUES (1, '01000000', 1, '01010100')");
         st.execute("INSERT INTO COMMS_QUEUE (MESSAGE_ID, SITE_SLA, COMMS_ID, DESTINATION) VALUES (2, '01000000', 1, '01010100')");
         st.execute("INSERT INTO COMMS_QUEUE (MESSAGE_ID, SITE_SLA, COMMS_ID, DESTINATION, MSG_INCOMING) VALUES (3, '01000000', 1, '01020100', '%')");
+        st.execute("INSERT INTO COMMS_DEVICE VALUES ('01000000', 2, 'UDP', 'Gate house')");
+        st.execute("INSERT INTO COMMS_QUEUE (MESSAGE_ID, SITE_SLA, COMMS_ID, DESTINATION) VALUES (4, '01000000', 2, '01030100')");
         con.close();
         settings.renameTo(kept);
         FileWriter w = new FileWriter(settings);
@@ -59,6 +64,14 @@ public class QueueCheckerTest {
             assertEquals("01010100", checker.table.getValueAt(0, 0));
             assertEquals("2", "" + checker.table.getValueAt(0, 1));
             assertEquals("0", "" + checker.table.getValueAt(1, 1));
+            final QueueChecker shown = checker;
+            SwingUtilities.invokeAndWait(new Runnable() {
+                public void run() { shown.comboComms.setSelectedIndex(1); }
+            });
+            Thread.sleep(1500);
+            assertEquals(1, checker.table.getRowCount());
+            assertEquals("01030100", checker.table.getValueAt(0, 0));
+            assertEquals("1", "" + checker.table.getValueAt(0, 1));
         } finally {
             settings.delete();
             kept.renameTo(settings);
