@@ -17,7 +17,7 @@ public class QueueManager implements QueueListener {
 	
 	private QueueManager() {}
 
-	private static QueueManager getQueueManager() {
+	public static QueueManager getQueueManager() {
 		// has this been initialised already?
 		if (M==null)
 			M = new QueueManager();
