@@ -1,5 +1,6 @@
 package net.pridavo.utility.ui.ixp220look.panel;
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -64,14 +65,16 @@ public class AutoIDPanelUI extends PanelUI {
 				g2.fillRect(0, 0, component.getWidth(), component.getHeight());
 
 
-				// This pass fills the same rectangle as the first, so whatever these colours leave
-				// showing decides how much of the red pass stays visible.
+				// This pass fills the same rectangle as the first at 30% opacity, as GlassPaneUI
+				// shades, so the red pass shows through it.
 				colors = new Color[] {Color.decode("#DDDDDD"), Color.decode("#000000"),  Color.decode("#666666"), Color.decode("#777777"), Color.decode("#777777"), 	 Color.decode("#666666"), Color.decode("#000000"),  Color.decode("#DDDDDD")};
 				start = new Point2D.Float(0.0f, 0.0f);
 				end = new Point2D.Float(component.getWidth(), 0.0f);
 				gp = new LinearGradientPaint(start, end, dist, colors);
 				g2.setPaint(gp);
+				g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.3f));
 				g2.fillRect(0, 0, component.getWidth(), component.getHeight());
+				g2.setComposite(AlphaComposite.SrcOver);
 
 
 				// Draw panel border
