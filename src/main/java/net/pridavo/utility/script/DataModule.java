@@ -45,9 +45,8 @@ public class DataModule {
       System.err.println("dse.getErrorCode() " + dse.getErrorCode());
       throw dse;
     } catch (PropertiesFileException pfe) {
-      // Property-file failures never reach the caller: codes 7 and 5 show a dialog naming
-      // PridavoCard.properties in the working directory and then exit, while any other code is only
-      // logged and the connection field keeps its previous value.
+      // Codes 7 and 5 show a dialog naming PridavoCard.properties in the working directory and
+      // then exit; any other code reaches the caller as the other errors below do.
       System.err.println("Bad properties file: " + Iso.isoTime(Iso.isoTime()));
       System.err.println(pfe.getMessage());
       String dir = System.getProperty("user.dir");
@@ -67,6 +66,8 @@ public class DataModule {
         System.err.println("Program terminated : " + Iso.isoTime(Iso.isoTime()));
         System.exit(0);
       }
+      DM = null;
+      throw new RuntimeException(pfe);
     } catch (Exception err) {
       err.printStackTrace();
       DM = null;
