@@ -67,6 +67,7 @@ public class PnlDateTime extends PnlColoured {
 	private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
 	
 	private MaskFormatter maskHHMM = new MaskFormatter();
+	private MaskFormatter maskSwitchHHMM = new MaskFormatter();
 	private MaskFormatter maskYYYYMMDD = new MaskFormatter();
 	private DecimalFormat format2places = new DecimalFormat("00");
 	private JLabel lblSwitchTimeHint = null;
@@ -98,6 +99,10 @@ public class PnlDateTime extends PnlColoured {
 			maskHHMM = new MaskFormatter();
 			maskHHMM.setMask("##:##");
 			maskHHMM.setPlaceholderCharacter('0');
+			// A formatter serves one field at a time, so the switch time field has its own.
+			maskSwitchHHMM = new MaskFormatter();
+			maskSwitchHHMM.setMask("##:##");
+			maskSwitchHHMM.setPlaceholderCharacter('0');
 			
 			maskYYYYMMDD = new MaskFormatter();
 			maskYYYYMMDD.setMask("####-##-##");
@@ -473,7 +478,7 @@ public class PnlDateTime extends PnlColoured {
 
 	private JTextField getTfSwitchTime() {
 		if (tfSwitchTime == null) {
-			tfSwitchTime = new JFormattedTextField(maskHHMM);
+			tfSwitchTime = new JFormattedTextField(maskSwitchHHMM);
 			tfSwitchTime.setName(getClass().getName() + ".tfSwitchTime"); //$NON-NLS-1$
 		}
 		return tfSwitchTime;

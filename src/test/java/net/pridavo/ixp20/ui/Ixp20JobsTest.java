@@ -387,6 +387,25 @@ public class Ixp20JobsTest {
 	}
 
 	@Test
+	public void j8_daylightShiftFieldKeepsItsTimeMask() throws Exception {
+		final PnlDateTime[] pnl = new PnlDateTime[1];
+		final String[] text = new String[2];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				pnl[0] = new PnlDateTime();
+				JTextComponent shift = (JTextComponent) find(pnl[0], PnlDateTime.class.getName() + ".tfShiftDuration");
+				text[0] = shift.getText();
+				try {
+					shift.getDocument().insertString(0, "ab", null);
+				} catch (Exception e) { throw new RuntimeException(e); }
+				text[1] = shift.getText();
+			}
+		});
+		pnl[0].stop = true;
+		assertEquals(text[0], text[1]);
+	}
+
+	@Test
 	public void j8_adminCodeChangeAndRestoreFromTheBackup() throws Exception {
 		assertEquals(1, new PasswordLogon_A1("02", "5678").sendMessage());
 		assertEquals(0, new PasswordLogon_A1("00", "4321").sendMessage());
