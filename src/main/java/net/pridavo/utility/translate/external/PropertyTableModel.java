@@ -71,8 +71,7 @@ public class PropertyTableModel extends AbstractTableModel
 	}
 
 	/**
-	 * A properties file error is logged to stderr and not rethrown, so a caller sees no failure
-	 * for it.
+	 * A properties file error is logged to stderr and rethrown as an IOException.
 	 */
 	public void saveDataEscaped(String fileName) throws IOException
 	{
@@ -89,6 +88,7 @@ public class PropertyTableModel extends AbstractTableModel
 		catch (PropertiesFileException pfe)
 		{
 System.err.println(new Date(System.currentTimeMillis()).toString() + ":\r\n" + getClass().getName() + ":\r\n" + pfe);
+			throw new IOException(pfe.toString());
 		}
 	}
 

@@ -57,6 +57,19 @@ public class TranslatePanelTest {
 		assertEquals("OK", p.getProperty("ok"));
 	}
 
+	// A translation file that cannot be written leaves the node unsaved (Save stays enabled).
+	@Test
+	public void unwritableTranslationIsNotMarkedSaved() throws Exception {
+		write(new File(dir.getRoot(), "msg_en.properties"), "title=Hello\n");
+		Locale.setDefault(Locale.GERMAN);
+		TranslatePanel panel = new TranslatePanel();
+		panel.loadNode(dir.getRoot().getPath(), new NodeObject("m", NodeObject.TYPE_PROPERTY, "msg_en.properties"));
+		panel.jTable1.getModel().setValueAt("Hallo", 0, 1);
+		assertTrue(new File(dir.getRoot(), "msg_de.properties").mkdir());
+		panel.saveData();
+		assertTrue(panel.getAction("save").isEnabled());
+	}
+
 	// A compiled bundle node is loaded through MyClassLoader from the application folder.
 	@Test
 	public void classNodeListsTheBundleKeys() throws Exception {
