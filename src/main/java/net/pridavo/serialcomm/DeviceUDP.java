@@ -43,7 +43,7 @@ public class DeviceUDP implements CommDevice
     private Selector readSelector;
     private Selector writeSelector;
 
-    private boolean readerExitFlag = false;
+    private volatile boolean readerExitFlag = false;
 
     // default parameters
     private String  hostName = "127.0.0.1";
@@ -154,7 +154,8 @@ public class DeviceUDP implements CommDevice
             if(channel != null)
             {
                 // The flag is set before the wakeup so that the reader, once out of select(), sees
-                // it, closes readSelector and returns.
+                // it, closes readSelector, clears the flag and returns. The loop below waits up to
+                // 10 s for that, so a prompt openDevice cannot clear the request first.
                 readerExitFlag = true;
                 writeSelector.close();
                 readSelector.wakeup();
@@ -168,6 +169,13 @@ public class DeviceUDP implements CommDevice
         catch(Exception e)
         {
             e.printStackTrace();
+        }
+        long endTime = System.currentTimeMillis() + 10000;
+        while (readerExitFlag && System.currentTimeMillis() < endTime) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+            }
         }
     }
 
@@ -234,6 +242,7 @@ public class DeviceUDP implements CommDevice
                     // being closed.
                     if(readerExitFlag) 
                     { 
+                        readerExitFlag = false;
                         readSelector.close();
                         return; 
                     }
