@@ -367,6 +367,7 @@ public class OperatorSecurityHelper
     catch (SQLException sqle) {
       HandleException.doHandleException(osh, " - setOperatorGoup()", sqle,
                                         3);
+      grp = -2; // unknown group: security stays on and grants nothing
     }
   }
 
