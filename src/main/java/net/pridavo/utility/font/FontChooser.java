@@ -318,6 +318,7 @@ public class FontChooser extends JDialog{
         FontChooser fc = new FontChooser(frame, "Select text and font...", true,
                                          c, text, font);
         Color previousColour = colour;
+        Font previousFont = f;
         fc.show();
         // The result list holds the font, the text and the colour, in that order.
         ArrayList res = new ArrayList(3);
@@ -328,6 +329,7 @@ public class FontChooser extends JDialog{
         // window. The list is built before this check but is never returned in that case.
         if (FontChooser.f == null){
             colour = previousColour;
+            FontChooser.f = previousFont;
             throw new FontChooserException("FontChooser",
                                            FontChooserException.OPERATION_CANCELLED);
         }
@@ -338,8 +340,8 @@ public class FontChooser extends JDialog{
     }
 
     private void btnCancel_actionPerformed(ActionEvent e) {
-        // Clearing the shared font is how showDialog learns the input was cancelled. It also means
-        // the next dialog needs a non-null font argument.
+        // Clearing the shared font is how showDialog learns the input was cancelled; showDialog
+        // then puts the font it opened with back.
         FontChooser.f = null;
         this.dispose();
     }
