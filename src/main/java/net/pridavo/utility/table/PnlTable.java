@@ -209,15 +209,15 @@ public class PnlTable
 		// The statement is closed before the result set, and if that close throws, rs is left
 		// open.
 		try {
-			// ps, rs and tl are all null if no query ran, and this method then throws.
-			ps.close();
-			rs.close();
+			// ps and rs are null if no query ran, and tl also if the query found no rows.
+			if (ps != null) ps.close();
+			if (rs != null) rs.close();
 		}
 		catch (SQLException sqle) {
 			System.err.println("SQLException: " + sqle);
 		}
 
-		tl.removeTableLoaderListener(this);
+		if (tl != null) tl.removeTableLoaderListener(this);
 		tl = null;
 		MouseListener[] ls = grid.getTableHeader().getListeners(MouseListener.class);
 
