@@ -46,7 +46,7 @@ public class DeviceUDPMulti implements CommDevice
     private Selector readSelector;
     private Selector writeSelector;
 
-    private boolean readerExitFlag = false;
+    private volatile boolean readerExitFlag = false;
 
     // default parameters
     private String hostName = "127.0.0.1";
@@ -192,6 +192,9 @@ public class DeviceUDPMulti implements CommDevice
     {
         try
         {
+            // The reader, woken from select(), closes readSelector, clears the flag and returns;
+            // the loop below waits up to 10 s for that, so a prompt openDevice cannot clear the
+            // request first.
             readerExitFlag = true;
             writeSelector.close();
             readSelector.wakeup();
@@ -215,6 +218,10 @@ public class DeviceUDPMulti implements CommDevice
 
             deviceAppName = "";
             devicePortName = "";
+            long endTime = System.currentTimeMillis() + 10000;
+            while (readerExitFlag && System.currentTimeMillis() < endTime) {
+                Thread.sleep(10);
+            }
         }
         catch (Exception e)
         {
@@ -324,6 +331,7 @@ public class DeviceUDPMulti implements CommDevice
 
                     if (readerExitFlag)
                     {
+                        readerExitFlag = false;
                         readSelector.close();
                         return;
                     }
