@@ -2,10 +2,12 @@ package net.pridavo.utility.script;
 
 import static org.junit.Assert.assertEquals;
 
+import java.io.File;
 import java.sql.Connection;
 
 import net.pridavo.testsupport.FirebirdTestDb;
 
+import org.junit.Assume;
 import org.junit.Test;
 
 /**
@@ -26,6 +28,21 @@ public class DataModuleTest {
     }
     finally {
       con.close();
+    }
+  }
+
+  // A settings file that is there but cannot be read ends the connect with an error, not with a
+  // module that has no connection.
+  @Test(expected = RuntimeException.class)
+  public void unreadableSettingsFileIsAnError() throws Exception {
+    File settings = new File("ixp100.properties");
+    Assume.assumeTrue(settings.mkdir());
+    DataDefinition.productType = 1;
+    try {
+      DataModule.getDataModule();
+    }
+    finally {
+      settings.delete();
     }
   }
 }
