@@ -228,7 +228,8 @@ public class QueueChecker
 
 			TablePair pair = null;
 			boolean found;
-			boolean clearTable = false;
+			// Rows left from another comms device no longer match the pairs.
+			boolean clearTable = table.getRowCount() != tableDataPairs.size();
 
 			// Example: pairs [A:3, C:1] and reported devices [A, B] leave A with its new count and
 			// C at 0, add B, sort to [A, B, C], and rebuild the table with three rows.
@@ -250,8 +251,8 @@ public class QueueChecker
 					Collections.sort(tableDataPairs, new QueueComparator());
 				}
 			}
-			// The number of rows changes only when a pair was added, so the model is resized only
-			// then; the new rows stay blank until the loop below fills them.
+			// The model is resized only when a pair was added or the rows did not match the pairs;
+			// the new rows stay blank until the loop below fills them.
 			if (clearTable) {
 				while (table.getRowCount() > 0)
 					model.deleteRow(0);
@@ -334,8 +335,6 @@ public class QueueChecker
 	public void comboComms_actionPerformed(ActionEvent e) {
 		commsID = commsDevices[comboComms.getSelectedIndex()];	
 		tableDataPairs.clear();
-		while (table.getRowCount() > 0)
-			model.deleteRow(0);
 		refreshTable();
 	}
 
