@@ -162,7 +162,7 @@ public class DataModule {
 					
 					// Checked on each field, but it aborts the whole import at the first line
 					// whose field count differs from the column count, because only SQLException
-					// is caught.
+					// and NumberFormatException are caught.
 					if(columnNames.length != data.length)
 						throw new IllegalArgumentException("The columnnames and data values do not match");
 					
@@ -220,7 +220,7 @@ public class DataModule {
 				
 				
 				temp.executeUpdate();
-			} catch (SQLException sqle){
+			} catch (SQLException | NumberFormatException sqle){
 				// Only the first failure prints a stack trace; later ones print their message
 				// only.
 				if (errCount == 0){
