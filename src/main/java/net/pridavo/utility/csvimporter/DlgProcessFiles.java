@@ -151,7 +151,7 @@ public class DlgProcessFiles
 
 		/**
 		 * Files are handled strictly in list order, one at a time. Any exception stops the
-		 * remaining files and the summary dialog never appears, so the program stays open.
+		 * remaining files and is shown in place of the summary, after which the program exits.
 		 */
 		public void run() {
 			try {
@@ -183,6 +183,7 @@ public class DlgProcessFiles
 			}
 			catch (Exception err) {
 				err.printStackTrace();
+				SwingUtilities.invokeLater(new OptionPane("Import Failed", err.toString(), true));
 			}
 		}
 	}
