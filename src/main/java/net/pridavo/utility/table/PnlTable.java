@@ -99,12 +99,10 @@ public class PnlTable
 					lblStatus.setText("No records found.");
 				}
 				else {
-					// The loader is created once; a second start on the same loader throws,
-					// because a Thread can be started only once.
-					if (tl == null) {
-						tl = new TableLoader(rs, tableModel);
-						tl.addTableLoaderListener(this);
-					}
+					// Each load gets a loader of its own for the result set just read.
+					if (tl != null) tl.removeTableLoaderListener(this);
+					tl = new TableLoader(rs, tableModel);
+					tl.addTableLoaderListener(this);
 
 					tl.start();
 				}
