@@ -423,6 +423,8 @@ public class DataModule {
 				tableName.compareTo("TRANSACK") == 0) {
 			query.append(" WHERE TR_DATE < " + String.valueOf(FrmMain.archiveDate));
 		}
+		// Every batch reads the rows in the same order, so the windows neither skip nor repeat.
+		query.append(" ORDER BY RDB$DB_KEY");
 
 		System.out.println("BATCH_SIZE " + BATCH_SIZE);
 		System.err.println("BATCH_SIZE " + BATCH_SIZE);
@@ -450,8 +452,7 @@ public class DataModule {
 			statement = connection.prepareStatement(query.toString());
 			statement.clearParameters();
 			// The offset is counter * BATCH_SIZE. The third batch of 500, for example, skips 1000
-			// rows. The query has no ORDER BY, so the rows that land in each window depend on the
-			// order the database returns them in.
+			// rows, in the row key order of the query.
 			statement.setInt(1, counter * BATCH_SIZE);
 			ResultSet rs = statement.executeQuery();
 
