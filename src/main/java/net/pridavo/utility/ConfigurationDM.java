@@ -87,9 +87,8 @@ public class ConfigurationDM implements DataModule {
 
   public void createPreparedStatements(){
 
-      // The flag is set before the prepare, so if preparing fails it is not retried and
-      // psInsertConfig stays null; insertNew then throws NullPointerException.
-      blInitSt = true;
+      // The flag is set only once the prepare succeeded, so a failed prepare is tried again by
+      // the next insertNew.
       try {
         connection = db.getJdbcConnection();
         psInsertConfig = connection.prepareStatement("INSERT INTO CONFIGURATION"+
@@ -98,6 +97,7 @@ public class ConfigurationDM implements DataModule {
         "CONFIG_VAL05,CONFIG_VAL06,CONFIG_VAL07,CONFIG_VAL08,"+
         "CONFIG_VAL09,CONFIG_VAL10)"+
         "VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+        blInitSt = true;
 
     }
     catch (SQLException se) {
