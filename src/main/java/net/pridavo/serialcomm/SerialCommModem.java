@@ -37,7 +37,7 @@ public class SerialCommModem
 		return sendMessageImprox(message, this.getReadTimeout());
 	}
 
-	public String sendMessageImprox(String message, int timeout) throws ModemException {
+	public synchronized String sendMessageImprox(String message, int timeout) throws ModemException {
 
 		// Online traffic is terminated by a carriage return; calling this while offline always
 		// throws code 5.
@@ -100,7 +100,7 @@ public class SerialCommModem
 		}
 	}
 
-	private String sendOfflineMessage(String message, int timeout) throws ModemException {
+	private synchronized String sendOfflineMessage(String message, int timeout) throws ModemException {
 
 		if (!ONLINE_MODE) {
 			// Offline replies end at a line feed, while online replies end at a carriage return.
@@ -122,7 +122,7 @@ public class SerialCommModem
 		}
 	}
 
-	private String sendOnlineMessage(String message, int timeout) throws ModemException {
+	private synchronized String sendOnlineMessage(String message, int timeout) throws ModemException {
 
 		String result;
 
@@ -353,8 +353,13 @@ public class SerialCommModem
 				try {
 					Thread.currentThread().sleep(pollInterval);
 					System.out.print(".");
-					setTerminatorString("\n");
-					String result = readString(10);
+					String result;
+					// The terminator and the read are one step, so a reply to the main thread's
+					// command is neither read here nor cut at this thread's terminator.
+					synchronized (SerialCommModem.this) {
+						setTerminatorString("\n");
+						result = readString(10);
+					}
 					// The trailing carriage return and line feed are removed before the reply is
 					// logged and matched.
 					if (result.endsWith("\r\n")) {
