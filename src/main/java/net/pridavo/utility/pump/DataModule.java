@@ -268,6 +268,8 @@ public class DataModule {
         }
         query.deleteCharAt(query.length()-1);        
         query.append(" FROM "+tableName);
+        // every page reads the rows in the same order, so the pages neither skip nor repeat rows
+        query.append(" ORDER BY RDB$DB_KEY");
         
         System.out.println("BATCH_SIZE "+BATCH_SIZE);
         System.err.println("BATCH_SIZE "+BATCH_SIZE);
